@@ -1,0 +1,33 @@
+package com.welsavex.client.social.association.create;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.welsavex.R;
+
+/**
+ * Sets the activity's toolbar field on bind and clears it on unbind.
+ */
+public class AssociationBySchoolActivity_ViewBinding<T extends AssociationBySchoolActivity> implements Unbinder {
+  protected T target;
+
+  public AssociationBySchoolActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // Each binding may be released only once. A second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbar = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,29 @@
+package com.welsavex.client.user.self;
+
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.welsavex.R;
+
+public class MyFavoriteActivity_ViewBinding<T extends MyFavoriteActivity> implements Unbinder {
+  protected T target;
+
+  public MyFavoriteActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.toolbar = null;
+
+    this.target = null;
+  }
+}

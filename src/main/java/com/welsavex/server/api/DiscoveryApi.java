@@ -1,0 +1,60 @@
+package com.welsavex.server.api;
+
+import com.welsavex.server.ServerResponse;
+import com.welsavex.server.domain.Discovery;
+import com.welsavex.server.domain.DiscoveryCollect;
+import com.welsavex.server.domain.DiscoveryResponse;
+import com.welsavex.server.domain.DiscoveryType;
+import com.welsavex.server.domain.Page;
+import com.welsavex.server.domain.ReleaseType;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface DiscoveryApi {
+
+    /**
+     * Both enums are sent through toString(). A null for either leaves out that filter, while
+     * offset and max are always sent.
+     */
+    @GET("discovery/list")
+    Call<ServerResponse<Page<Discovery>>> list(@Query("releaseType") ReleaseType releaseType, @Query("discoveryType") DiscoveryType discoveryType, @Query("offset") int offset, @Query("max") int max);
+
+    @GET("discovery/concernList")
+    Call<ServerResponse<Page<Discovery>>> concernList(@Query("offset") int offset, @Query("max") int max);
+
+    /**
+     * customerId is a query value, and a null drops it from the request.
+     */
+    @GET("discovery/myList")
+    Call<ServerResponse<Page<Discovery>>> myList(@Query("customerId") String customerId, @Query("offset") int offset, @Query("max") int max);
+
+    @GET("discovery/getCollectList")
+    Call<ServerResponse<Page<DiscoveryCollect>>> getCollectList(@Query("offset") int offset, @Query("max") int max);
+
+    /**
+     * The key here is discoveryId, not the plain id used by the other detail calls.
+     */
+    @GET("discovery/find")
+    Call<ServerResponse<DiscoveryResponse>> find(@Query("discoveryId") String discoveryId);
+
+    /**
+     * collect and cancelCollect both post a whole Discovery. A null body throws before any request
+     * is made.
+     */
+    @POST("discovery/collect")
+    Call<ServerResponse<Void>> collect(@Body Discovery discovery);
+
+    @POST("discovery/cancelCollect")
+    Call<ServerResponse<Void>> cancelCollect(@Body Discovery discovery);
+
+    /**
+     * Publishing reuses the Discovery type, so fields set for collecting are sent here too.
+     */
+    @POST("discovery/pubDiscovery")
+    Call<ServerResponse<Void>> pubDiscovery(@Body Discovery discovery);
+
+}
