@@ -51,6 +51,10 @@ public class LogUtils {
         log(Log.ERROR, tag, msg, e);
     }
 
+    public static void error(Object tag, Object msg, Throwable e) {
+        log(Log.ERROR, tag, msg, e);
+    }
+
     private static void log(int priority, Object tag, Object msg, Throwable e) {
         // VERBOSE and DEBUG print only in debuggable builds; INFO and above always print.
         if (priority >= Log.INFO || AndroidUtils.isDebuggable()) {

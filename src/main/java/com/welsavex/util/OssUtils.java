@@ -23,11 +23,11 @@ import retrofit2.Response;
 public class OssUtils {
 
     /**
-     * OSS服务前缀url
+     * OSS服务前缀url; the Java system property welsavex.oss.url, when set, replaces it
      */
-    public static final String ENDPOINT = AndroidUtils.isProdEnv()
+    public static final String ENDPOINT = System.getProperty("welsavex.oss.url", AndroidUtils.isProdEnv()
             ? "http://file.app.example"
-            : "http://file.dev.app.example";
+            : "http://file.dev.app.example");
 
     /**
      * 图片处理服务前缀url

@@ -29,6 +29,17 @@ public class ToastUtils {
         toast.show();
     }
 
+    /**
+     * The name the G1 and G3 screens use for showToast.
+     */
+    public static void show(CharSequence msg) {
+        showToast(msg);
+    }
+
+    public static void show(@StringRes int msgResId) {
+        showToast(msgResId);
+    }
+
     public static void showToast(@StringRes int msgResId) {
         showToast(msgResId, false);
     }

@@ -1,6 +1,11 @@
 package com.welsavex.client.common;
 
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.welsavex.util.ToastUtils;
 
 public abstract class BaseActivity extends AppCompatActivity {
     @Override
@@ -11,5 +16,35 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // Always reports the up action as handled.
         return true;
+    }
+
+    /**
+     * Shows or hides the action bar's up button, which finishes the screen (onSupportNavigateUp).
+     */
+    public void setBackEnabled(boolean enabled) {
+        getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
+    }
+
+    /**
+     * Shows the message and returns false when the text is empty.
+     */
+    protected boolean checkNotEmpty(String text, String message) {
+        if (TextUtils.isEmpty(text)) {
+            ToastUtils.show(message);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Focuses the view and opens the soft keyboard on it.
+     */
+    protected void setupSoftInput(View view) {
+        view.requestFocus();
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    protected void hideSoftInput(View view) {
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

@@ -24,7 +24,7 @@ public class FocusListFragment_ViewBinding<T extends FocusListFragment> implemen
     View view;
     // The description string goes into the error thrown when the view is absent from source.
     view = Utils.findRequiredView(source, R.id.recommend_expert, "field 'recommendExpert' and method 'onClick'");
-    target.recommendExpert = Utils.b(view, R.id.recommend_expert, "field 'recommendExpert'", TextView.class);
+    target.recommendExpert = Utils.castView(view, R.id.recommend_expert, "field 'recommendExpert'", TextView.class);
     recommendExpertView = view;
     // Debounced, so rapid repeated taps reach onClick only once.
     view.setOnClickListener(new DebouncingOnClickListener() {

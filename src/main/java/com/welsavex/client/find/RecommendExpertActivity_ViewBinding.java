@@ -18,7 +18,7 @@ public class RecommendExpertActivity_ViewBinding<T extends RecommendExpertActivi
   public RecommendExpertActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.welsavex.R;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.main.MainActivity;
+import com.welsavex.client.user.self.RegisterActivity;
 import com.welsavex.event.UserInfoUpdateEvent;
 import com.welsavex.server.ApiUtils;
 import com.welsavex.server.ServerResponse;

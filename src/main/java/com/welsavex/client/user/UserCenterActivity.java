@@ -31,8 +31,8 @@ import com.welsavex.client.act.ActDetailActivity;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.BaseListFragment;
 import com.welsavex.client.common.manager.AliasManager;
-import com.welsavex.client.common.view.FitSystemNoInsetLayout;
-import com.welsavex.client.common.view.listener.ToolbarInsetListener;
+import com.welsavex.client.common.FitSystemNoInsetLayout;
+import com.welsavex.client.common.ToolbarFitSystemWindowsListener;
 import com.welsavex.client.find.discovery.DiscoveryAdapter;
 import com.welsavex.client.find.discovery.DiscoveryDetailActivity;
 import com.welsavex.client.find.discovery.UserReportActivity;
@@ -212,7 +212,7 @@ public class UserCenterActivity extends BaseActivity {
 
         // The status bar is set translucent in onCreate, so window insets are handed to the
         // toolbar.
-        layoutRoot.setOnFitSystemWindowsListener(new ToolbarInsetListener(toolbar));
+        layoutRoot.setOnFitSystemWindowsListener(new ToolbarFitSystemWindowsListener(toolbar));
 
         // With only two pages, this keeps both tab fragments alive, so switching tabs does not
         // rebuild a list.

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.welsavex.R;
-import com.welsavex.client.common.view.FitSystemNoInsetLayout;
+import com.welsavex.client.common.FitSystemNoInsetLayout;
 
 /**
  * Binds the activity's views and routes the three clickable views into its single onClick, which
@@ -36,43 +36,43 @@ public class UserCenterActivity_ViewBinding<T extends UserCenterActivity> implem
     this.target = target;
 
     View view;
-    target.imageAvatar = b_2.a(source, R.id.iv_user_avatar, "field 'imageAvatar'", ImageView.class);
-    target.textName = b_2.a(source, R.id.user_name, "field 'textName'", TextView.class);
-    target.textSchool = b_2.a(source, R.id.text_school, "field 'textSchool'", TextView.class);
-    target.textFocus = b_2.a(source, R.id.text_focus, "field 'textFocus'", TextView.class);
-    target.textFans = b_2.a(source, R.id.text_fans, "field 'textFans'", TextView.class);
-    target.textSign = b_2.a(source, R.id.text_sign, "field 'textSign'", TextView.class);
-    target.layoutInfo = b_2.a(source, R.id.layout_info, "field 'layoutInfo'", LinearLayout.class);
-    target.tabLayout = b_2.a(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = b_2.a(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.imageAvatar = Utils.findRequiredViewAsType(source, R.id.iv_user_avatar, "field 'imageAvatar'", ImageView.class);
+    target.textName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'textName'", TextView.class);
+    target.textSchool = Utils.findRequiredViewAsType(source, R.id.text_school, "field 'textSchool'", TextView.class);
+    target.textFocus = Utils.findRequiredViewAsType(source, R.id.text_focus, "field 'textFocus'", TextView.class);
+    target.textFans = Utils.findRequiredViewAsType(source, R.id.text_fans, "field 'textFans'", TextView.class);
+    target.textSign = Utils.findRequiredViewAsType(source, R.id.text_sign, "field 'textSign'", TextView.class);
+    target.layoutInfo = Utils.findRequiredViewAsType(source, R.id.layout_info, "field 'layoutInfo'", LinearLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     // btn_focus is both stored on the target and wired to onClick.
-    view = b_2.a(source, R.id.btn_focus, "field 'btnFocus' and method 'onClick'");
-    target.btnFocus = b_2.b(view, R.id.btn_focus, "field 'btnFocus'", ToggleButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_focus, "field 'btnFocus' and method 'onClick'");
+    target.btnFocus = Utils.castView(view, R.id.btn_focus, "field 'btnFocus'", ToggleButton.class);
     viewBtnFocus = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View paramView) {
+      public void doClick(View paramView) {
         target.onClick(paramView);
       }
     });
-    target.layoutRoot = b_2.a(source, R.id.layout_root, "field 'layoutRoot'", FitSystemNoInsetLayout.class);
-    target.toolbar = b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.btnGroup = b_2.a(source, R.id.btn_group, "field 'btnGroup'", LinearLayout.class);
-    view = b_2.a(source, R.id.ll_focus, "field 'llFocus' and method 'onClick'");
-    target.llFocus = b_2.b(view, R.id.ll_focus, "field 'llFocus'", LinearLayout.class);
+    target.layoutRoot = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'layoutRoot'", FitSystemNoInsetLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.btnGroup = Utils.findRequiredViewAsType(source, R.id.btn_group, "field 'btnGroup'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_focus, "field 'llFocus' and method 'onClick'");
+    target.llFocus = Utils.castView(view, R.id.ll_focus, "field 'llFocus'", LinearLayout.class);
     viewLlFocus = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View paramView) {
+      public void doClick(View paramView) {
         target.onClick(paramView);
       }
     });
     // ll_chat is only wired; the activity keeps no field for it.
-    view = b_2.a(source, R.id.ll_chat, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_chat, "method 'onClick'");
     viewLlChat = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View paramView) {
+      public void doClick(View paramView) {
         target.onClick(paramView);
       }
     });

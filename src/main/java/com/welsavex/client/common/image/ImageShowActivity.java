@@ -29,8 +29,8 @@ import com.c.a.h.b.j;
 import com.c.a.i_2;
 import com.welsavex.R;
 import com.welsavex.client.common.BaseActivity;
-import com.welsavex.client.common.view.FitSystemNoInsetLayout;
-import com.welsavex.client.common.view.listener.ToolbarInsetListener;
+import com.welsavex.client.common.FitSystemNoInsetLayout;
+import com.welsavex.client.common.ToolbarFitSystemWindowsListener;
 import com.welsavex.util.ToastUtils;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class ImageShowActivity extends BaseActivity {
         toolbar.a(this, R.style.TextAppearance_App_Medium);
         setSupportActionBar(toolbar);
 
-        layoutRoot.setOnFitSystemWindowsListener(new ToolbarInsetListener(toolbar));
+        layoutRoot.setOnFitSystemWindowsListener(new ToolbarFitSystemWindowsListener(toolbar));
 
         Intent intent = getIntent();
         imageUrls = intent.getStringArrayExtra("images");

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.welsavex.R;
 
@@ -20,17 +21,17 @@ public class SquareListFragment$Header_ViewBinding<T extends SquareListFragment.
     View view;
     // The same view backs the field and the click listener. It is kept so that unbinding can
     // detach the listener.
-    view = butterknife.a.b_2.a(source, R.id.tv_hot_topic, "field 'tvHotTopic' and method 'onClick'");
-    target.tvHotTopic = butterknife.a.b_2.b(view, R.id.tv_hot_topic, "field 'tvHotTopic'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_hot_topic, "field 'tvHotTopic' and method 'onClick'");
+    target.tvHotTopic = Utils.castView(view, R.id.tv_hot_topic, "field 'tvHotTopic'", TextView.class);
     hotTopicView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.rvHotTopic = butterknife.a.b_2.a(source, R.id.rv_hot_topic, "field 'rvHotTopic'", RecyclerView.class);
-    target.rlHotTopic = butterknife.a.b_2.a(source, R.id.rl_hot_topic, "field 'rlHotTopic'", RelativeLayout.class);
+    target.rvHotTopic = Utils.findRequiredViewAsType(source, R.id.rv_hot_topic, "field 'rvHotTopic'", RecyclerView.class);
+    target.rlHotTopic = Utils.findRequiredViewAsType(source, R.id.rl_hot_topic, "field 'rlHotTopic'", RelativeLayout.class);
   }
 
   @Override

@@ -21,8 +21,8 @@ import com.welsavex.R;
 import com.welsavex.util.UserSession;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.BaseListFragment;
-import com.welsavex.client.common.view.FitSystemNoInsetLayout;
-import com.welsavex.client.common.view.listener.ToolbarInsetListener;
+import com.welsavex.client.common.FitSystemNoInsetLayout;
+import com.welsavex.client.common.ToolbarFitSystemWindowsListener;
 import com.welsavex.server.ServiceFactory;
 import com.welsavex.server.api.CoinRecordApi;
 import com.welsavex.server.domain.SchoolCoinRecord;
@@ -68,7 +68,7 @@ public class CoinRecordActivity extends BaseActivity implements AdapterView.OnIt
 	private void initViews() {
 		setSupportActionBar(toolbar);
 
-		layoutRoot.setOnFitSystemWindowsListener(new ToolbarInsetListener(toolbar));
+		layoutRoot.setOnFitSystemWindowsListener(new ToolbarFitSystemWindowsListener(toolbar));
 
 		spinnerMonth.setAdapter(createMonthAdapter());
 		// Calendar.MONTH is zero-based, which matches the adapter index. For example, March gives

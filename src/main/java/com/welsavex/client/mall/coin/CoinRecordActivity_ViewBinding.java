@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.welsavex.R;
-import com.welsavex.client.common.view.FitSystemNoInsetLayout;
+import com.welsavex.client.common.FitSystemNoInsetLayout;
 
 /**
  * Copies views from source onto the target's fields by id. unbind() nulls them again.
@@ -20,11 +20,11 @@ public class CoinRecordActivity_ViewBinding<T extends CoinRecordActivity> implem
   public CoinRecordActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.textCoin = Utils.a(source, R.id.text_coin, "field 'textCoin'", TextView.class);
-    target.spinnerYear = Utils.a(source, R.id.spinner_year, "field 'spinnerYear'", Spinner.class);
-    target.spinnerMonth = Utils.a(source, R.id.spinner_month, "field 'spinnerMonth'", Spinner.class);
-    target.layoutRoot = Utils.a(source, R.id.layout_root, "field 'layoutRoot'", FitSystemNoInsetLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.textCoin = Utils.findRequiredViewAsType(source, R.id.text_coin, "field 'textCoin'", TextView.class);
+    target.spinnerYear = Utils.findRequiredViewAsType(source, R.id.spinner_year, "field 'spinnerYear'", Spinner.class);
+    target.spinnerMonth = Utils.findRequiredViewAsType(source, R.id.spinner_month, "field 'spinnerMonth'", Spinner.class);
+    target.layoutRoot = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'layoutRoot'", FitSystemNoInsetLayout.class);
   }
 
   @Override

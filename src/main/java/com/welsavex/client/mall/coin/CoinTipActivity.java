@@ -20,8 +20,8 @@ import com.welsavex.util.UserSession;
 import com.welsavex.client.common.App;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.view.CoinTipTaskLayout;
-import com.welsavex.client.common.view.FitSystemNoInsetLayout;
-import com.welsavex.client.common.view.listener.ToolbarInsetListener;
+import com.welsavex.client.common.FitSystemNoInsetLayout;
+import com.welsavex.client.common.ToolbarFitSystemWindowsListener;
 import com.welsavex.client.common.web.WebActivity;
 import com.welsavex.client.find.discovery.DiscoveryPublishActivity;
 import com.welsavex.client.user.self.UserInfoActivity;
@@ -62,7 +62,7 @@ public class CoinTipActivity extends BaseActivity {
 		ButterKnife.bind(this);
 
 		setSupportActionBar(toolbar);
-		layoutRoot.setOnFitSystemWindowsListener(new ToolbarInsetListener(toolbar));
+		layoutRoot.setOnFitSystemWindowsListener(new ToolbarFitSystemWindowsListener(toolbar));
 
 		setTitle("积分攻略");
 

@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import com.welsavex.R;
 import com.welsavex.client.common.view.CoinTipTaskLayout;
-import com.welsavex.client.common.view.FitSystemNoInsetLayout;
+import com.welsavex.client.common.FitSystemNoInsetLayout;
 
 /**
  * The generic T lets subclasses of CoinTipActivity reuse this binding.
@@ -23,13 +23,13 @@ public class CoinTipActivity_ViewBinding<T extends CoinTipActivity> implements U
   public CoinTipActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.layoutRoot = Utils.a(source, R.id.layout_root, "field 'layoutRoot'", FitSystemNoInsetLayout.class);
-    target.ctlModifyHeadPortrait = Utils.a(source, R.id.ctl_modify_headportrait, "field 'ctlModifyHeadPortrait'", CoinTipTaskLayout.class);
-    target.ctlModifyNickName = Utils.a(source, R.id.ctl_modify_nickname, "field 'ctlModifyNickName'", CoinTipTaskLayout.class);
-    target.ctlInviteLittleFriends = Utils.a(source, R.id.ctl_invite_littlefriends, "field 'ctlInviteLittleFriends'", CoinTipTaskLayout.class);
-    target.ctlSignIn = Utils.a(source, R.id.ctl_sign_in, "field 'ctlSignIn'", CoinTipTaskLayout.class);
-    target.ctlPublishInformation = Utils.a(source, R.id.ctl_publish_information, "field 'ctlPublishInformation'", CoinTipTaskLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.layoutRoot = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'layoutRoot'", FitSystemNoInsetLayout.class);
+    target.ctlModifyHeadPortrait = Utils.findRequiredViewAsType(source, R.id.ctl_modify_headportrait, "field 'ctlModifyHeadPortrait'", CoinTipTaskLayout.class);
+    target.ctlModifyNickName = Utils.findRequiredViewAsType(source, R.id.ctl_modify_nickname, "field 'ctlModifyNickName'", CoinTipTaskLayout.class);
+    target.ctlInviteLittleFriends = Utils.findRequiredViewAsType(source, R.id.ctl_invite_littlefriends, "field 'ctlInviteLittleFriends'", CoinTipTaskLayout.class);
+    target.ctlSignIn = Utils.findRequiredViewAsType(source, R.id.ctl_sign_in, "field 'ctlSignIn'", CoinTipTaskLayout.class);
+    target.ctlPublishInformation = Utils.findRequiredViewAsType(source, R.id.ctl_publish_information, "field 'ctlPublishInformation'", CoinTipTaskLayout.class);
   }
 
   @Override

@@ -22,8 +22,8 @@ public class AssociationCreateGuideFragment_ViewBinding<T extends AssociationCre
         View view;
         // One lookup serves both the button field and the click handler, since the button carries
         // both bindings.
-        view = Utils.a(source, R.id.btn_create_association, "field 'btnCreateAssociation' and method 'onClick'");
-        target.btnCreateAssociation = Utils.b(view, R.id.btn_create_association, "field 'btnCreateAssociation'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_create_association, "field 'btnCreateAssociation' and method 'onClick'");
+        target.btnCreateAssociation = Utils.castView(view, R.id.btn_create_association, "field 'btnCreateAssociation'", Button.class);
         // The view is kept separately so unbind can detach the listener after the target's field
         // has been nulled.
         viewBtnCreateAssociation = view;
@@ -36,8 +36,8 @@ public class AssociationCreateGuideFragment_ViewBinding<T extends AssociationCre
             }
         });
 
-        target.tabLayout = Utils.a(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        target.vpAssociation = Utils.a(source, R.id.vp_association, "field 'vpAssociation'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        target.vpAssociation = Utils.findRequiredViewAsType(source, R.id.vp_association, "field 'vpAssociation'", ViewPager.class);
     }
 
     @Override

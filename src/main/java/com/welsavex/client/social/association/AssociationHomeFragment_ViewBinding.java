@@ -20,9 +20,9 @@ public class AssociationHomeFragment_ViewBinding<T extends AssociationHomeFragme
     public AssociationHomeFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.flContent = Utils.a(source, R.id.fl_content, "field 'flContent'", FrameLayout.class);
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.llRoot = Utils.a(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
+        target.flContent = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'flContent'", FrameLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
     }
 
     @Override

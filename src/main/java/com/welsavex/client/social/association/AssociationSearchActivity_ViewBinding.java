@@ -27,8 +27,8 @@ public class AssociationSearchActivity_ViewBinding<T extends AssociationSearchAc
 
         View view;
         // The same view backs both the ivSearch field and the click handler.
-        view = Utils.a(source, R.id.iv_search, "field 'ivSearch' and method 'onClick'");
-        target.ivSearch = Utils.b(view, R.id.iv_search, "field 'ivSearch'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_search, "field 'ivSearch' and method 'onClick'");
+        target.ivSearch = Utils.castView(view, R.id.iv_search, "field 'ivSearch'", ImageView.class);
         // The view is held so unbind can detach the listener after the activity's ivSearch field
         // is cleared.
         viewIvSearch = view;
@@ -41,11 +41,11 @@ public class AssociationSearchActivity_ViewBinding<T extends AssociationSearchAc
             }
         });
 
-        target.editSearch = Utils.a(source, R.id.edit_search, "field 'editSearch'", EditText.class);
-        target.ivClearKey = Utils.a(source, R.id.iv_clear_key, "field 'ivClearKey'", ImageView.class);
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.flContent = Utils.a(source, R.id.fl_content, "field 'flContent'", FrameLayout.class);
-        target.spSearchType = Utils.a(source, R.id.sp_search_type, "field 'spSearchType'", Spinner.class);
+        target.editSearch = Utils.findRequiredViewAsType(source, R.id.edit_search, "field 'editSearch'", EditText.class);
+        target.ivClearKey = Utils.findRequiredViewAsType(source, R.id.iv_clear_key, "field 'ivClearKey'", ImageView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.flContent = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'flContent'", FrameLayout.class);
+        target.spSearchType = Utils.findRequiredViewAsType(source, R.id.sp_search_type, "field 'spSearchType'", Spinner.class);
     }
 
     @Override

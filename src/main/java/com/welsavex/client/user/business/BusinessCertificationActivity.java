@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -22,8 +22,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.d.i;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.welsavex.R;
 import com.welsavex.client.common.BaseActivity;
@@ -46,7 +46,7 @@ import java.io.File;
  */
 public class BusinessCertificationActivity extends BaseActivity {
     private Unbinder unbinder;
-    private d_2 dialog;
+    private AlertDialog dialog;
     private ImageView licenseImageView;
     private AuthenticationService authService = ServiceFactory.create(AuthenticationService.class);
 
@@ -74,7 +74,7 @@ public class BusinessCertificationActivity extends BaseActivity {
         setContentView(R.layout.activity_business_certification);
         unbinder = ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         setupToolbar();
     }
 
@@ -180,14 +180,14 @@ public class BusinessCertificationActivity extends BaseActivity {
     }
 
     private void showImageDialog() {
-        d_2.a_2 builder = new d_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_choose_image, null);
         ButterKnife.findById(dialogView, R.id.tv_from_album).setOnClickListener(dialogClickListener);
         ButterKnife.findById(dialogView, R.id.tv_Shoot).setOnClickListener(dialogClickListener);
         ButterKnife.findById(dialogView, R.id.tv_cancel_dialog).setOnClickListener(dialogClickListener);
 
-        builder.b(dialogView);
-        dialog = builder.c();
+        builder.setView(dialogView);
+        dialog = builder.show();
         // Pins the dialog to the bottom edge at full screen width with no padding. The empty
         // drawable replaces the default window background.
         dialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -310,12 +310,12 @@ public class BusinessCertificationActivity extends BaseActivity {
             // upload business license
             if (uploadedLicenseUrl == null || TextUtils.isEmpty(uploadedLicenseUrl)) {
                 try {
-                    c_2 client = UploadHelper.getClient();
-                    i request = new i(UploadHelper.BUCKET_NAME, "", "");
-                    request.a(UploadHelper.generateObjectKey(null, null));
-                    request.b(licenseFile.getAbsolutePath());
-                    client.a(request);
-                    uploadedLicenseUrl = request.c();
+                    OSSClient client = UploadHelper.getClient();
+                    PutObjectRequest request = new PutObjectRequest(UploadHelper.BUCKET_NAME, "", "");
+                    request.setObjectKey(UploadHelper.generateObjectKey(null, null));
+                    request.setUploadFilePath(licenseFile.getAbsolutePath());
+                    client.putObject(request);
+                    uploadedLicenseUrl = request.getObjectKey();
                 } catch (Exception e) {
                     e.printStackTrace();
                     success = false;

@@ -26,12 +26,12 @@ public class BusinessCertificationActivity_ViewBinding<T extends BusinessCertifi
   public BusinessCertificationActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.etEnterpriseFullName = Utils.a(source, R.id.et_enterprise_full_name, "field 'etEnterpriseFullName'", EditText.class);
-    target.etLegalRepresentative = Utils.a(source, R.id.et_legal_representative, "field 'etLegalRepresentative'", EditText.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.etEnterpriseFullName = Utils.findRequiredViewAsType(source, R.id.et_enterprise_full_name, "field 'etEnterpriseFullName'", EditText.class);
+    target.etLegalRepresentative = Utils.findRequiredViewAsType(source, R.id.et_legal_representative, "field 'etLegalRepresentative'", EditText.class);
     View view;
-    view = Utils.a(source, R.id.iv_business_license, "field 'ivBusinessLicense' and method 'onClick'");
-    target.ivBusinessLicense = Utils.b(view, R.id.iv_business_license, "field 'ivBusinessLicense'", RoundedImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_business_license, "field 'ivBusinessLicense' and method 'onClick'");
+    target.ivBusinessLicense = Utils.castView(view, R.id.iv_business_license, "field 'ivBusinessLicense'", RoundedImageView.class);
     licenseClickView = view;
     // Debouncing drops rapid repeated taps, so one tap opens only one chooser dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,8 +40,8 @@ public class BusinessCertificationActivity_ViewBinding<T extends BusinessCertifi
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.btn_submit, "field 'btnSubmit' and method 'onClick'");
-    target.btnSubmit = Utils.b(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'onClick'");
+    target.btnSubmit = Utils.castView(view, R.id.btn_submit, "field 'btnSubmit'", Button.class);
     submitClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

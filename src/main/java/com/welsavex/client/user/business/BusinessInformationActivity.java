@@ -68,11 +68,11 @@ import retrofit2.Response;
 public class BusinessInformationActivity extends BaseActivity {
     private Unbinder unbinder;
 
-    @BindView Toolbar toolbar;                  //工具条
-    @BindView TextView tvEnterpriseName;        //企业名称
-    @BindView TextView tvEnterpriseDesc;        //企业简介
-    @BindView TextView tvEnterpriseContact;     //联系方式
-    @BindView RoundedImageView ivEnterpriseLogo;//企业logo
+    @BindView(R.id.toolbar) Toolbar toolbar;                  //工具条
+    @BindView(R.id.tv_enterprise_name) TextView tvEnterpriseName;        //企业名称
+    @BindView(R.id.tv_enterprise_desc) TextView tvEnterpriseDesc;        //企业简介
+    @BindView(R.id.tv_enterprise_contact) TextView tvEnterpriseContact;     //联系方式
+    @BindView(R.id.iv_enterprise_logo) RoundedImageView ivEnterpriseLogo;//企业logo
     private String logoUrl = "";
     private String certificateKey;
 
@@ -91,7 +91,7 @@ public class BusinessInformationActivity extends BaseActivity {
         setContentView(R.layout.activity_business_information);
         unbinder = ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         readVerifyInfo();
     }
 

@@ -25,11 +25,11 @@ import com.welsavex.client.common.BaseActivity;
 public class BusinessInformationEditActivity extends BaseActivity {
     private Unbinder unbinder;
 
-    @BindView Toolbar toolbar;
-    @BindView TextView tvEditName;                 //属性名称
-    @BindView EditText etEditContent;              //属性内容
-    @BindView LinearLayout llEditLayout;           //根布局
-    @BindView TextView tvShowTextCount;            //字数统计
+    @BindView(R.id.toolbar) Toolbar toolbar;
+    @BindView(R.id.tv_edit_name) TextView tvEditName;                 //属性名称
+    @BindView(R.id.et_edit_content) EditText etEditContent;              //属性内容
+    @BindView(R.id.ll_edit_layout) LinearLayout llEditLayout;           //根布局
+    @BindView(R.id.tv_show_text_count) TextView tvShowTextCount;            //字数统计
 
     private String editName;
     private int editType;
@@ -41,7 +41,7 @@ public class BusinessInformationEditActivity extends BaseActivity {
         setContentView(R.layout.activity_user_information_edit);
         unbinder = ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         readExtras();
     }
 

@@ -21,11 +21,11 @@ public class BusinessInformationEditActivity_ViewBinding<T extends BusinessInfor
   public BusinessInformationEditActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvEditName = Utils.a(source, R.id.tv_edit_name, "field 'tvEditName'", TextView.class);
-    target.etEditContent = Utils.a(source, R.id.et_edit_content, "field 'etEditContent'", EditText.class);
-    target.llEditLayout = Utils.a(source, R.id.ll_edit_layout, "field 'llEditLayout'", LinearLayout.class);
-    target.tvShowTextCount = Utils.a(source, R.id.tv_show_text_count, "field 'tvShowTextCount'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvEditName = Utils.findRequiredViewAsType(source, R.id.tv_edit_name, "field 'tvEditName'", TextView.class);
+    target.etEditContent = Utils.findRequiredViewAsType(source, R.id.et_edit_content, "field 'etEditContent'", EditText.class);
+    target.llEditLayout = Utils.findRequiredViewAsType(source, R.id.ll_edit_layout, "field 'llEditLayout'", LinearLayout.class);
+    target.tvShowTextCount = Utils.findRequiredViewAsType(source, R.id.tv_show_text_count, "field 'tvShowTextCount'", TextView.class);
   }
 
   @Override

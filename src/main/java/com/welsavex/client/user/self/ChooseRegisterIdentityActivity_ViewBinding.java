@@ -30,31 +30,31 @@ public class ChooseRegisterIdentityActivity_ViewBinding<T extends ChooseRegister
   public ChooseRegisterIdentityActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.tvChooseRegisterIdentityTips = Utils.a(source, R.id.tv_choose_register_identity_tips, "field 'tvChooseRegisterIdentityTips'", TextView.class);
+    target.tvChooseRegisterIdentityTips = Utils.findRequiredViewAsType(source, R.id.tv_choose_register_identity_tips, "field 'tvChooseRegisterIdentityTips'", TextView.class);
     View view;
-    view = Utils.a(source, R.id.iv_choose_students, "field 'ivChooseStudents' and method 'onClick'");
-    target.ivChooseStudents = Utils.b(view, R.id.iv_choose_students, "field 'ivChooseStudents'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_choose_students, "field 'ivChooseStudents' and method 'onClick'");
+    target.ivChooseStudents = Utils.castView(view, R.id.iv_choose_students, "field 'ivChooseStudents'", ImageView.class);
     studentsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.iv_choose_enterprise, "field 'ivChooseEnterprise' and method 'onClick'");
-    target.ivChooseEnterprise = Utils.b(view, R.id.iv_choose_enterprise, "field 'ivChooseEnterprise'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_choose_enterprise, "field 'ivChooseEnterprise' and method 'onClick'");
+    target.ivChooseEnterprise = Utils.castView(view, R.id.iv_choose_enterprise, "field 'ivChooseEnterprise'", ImageView.class);
     enterpriseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.btn_next, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_next, "method 'onClick'");
     nextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import com.welsavex.R;
 import com.welsavex.client.common.BaseActivity;
-import com.welsavex.client.common.view.FitSystemNoInsetLayout;
+import com.welsavex.client.common.FitSystemNoInsetLayout;
 import com.welsavex.client.main.MainActivity;
 import com.welsavex.event.LogoutEvent;
 import com.welsavex.server.ServerResponse;

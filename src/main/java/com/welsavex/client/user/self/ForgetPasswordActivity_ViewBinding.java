@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welsavex.R;
-import com.welsavex.client.common.view.FitSystemNoInsetLayout;
+import com.welsavex.client.common.FitSystemNoInsetLayout;
 
 /**
  * Binds the form views into the target. Clicks on the send-code and submit buttons go to
@@ -29,31 +29,31 @@ public class ForgetPasswordActivity_ViewBinding<T extends ForgetPasswordActivity
     public ForgetPasswordActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
-        target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.editMobile = Utils.a(source, R.id.edit_mobile, "field 'editMobile'", EditText.class);
-        target.editCaptcha = Utils.a(source, R.id.edit_captcha, "field 'editCaptcha'", EditText.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.editMobile = Utils.findRequiredViewAsType(source, R.id.edit_mobile, "field 'editMobile'", EditText.class);
+        target.editCaptcha = Utils.findRequiredViewAsType(source, R.id.edit_captcha, "field 'editCaptcha'", EditText.class);
         View view;
-        view = Utils.a(source, R.id.btn_captcha, "field 'btnCaptcha' and method 'onClick'");
-        target.btnCaptcha = Utils.b(view, R.id.btn_captcha, "field 'btnCaptcha'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_captcha, "field 'btnCaptcha' and method 'onClick'");
+        target.btnCaptcha = Utils.castView(view, R.id.btn_captcha, "field 'btnCaptcha'", Button.class);
         captchaView = view;
         // Each click listener refers to target, so unbind must remove it.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.editPassword = Utils.a(source, R.id.edit_password, "field 'editPassword'", EditText.class);
-        view = Utils.a(source, R.id.btn_commit, "field 'btnCommit' and method 'onClick'");
-        target.btnCommit = Utils.b(view, R.id.btn_commit, "field 'btnCommit'", Button.class);
+        target.editPassword = Utils.findRequiredViewAsType(source, R.id.edit_password, "field 'editPassword'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.btn_commit, "field 'btnCommit' and method 'onClick'");
+        target.btnCommit = Utils.castView(view, R.id.btn_commit, "field 'btnCommit'", Button.class);
         commitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.layoutRoot = Utils.a(source, R.id.layout_root, "field 'layoutRoot'", FitSystemNoInsetLayout.class);
+        target.layoutRoot = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'layoutRoot'", FitSystemNoInsetLayout.class);
     }
 
     @Override

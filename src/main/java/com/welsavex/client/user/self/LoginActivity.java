@@ -46,20 +46,20 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class LoginActivity extends BaseActivity {
     private UserApi api = ServiceFactory.create(UserApi.class);
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.edit_mobile)
     EditText editMobile;
-    @BindView
+    @BindView(R.id.edit_password)
     EditText editPassword;
 
-    @BindView
+    @BindView(R.id.btn_login)
     Button btnLogin;
-    @BindView
+    @BindView(R.id.btn_reg)
     TextView btnReg;
-    @BindView
+    @BindView(R.id.btn_forget)
     TextView btnForget;
-    @BindView
+    @BindView(R.id.iv_password_eye)
     ImageView ivPasswordEye;
 
     private boolean passwordVisible = false;

@@ -27,43 +27,43 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
   public LoginActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.editMobile = Utils.a(source, R.id.edit_mobile, "field 'editMobile'", EditText.class);
-    target.editPassword = Utils.a(source, R.id.edit_password, "field 'editPassword'", EditText.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.editMobile = Utils.findRequiredViewAsType(source, R.id.edit_mobile, "field 'editMobile'", EditText.class);
+    target.editPassword = Utils.findRequiredViewAsType(source, R.id.edit_password, "field 'editPassword'", EditText.class);
     View view;
-    view = Utils.a(source, R.id.btn_login, "field 'btnLogin' and method 'onLogin'");
-    target.btnLogin = Utils.b(view, R.id.btn_login, "field 'btnLogin'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onLogin'");
+    target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
     loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onLogin();
       }
     });
-    view = Utils.a(source, R.id.btn_reg, "field 'btnReg' and method 'onClick'");
-    target.btnReg = Utils.b(view, R.id.btn_reg, "field 'btnReg'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_reg, "field 'btnReg' and method 'onClick'");
+    target.btnReg = Utils.castView(view, R.id.btn_reg, "field 'btnReg'", TextView.class);
     regView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.btn_forget, "field 'btnForget' and method 'onClick'");
-    target.btnForget = Utils.b(view, R.id.btn_forget, "field 'btnForget'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_forget, "field 'btnForget' and method 'onClick'");
+    target.btnForget = Utils.castView(view, R.id.btn_forget, "field 'btnForget'", TextView.class);
     forgetView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.iv_password_eye, "field 'ivPasswordEye' and method 'onClick'");
-    target.ivPasswordEye = Utils.b(view, R.id.iv_password_eye, "field 'ivPasswordEye'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_password_eye, "field 'ivPasswordEye' and method 'onClick'");
+    target.ivPasswordEye = Utils.castView(view, R.id.iv_password_eye, "field 'ivPasswordEye'", ImageView.class);
     eyeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });

@@ -21,7 +21,7 @@ import com.welsavex.server.domain.ActivityCollectItem;
 import com.welsavex.util.ToastUtils;
 
 public class MyFavoriteActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     @Override

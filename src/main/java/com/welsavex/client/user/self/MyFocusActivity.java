@@ -17,7 +17,7 @@ import com.welsavex.server.api.ConcernApi;
 import com.welsavex.server.domain.MyConcern;
 
 public class MyFocusActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     FocusFragment focusFragment;

@@ -18,7 +18,7 @@ import com.welsavex.server.api.ThumbsupApi;
 import com.welsavex.server.domain.Thumbsup;
 
 public class MyLikeActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     private LikeFragment likeFragment;

@@ -19,8 +19,8 @@ import com.welsavex.util.UserSession;
 import com.welsavex.client.act.manage.ActManagerActivity;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.BaseListFragment;
-import com.welsavex.client.common.view.FitSystemNoInsetLayout;
-import com.welsavex.client.common.view.listener.ToolbarInsetListener;
+import com.welsavex.client.common.FitSystemNoInsetLayout;
+import com.welsavex.client.common.ToolbarFitSystemWindowsListener;
 import com.welsavex.client.find.discovery.DiscoveryAdapter;
 import com.welsavex.client.find.discovery.DiscoveryDetailActivity;
 import com.welsavex.client.user.UserCenterActivity;
@@ -44,13 +44,13 @@ import java.util.List;
  */
 public class MyPublishActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.layout_root)
     FitSystemNoInsetLayout layoutRoot;
 
     @Override
@@ -64,7 +64,7 @@ public class MyPublishActivity extends BaseActivity {
 
     private void initViews() {
         setSupportActionBar(toolbar);
-        layoutRoot.setOnFitSystemWindowsListener(new ToolbarInsetListener(toolbar));
+        layoutRoot.setOnFitSystemWindowsListener(new ToolbarFitSystemWindowsListener(toolbar));
 
         // With only two pages, a limit of 2 keeps both tab fragments alive while switching, so
         // neither list reloads when revisited.

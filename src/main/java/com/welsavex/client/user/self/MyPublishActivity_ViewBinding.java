@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.welsavex.R;
-import com.welsavex.client.common.view.FitSystemNoInsetLayout;
+import com.welsavex.client.common.FitSystemNoInsetLayout;
 
 public class MyPublishActivity_ViewBinding<T extends MyPublishActivity> implements Unbinder {
 
@@ -18,10 +18,10 @@ public class MyPublishActivity_ViewBinding<T extends MyPublishActivity> implemen
     public MyPublishActivity_ViewBinding(T target, View view) {
         this.target = target;
 
-        target.toolbar = Utils.a(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tabLayout = Utils.a(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = Utils.a(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        target.layoutRoot = Utils.a(view, R.id.layout_root, "field 'layoutRoot'", FitSystemNoInsetLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tabLayout = Utils.findRequiredViewAsType(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.layoutRoot = Utils.findRequiredViewAsType(view, R.id.layout_root, "field 'layoutRoot'", FitSystemNoInsetLayout.class);
     }
 
     @Override

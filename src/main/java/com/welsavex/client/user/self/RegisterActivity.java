@@ -1,6 +1,8 @@
 package com.welsavex.client.user.self;
 
+import retrofit2.Call;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -25,7 +27,7 @@ import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.WeakHandler;
 import com.welsavex.client.common.push.AliasManager;
 import com.welsavex.client.common.dialog.LoadingDialog;
-import com.welsavex.client.common.view.FitSystemNoInsetLayout;
+import com.welsavex.client.common.FitSystemNoInsetLayout;
 import com.welsavex.client.user.business.BusinessInformationActivity;
 import com.welsavex.server.ServerResponse;
 import com.welsavex.server.ServiceFactory;
@@ -47,31 +49,31 @@ import java.util.Random;
  */
 public class RegisterActivity extends BaseActivity implements FitSystemNoInsetLayout.OnFitSystemWindowsListener {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.layout_root)
     FitSystemNoInsetLayout layoutRoot;
-    @BindView
+    @BindView(R.id.edit_mobile)
     EditText editMobile;
-    @BindView
+    @BindView(R.id.btn_captcha)
     Button btnCaptcha;
-    @BindView
+    @BindView(R.id.edit_captcha)
     EditText editCaptcha;
-    @BindView
+    @BindView(R.id.edit_password)
     EditText editPassword;
-    @BindView
+    @BindView(R.id.btn_reg)
     Button btnNext;
-    @BindView
+    @BindView(R.id.iv_user_avatar_1)
     ImageView ivUserAvatar1;
-    @BindView
+    @BindView(R.id.iv_user_avatar_2)
     ImageView ivUserAvatar2;
-    @BindView
+    @BindView(R.id.iv_user_avatar_3)
     ImageView ivUserAvatar3;
-    @BindView
+    @BindView(R.id.iv_user_avatar_4)
     ImageView ivUserAvatar4;
-    @BindView
+    @BindView(R.id.iv_user_avatar_5)
     ImageView ivUserAvatar5;
-    @BindView
+    @BindView(R.id.ll_user_avatar)
     LinearLayout llUserAvatar;
     
     /**
@@ -149,7 +151,7 @@ public class RegisterActivity extends BaseActivity implements FitSystemNoInsetLa
         setContentView(R.layout.user_register);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         setBackEnabled(true);
 
         handler = new WeakHandler<>(this);
@@ -222,7 +224,7 @@ public class RegisterActivity extends BaseActivity implements FitSystemNoInsetLa
                     // Disabled while the request is in flight so repeated taps cannot send several
                     // codes. Every failure path below re-enables it.
                     btnCaptcha.setEnabled(false);
-                    captchaService.sendCaptcha(msg).a(new ResponseCallback<Void>() {
+                    captchaService.sendCaptcha(msg).enqueue(new ResponseCallback<Void>() {
                         @Override
                         public void onResult(boolean success, ServerResponse<Void> response) {
                             if (success) {
@@ -257,8 +259,8 @@ public class RegisterActivity extends BaseActivity implements FitSystemNoInsetLa
                         }
 
                         @Override
-                        public void a(f.b_2<ServerResponse<Void>> call, Throwable t) {
-                            super.a(call, t);
+                        public void onFailure(Call<ServerResponse<Void>> call, Throwable t) {
+                            super.onFailure(call, t);
                             btnCaptcha.setText("获取验证码");
                             btnCaptcha.setEnabled(true);
                         }
@@ -295,7 +297,7 @@ public class RegisterActivity extends BaseActivity implements FitSystemNoInsetLa
 
     //验证码和密码
     private void verifyCode(Customer customer,final LoadingDialog loadingDialog){
-        verifyService.verify(customer).a(new ResponseCallback<VerifyInfo>() {
+        verifyService.verify(customer).enqueue(new ResponseCallback<VerifyInfo>() {
             @Override
             public void onResult(boolean success, ServerResponse<VerifyInfo> response) {
                 if(success){
@@ -312,15 +314,15 @@ public class RegisterActivity extends BaseActivity implements FitSystemNoInsetLa
             }
 
             @Override
-            public void a(f.b_2<ServerResponse<VerifyInfo>> call, Throwable t) {
-                super.a(call, t);
+            public void onFailure(Call<ServerResponse<VerifyInfo>> call, Throwable t) {
+                super.onFailure(call, t);
                 loadingDialog.dismiss();
             }
         });
     }
 
     private void register(Customer customer, final LoadingDialog loadingDialog) {
-        registerService.register(customer).a(new ResponseCallback<LoginInfo>() {
+        registerService.register(customer).enqueue(new ResponseCallback<LoginInfo>() {
             @Override
             public void onResult(boolean success, ServerResponse<LoginInfo> response) {
                 if (success) {
@@ -332,15 +334,15 @@ public class RegisterActivity extends BaseActivity implements FitSystemNoInsetLa
             }
 
             @Override
-            public void a(f.b_2<ServerResponse<LoginInfo>> call, Throwable t) {
-                super.a(call, t);
+            public void onFailure(Call<ServerResponse<LoginInfo>> call, Throwable t) {
+                super.onFailure(call, t);
                 loadingDialog.dismiss();
             }
         });
     }
 
     private void login(final LoadingDialog loadingDialog, final LoginInfo loginInfo) {
-        registerService.getUserInfo(loginInfo.getToken()).a(new ResponseCallback<UserInfo>() {
+        registerService.getUserInfo(loginInfo.getToken()).enqueue(new ResponseCallback<UserInfo>() {
             @Override
             public void onResult(boolean success, ServerResponse<UserInfo> response) {
                 if (success) {
@@ -349,7 +351,7 @@ public class RegisterActivity extends BaseActivity implements FitSystemNoInsetLa
                     // treated as logged in. Otherwise the user still gets the success toast and
                     // the screen closes, because the account was already created on the server.
                     if (UserSession.saveToken(loginInfo.getToken()) && UserSession.saveUserInfo(userInfo)) {
-                        org.greenrobot.eventbus.EventBus.getDefault().c(new LogoutEvent(userInfo));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new LogoutEvent(userInfo));
                         AliasManager.getInstance().setAlias(response.getData().getId());
                         // Goes to the profile-completion screen only when the session was stored.
                         gotoCompleteInfo();
@@ -364,7 +366,7 @@ public class RegisterActivity extends BaseActivity implements FitSystemNoInsetLa
             }
 
             @Override
-            public void a(f.b_2<ServerResponse<UserInfo>> call, Throwable t) {
+            public void onFailure(Call<ServerResponse<UserInfo>> call, Throwable t) {
                 // Even when fetching the user info fails, registration itself succeeded, so the
                 // screen still reports success and closes.
                 loadingDialog.dismiss();
@@ -382,6 +384,11 @@ public class RegisterActivity extends BaseActivity implements FitSystemNoInsetLa
     private void finishRegister() {
         ToastUtils.show("注册成功");
         finish();
+    }
+
+    @Override
+    public void onFitSystemWindows(Rect insets) {
+        toolbar.setPadding(insets.left, insets.top, insets.right, 0);
     }
 
     private void setupAvatars() {

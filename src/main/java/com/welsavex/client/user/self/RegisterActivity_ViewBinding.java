@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welsavex.R;
-import com.welsavex.client.common.view.FitSystemNoInsetLayout;
+import com.welsavex.client.common.FitSystemNoInsetLayout;
 
 /**
  * Binds the register screen's views into the target's fields and routes both button clicks to
@@ -33,14 +33,14 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
     this.target = target;
 
     View view;
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.editMobile = Utils.a(source, R.id.edit_mobile, "field 'editMobile'", EditText.class);
-    target.editCaptcha = Utils.a(source, R.id.edit_captcha, "field 'editCaptcha'", EditText.class);
-    target.editPassword = Utils.a(source, R.id.edit_password, "field 'editPassword'", EditText.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.editMobile = Utils.findRequiredViewAsType(source, R.id.edit_mobile, "field 'editMobile'", EditText.class);
+    target.editCaptcha = Utils.findRequiredViewAsType(source, R.id.edit_captcha, "field 'editCaptcha'", EditText.class);
+    target.editPassword = Utils.findRequiredViewAsType(source, R.id.edit_password, "field 'editPassword'", EditText.class);
     // One lookup serves as both the btnNext field and the click source, so the field and the
     // listener always refer to the same view.
     view = Utils.findRequiredView(source, R.id.btn_reg, "field 'btnNext' and method 'onClick'");
-    target.btnNext = Utils.b(view, R.id.btn_reg, "field 'btnNext'", Button.class);
+    target.btnNext = Utils.castView(view, R.id.btn_reg, "field 'btnNext'", Button.class);
     viewBtnReg = view;
     // Debouncing listener, so rapid repeat taps are dropped rather than each reaching onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_captcha, "field 'btnCaptcha' and method 'onClick'");
-    target.btnCaptcha = Utils.b(view, R.id.btn_captcha, "field 'btnCaptcha'", Button.class);
+    target.btnCaptcha = Utils.castView(view, R.id.btn_captcha, "field 'btnCaptcha'", Button.class);
     viewBtnCaptcha = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,13 +59,13 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
       }
     });
 
-    target.layoutRoot = Utils.a(source, R.id.layout_root, "field 'layoutRoot'", FitSystemNoInsetLayout.class);
-      target.ivUserAvatar1 = Utils.a(source,R.id.iv_user_avatar_1,"field 'ivUserAvatar1'", ImageView.class);
-      target.ivUserAvatar2 = Utils.a(source,R.id.iv_user_avatar_2,"field 'ivUserAvatar2'",ImageView.class);
-      target.ivUserAvatar3 = Utils.a(source,R.id.iv_user_avatar_3,"field 'ivUserAvatar3'",ImageView.class);
-      target.ivUserAvatar4 = Utils.a(source,R.id.iv_user_avatar_4,"field 'ivUserAvatar4'",ImageView.class);
-      target.ivUserAvatar5 = Utils.a(source,R.id.iv_user_avatar_5,"field 'ivUserAvatar5'",ImageView.class);
-      target.llUserAvatar = Utils.a(source,R.id.ll_user_avatar,"field 'llUserAvatar'",LinearLayout.class);
+    target.layoutRoot = Utils.findRequiredViewAsType(source, R.id.layout_root, "field 'layoutRoot'", FitSystemNoInsetLayout.class);
+      target.ivUserAvatar1 = Utils.findRequiredViewAsType(source,R.id.iv_user_avatar_1,"field 'ivUserAvatar1'", ImageView.class);
+      target.ivUserAvatar2 = Utils.findRequiredViewAsType(source,R.id.iv_user_avatar_2,"field 'ivUserAvatar2'",ImageView.class);
+      target.ivUserAvatar3 = Utils.findRequiredViewAsType(source,R.id.iv_user_avatar_3,"field 'ivUserAvatar3'",ImageView.class);
+      target.ivUserAvatar4 = Utils.findRequiredViewAsType(source,R.id.iv_user_avatar_4,"field 'ivUserAvatar4'",ImageView.class);
+      target.ivUserAvatar5 = Utils.findRequiredViewAsType(source,R.id.iv_user_avatar_5,"field 'ivUserAvatar5'",ImageView.class);
+      target.llUserAvatar = Utils.findRequiredViewAsType(source,R.id.ll_user_avatar,"field 'llUserAvatar'",LinearLayout.class);
   }
 
   @Override

@@ -23,11 +23,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.a.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d.i;
-import com.a.a.a.a.d.j;
-import com.a.a.a.a.d_2;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.alibaba.sdk.android.oss.ServiceException;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.welsavex.R;
 import com.welsavex.event.LogoutEvent;
@@ -146,7 +146,7 @@ public class UserCompleteInfoActivity extends BaseActivity {
         UserInfo userInfo = UserSession.getUserInfo();
         userInfo.setUser(customer);
         UserSession.setUserInfo(userInfo);
-        EventBus.getDefault().c(new LogoutEvent(userInfo));
+        EventBus.getDefault().post(new LogoutEvent(userInfo));
     }
 
 
@@ -174,8 +174,8 @@ public class UserCompleteInfoActivity extends BaseActivity {
         ButterKnife.findById(dialog_avatar_choose_view, R.id.tv_from_album).setOnClickListener(dialogClickListener);
         ButterKnife.findById(dialog_avatar_choose_view, R.id.tv_Shoot).setOnClickListener(dialogClickListener);
         ButterKnife.findById(dialog_avatar_choose_view, R.id.tv_cancel_dialog).setOnClickListener(dialogClickListener);
-        builder.b(dialog_avatar_choose_view);
-        avatarChooserDialog = builder.c();
+        builder.setView(dialog_avatar_choose_view);
+        avatarChooserDialog = builder.show();
         avatarChooserDialog.getWindow().setGravity(Gravity.BOTTOM);
         avatarChooserDialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
         // A BitmapDrawable with no bitmap draws nothing, so only the inflated layout is visible.
@@ -261,12 +261,12 @@ public class UserCompleteInfoActivity extends BaseActivity {
         // The tag is set only by a picked image. With no pick, the profile is submitted with
         // avatarUrl unchanged.
         if (ivAvatar.getTag() != null) {
-            i request = new i(UploadHelper.BUCKET_NAME, UploadHelper.createObjectKey(null, null), ((File) ivAvatar.getTag()).getPath());
-            UploadHelper.getClient().a(request, new a_2<i, j>() {
+            PutObjectRequest request = new PutObjectRequest(UploadHelper.BUCKET_NAME, UploadHelper.createObjectKey(null, null), ((File) ivAvatar.getTag()).getPath());
+            UploadHelper.getClient().asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                 @Override
-                public void a(i request, j result) {
+                public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                     // An empty value here stops the submit and shows the upload failure toast.
-                    avatarUrl = request.c();
+                    avatarUrl = request.getObjectKey();
                     if (!TextUtils.isEmpty(avatarUrl)) {
                         submitProfile(loadingDialog);
                     } else {
@@ -276,7 +276,7 @@ public class UserCompleteInfoActivity extends BaseActivity {
                 }
 
                 @Override
-                public void a(i request, b_2 clientException, d_2 serverException) {
+                public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serverException) {
                     ToastUtils.show("上传图片失败");
                     loadingDialog.dismiss();
                 }

@@ -28,11 +28,11 @@ public class UserCompleteInfoActivity_ViewBinding<T extends UserCompleteInfoActi
     this.target = target;
 
     View view;
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvUserCompleteInfoStr = Utils.a(source, R.id.tv_user_complete_info_str, "field 'tvUserCompleteInfoStr'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvUserCompleteInfoStr = Utils.findRequiredViewAsType(source, R.id.tv_user_complete_info_str, "field 'tvUserCompleteInfoStr'", TextView.class);
     // One lookup serves as both the ivAvatar field and the click source.
     view = Utils.findRequiredView(source, R.id.iv_avatar, "field 'ivAvatar' and method 'onClick'");
-    target.ivAvatar = Utils.b(view, R.id.iv_avatar, "field 'ivAvatar'", RoundedImageView.class);
+    target.ivAvatar = Utils.castView(view, R.id.iv_avatar, "field 'ivAvatar'", RoundedImageView.class);
     avatarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,9 +40,9 @@ public class UserCompleteInfoActivity_ViewBinding<T extends UserCompleteInfoActi
         target.onClick(view);
       }
     });
-    target.rbMale = Utils.a(source, R.id.rb_male, "field 'rbMale'", RadioButton.class);
-    target.rbFemale = Utils.a(source, R.id.rb_female, "field 'rbFemale'", RadioButton.class);
-    target.etUserNickname = Utils.a(source, R.id.et_user_nickname, "field 'etUserNickname'", EditText.class);
+    target.rbMale = Utils.findRequiredViewAsType(source, R.id.rb_male, "field 'rbMale'", RadioButton.class);
+    target.rbFemale = Utils.findRequiredViewAsType(source, R.id.rb_female, "field 'rbFemale'", RadioButton.class);
+    target.etUserNickname = Utils.findRequiredViewAsType(source, R.id.et_user_nickname, "field 'etUserNickname'", EditText.class);
     // btn_go has no field on the target. It is looked up only to attach the click listener.
     view = Utils.findRequiredView(source, R.id.btn_go, "method 'onClick'");
     goButtonView = view;

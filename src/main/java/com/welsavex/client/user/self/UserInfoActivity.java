@@ -38,7 +38,7 @@ import com.welsavex.util.UserSession;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.dialog.LoadingDialog;
 import com.welsavex.client.common.location.LocationSelectionActivity;
-import com.welsavex.client.common.view.FitSystemNoInsetLayout;
+import com.welsavex.client.common.FitSystemNoInsetLayout;
 import com.welsavex.glide.AvatarModel;
 import com.welsavex.glide.AvatarTransformations;
 import com.welsavex.server.ServerResponse;

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welsavex.R;
-import com.welsavex.client.common.view.FitSystemNoInsetLayout;
+import com.welsavex.client.common.FitSystemNoInsetLayout;
 
 /**
  * Connects the layout's views and the spacing dimension to UserInfoActivity's fields, and sends

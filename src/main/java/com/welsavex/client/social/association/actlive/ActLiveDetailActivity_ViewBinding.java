@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.welsavex.R;
 
@@ -27,44 +28,44 @@ public class ActLiveDetailActivity_ViewBinding<T extends ActLiveDetailActivity> 
   public ActLiveDetailActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.toolbar = butterknife.a.b_2.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.rvCommentList = butterknife.a.b_2.a(source, R.id.rv_comment_list, "field 'rvCommentList'", RecyclerView.class);
-    target.llCommentBlock = butterknife.a.b_2.a(source, R.id.ll_comment_block, "field 'llCommentBlock'", LinearLayout.class);
-    target.tvCommentTitle = butterknife.a.b_2.a(source, R.id.tv_comment_title, "field 'tvCommentTitle'", TextView.class);
-    target.llCommentTitleBlock = butterknife.a.b_2.a(source, R.id.ll_comment_title_block, "field 'llCommentTitleBlock'", LinearLayout.class);
-    target.llImages = butterknife.a.b_2.a(source, R.id.ll_images, "field 'llImages'", LinearLayout.class);
-    target.ivUserAvatar = butterknife.a.b_2.a(source, R.id.iv_user_avatar, "field 'ivUserAvatar'", ImageView.class);
-    target.userName = butterknife.a.b_2.a(source, R.id.user_name, "field 'userName'", TextView.class);
-    target.textDate = butterknife.a.b_2.a(source, R.id.text_date, "field 'textDate'", TextView.class);
-    target.tvActLiveContent = butterknife.a.b_2.a(source, R.id.tv_act_live_content, "field 'tvActLiveContent'", TextView.class);
-    target.llThumbsupList = butterknife.a.b_2.a(source, R.id.ll_thumbsup_list, "field 'llThumbsupList'", LinearLayout.class);
-    target.tvThumbsupCount = butterknife.a.b_2.a(source, R.id.tv_thumbsup_count, "field 'tvThumbsupCount'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.rvCommentList = Utils.findRequiredViewAsType(source, R.id.rv_comment_list, "field 'rvCommentList'", RecyclerView.class);
+    target.llCommentBlock = Utils.findRequiredViewAsType(source, R.id.ll_comment_block, "field 'llCommentBlock'", LinearLayout.class);
+    target.tvCommentTitle = Utils.findRequiredViewAsType(source, R.id.tv_comment_title, "field 'tvCommentTitle'", TextView.class);
+    target.llCommentTitleBlock = Utils.findRequiredViewAsType(source, R.id.ll_comment_title_block, "field 'llCommentTitleBlock'", LinearLayout.class);
+    target.llImages = Utils.findRequiredViewAsType(source, R.id.ll_images, "field 'llImages'", LinearLayout.class);
+    target.ivUserAvatar = Utils.findRequiredViewAsType(source, R.id.iv_user_avatar, "field 'ivUserAvatar'", ImageView.class);
+    target.userName = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.textDate = Utils.findRequiredViewAsType(source, R.id.text_date, "field 'textDate'", TextView.class);
+    target.tvActLiveContent = Utils.findRequiredViewAsType(source, R.id.tv_act_live_content, "field 'tvActLiveContent'", TextView.class);
+    target.llThumbsupList = Utils.findRequiredViewAsType(source, R.id.ll_thumbsup_list, "field 'llThumbsupList'", LinearLayout.class);
+    target.tvThumbsupCount = Utils.findRequiredViewAsType(source, R.id.tv_thumbsup_count, "field 'tvThumbsupCount'", TextView.class);
     View view;
     // tv_thumbsup is both a field on the activity and a click target. The comment and share views
     // are kept only here, so unbind can detach their listeners.
-    view = butterknife.a.b_2.a(source, R.id.tv_thumbsup, "field 'tvThumbsup' and method 'click'");
-    target.tvThumbsup = butterknife.a.b_2.b(view, R.id.tv_thumbsup, "field 'tvThumbsup'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_thumbsup, "field 'tvThumbsup' and method 'click'");
+    target.tvThumbsup = Utils.castView(view, R.id.tv_thumbsup, "field 'tvThumbsup'", TextView.class);
     thumbsupView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    target.tvThumbsupInfo = butterknife.a.b_2.a(source, R.id.tv_thumbsup_info, "field 'tvThumbsupInfo'", TextView.class);
-    view = butterknife.a.b_2.a(source, R.id.tv_act_live_comment, "method 'click'");
+    target.tvThumbsupInfo = Utils.findRequiredViewAsType(source, R.id.tv_thumbsup_info, "field 'tvThumbsupInfo'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_act_live_comment, "method 'click'");
     commentView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });
-    view = butterknife.a.b_2.a(source, R.id.tv_act_live_share, "method 'click'");
+    view = Utils.findRequiredView(source, R.id.tv_act_live_share, "method 'click'");
     shareView = view;
-    view.setOnClickListener(new butterknife.a.a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.click(p0);
       }
     });

@@ -33,7 +33,7 @@ import com.welsavex.boxingimpl.picker.ImagePicker;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.dialog.ImageSourceDialog;
 import com.welsavex.client.common.dialog.LoadingDialog;
-import com.welsavex.client.common.view.FitSystemNoInsetLayout;
+import com.welsavex.client.common.FitSystemNoInsetLayout;
 import com.welsavex.event.ActLivePublishEvent;
 import com.welsavex.server.ServerResponse;
 import com.welsavex.server.ServiceFactory;

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welsavex.R;
-import com.welsavex.client.common.view.FitSystemNoInsetLayout;
+import com.welsavex.client.common.FitSystemNoInsetLayout;
 
 /**
  * Created by ButterKnife.bind in ActLivePublishActivity.onCreate. It fills the annotated views and

@@ -33,11 +33,11 @@ public class CreateAssociationActivity_ViewBinding<T extends CreateAssociationAc
     this.target = target;
 
     View view;
-    target.toolbar = Utils.a(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.etAssociationName = Utils.a(source, R.id.et_association_name, "field 'etAssociationName'", EditText.class);
-    view = Utils.a(source, R.id.btn_finish_create, "field 'btnFinishCreate' and method 'onClick'");
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.etAssociationName = Utils.findRequiredViewAsType(source, R.id.et_association_name, "field 'etAssociationName'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_finish_create, "field 'btnFinishCreate' and method 'onClick'");
     // The same view is both the btnFinishCreate field and a click source.
-    target.btnFinishCreate = Utils.b(view, R.id.btn_finish_create, "field 'btnFinishCreate'", Button.class);
+    target.btnFinishCreate = Utils.castView(view, R.id.btn_finish_create, "field 'btnFinishCreate'", Button.class);
     finishButtonClickView = view;
     // Debounced so that a burst of taps does not call onClick repeatedly.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,10 +46,10 @@ public class CreateAssociationActivity_ViewBinding<T extends CreateAssociationAc
         target.onClick(p0);
       }
     });
-    target.tvSchoolName = Utils.a(source, R.id.tv_school_name, "field 'tvSchoolName'", TextView.class);
-    target.etSchoolDesc = Utils.a(source, R.id.et_school_desc, "field 'etSchoolDesc'", EditText.class);
-    target.ivLogo = Utils.a(source, R.id.iv_logo, "field 'ivLogo'", ImageView.class);
-    view = Utils.a(source, R.id.fl_association_logo, "method 'onClick'");
+    target.tvSchoolName = Utils.findRequiredViewAsType(source, R.id.tv_school_name, "field 'tvSchoolName'", TextView.class);
+    target.etSchoolDesc = Utils.findRequiredViewAsType(source, R.id.et_school_desc, "field 'etSchoolDesc'", EditText.class);
+    target.ivLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'ivLogo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.fl_association_logo, "method 'onClick'");
     logoClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class CreateAssociationActivity_ViewBinding<T extends CreateAssociationAc
         target.onClick(p0);
       }
     });
-    view = Utils.a(source, R.id.ll_select_school, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.ll_select_school, "method 'onClick'");
     schoolClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

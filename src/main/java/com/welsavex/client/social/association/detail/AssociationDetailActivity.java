@@ -64,27 +64,27 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class AssociationDetailActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.image_logo)
     ImageView imageLogo;
-    @BindView
+    @BindView(R.id.iv_v)
     ImageView ivV;
-    @BindView
+    @BindView(R.id.user_name)
     TextView textName;
-    @BindView
+    @BindView(R.id.btn_join)
     Button btnJoin;
-    @BindView
+    @BindView(R.id.text_id)
     TextView textId;
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.appbar)
     AppBarLayout appbar;
-    @BindView
+    @BindView(R.id.iv_association_publish)
     ImageView ivAssociationPublish;
-    @BindView
+    @BindView(R.id.root_layout)
     CoordinatorLayout rootLayout;
 
     private final AssociationApi api = ServiceFactory.create(AssociationApi.class);

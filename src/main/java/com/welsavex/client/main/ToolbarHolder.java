@@ -1,0 +1,7 @@
+package com.welsavex.client.main;
+
+/**
+ * G3's name for ToolbarFragment.
+ */
+public interface ToolbarHolder extends ToolbarFragment {
+}

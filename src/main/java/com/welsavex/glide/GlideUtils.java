@@ -1,0 +1,7 @@
+package com.welsavex.glide;
+
+/**
+ * Second name of ImageLoader, which has the transformations this name is asked for.
+ */
+public class GlideUtils extends ImageLoader {
+}

@@ -1,0 +1,43 @@
+package com.welsavex.server.api;
+
+import com.welsavex.server.ServerResponse;
+import com.welsavex.server.domain.Customer;
+import com.welsavex.server.domain.LoginInfo;
+import com.welsavex.server.domain.UserInfo;
+
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+
+/**
+ * G3's account calls; most are CustomerApi's endpoints under other names.
+ */
+public interface UserApi {
+    @GET("userCenter")
+    Call<ServerResponse<UserInfo>> getUserInfo(@Header("wx-id") String token);
+
+    @POST("login")
+    Call<ServerResponse<LoginInfo>> login(@Body Customer customer);
+
+    @POST("register")
+    Call<ServerResponse<LoginInfo>> register(@Body Customer customer);
+
+    @POST("updateCustomer")
+    Call<ServerResponse<Void>> updateCustomer(@Body Customer customer);
+
+    @POST("updateCustomer")
+    Call<ServerResponse<Void>> updateInfo(@Body Customer customer);
+
+    @POST("findLoginPassword")
+    Call<ServerResponse<Void>> resetPassword(@Body Customer customer);
+
+    @POST("modifyPassword")
+    Call<ServerResponse<Void>> modifyPassword(@Body Customer customer);
+
+    @GET("customerInfo/sign")
+    Call<ServerResponse<Map<String, Object>>> signIn();
+}

@@ -1,0 +1,7 @@
+package com.welsavex.util;
+
+/**
+ * Second name of DateUtil.
+ */
+public class DateUtils extends DateUtil {
+}

@@ -1,0 +1,33 @@
+package com.welsavex;
+
+import apiserver.ApiServer;
+
+/**
+ * The stand-in API server (stubs/server) for screen tests: started once on 127.0.0.1 with a free
+ * port, and pointed at through the system properties that the app reads for its base URLs.
+ */
+public final class TestServer {
+    /** Base URL of the server.api interfaces (read by server.ApiUtils). */
+    public static final String PROPERTY_API_URL = "welsavex.api.url";
+    /** OSS endpoint (read by util.OssUtils). */
+    public static final String PROPERTY_OSS_URL = "welsavex.oss.url";
+
+    private static ApiServer server;
+
+    private TestServer() {
+    }
+
+    /**
+     * The started server, back on its seed data (new data, sessions, captchas and uploads are
+     * dropped). Call it before the screen is started so the app's URLs point at the server.
+     */
+    public static synchronized ApiServer get() {
+        if (server == null) {
+            server = ApiServer.start("127.0.0.1", 0);
+        }
+        System.setProperty(PROPERTY_API_URL, server.getBaseUrl());
+        System.setProperty(PROPERTY_OSS_URL, server.getOssUrl());
+        server.reset();
+        return server;
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for the Hyphenate chat SDK 3.x (com.hyphenate.chat), which no registry serves: a chat
+// message (text only).
+package com.hyphenate.chat;
+
+import java.util.UUID;
+
+public class EMMessage {
+    public enum Type {
+        TXT
+    }
+
+    public enum ChatType {
+        Chat, GroupChat
+    }
+
+    private final Type type;
+    private final EMMessageBody body;
+    private final String msgId = UUID.randomUUID().toString();
+    final String to;
+    ChatType chatType = ChatType.Chat;
+
+    private EMMessage(Type type, EMMessageBody body, String to) {
+        this.type = type;
+        this.body = body;
+        this.to = to;
+    }
+
+    /** A text message to a user, or to a group once setChatType(ChatType.GroupChat) is called. */
+    public static EMMessage createTxtSendMessage(String content, String username) {
+        return new EMMessage(Type.TXT, new EMTextMessageBody(content), username);
+    }
+
+    public void setChatType(ChatType chatType) {
+        this.chatType = chatType;
+    }
+
+    public Type getType() {
+        return type;
+    }
+
+    public EMMessageBody getBody() {
+        return body;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+}
