@@ -36,7 +36,9 @@ import java.util.concurrent.Executors;
 /**
  * Replies are {"code":0,"message":"成功","data":...}; a handler fails by throwing ApiException with
  * another code. The caller is named by the access token in the wx-id header. Requests that match
- * no route are OSS requests: a PUT keeps the body under its path, a GET serves it back.
+ * no route are OSS requests: a PUT keeps the body under its path, a GET serves it back (or a seed
+ * placeholder image). Each API family registers its routes from the constructor (MainApiRoutes:
+ * the server.api interfaces); the retrofit.api family and the G3 interfaces add theirs the same way.
  */
 public class ApiServer {
     public static final String HEADER_TOKEN = "wx-id";
@@ -73,10 +75,17 @@ public class ApiServer {
         try {
             ApiServer server = new ApiServer(HttpServer.create(new InetSocketAddress(host, port), 0));
             server.reset();
-            server.http.start();
+            // The dispatcher thread is a daemon when the thread that starts it is one, so a test
+            // JVM can end while the server runs.
+            Thread starter = new Thread(server.http::start);
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
             return server;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -84,6 +93,11 @@ public class ApiServer {
     public static void main(String[] args) {
         ApiServer server = start(args.length > 1 ? args[1] : "127.0.0.1", Integer.parseInt(args[0]));
         System.out.println("API server stand-in: " + server.getBaseUrl() + " (OSS endpoint " + server.getOssUrl() + ")");
+        try {
+            Thread.currentThread().join();
+        } catch (InterruptedException e) {
+            server.stop();
+        }
     }
 
     public int getPort() {
@@ -119,7 +133,7 @@ public class ApiServer {
         }
     }
 
-    /** Uploaded (and seeded) files by object path as PUT, e.g. "app-bucket-dev/customer/c1001/x". */
+    /** The uploaded files by object path as PUT, e.g. "app-bucket-dev/customer/c1001/x.jpg". */
     public Map<String, byte[]> getUploads() {
         synchronized (store) {
             return Collections.unmodifiableMap(new LinkedHashMap<>(store.files));
@@ -274,6 +288,8 @@ public class ApiServer {
                 if (k.indexOf('/') > 0 && k.substring(k.indexOf('/') + 1).equals(key)) return e.getValue();
             }
         }
+        if (file == null) file = store.seedFiles.get(key);
+        if (file == null && key.indexOf('/') > 0) file = store.seedFiles.get(key.substring(key.indexOf('/') + 1));
         return file;
     }
 

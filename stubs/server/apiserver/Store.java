@@ -29,7 +29,8 @@ import java.util.stream.Collectors;
 
 /**
  * Tables of JSON objects by name, plus sessions (token to customer id), the last SMS captcha of
- * each mobile and the uploaded files. Not thread-safe: ApiServer calls it under its lock.
+ * each mobile, the uploaded files and the seed's placeholder images. Not thread-safe: ApiServer
+ * calls it under its lock.
  */
 public class Store {
     /** The date format of every date in the store and in the JSON replies. */
@@ -44,7 +45,10 @@ public class Store {
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
     final Map<String, String> sessions = new HashMap<>();
     final Map<String, String> captchas = new HashMap<>();
+    /** Uploaded files by path. */
     final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** The seed's placeholder images by object key. */
+    final Map<String, byte[]> seedFiles = new HashMap<>();
     private int lastId;
 
     /** Drops everything and loads the seed again; ${oss} in the seed becomes ossUrl. */
@@ -53,13 +57,14 @@ public class Store {
         sessions.clear();
         captchas.clear();
         files.clear();
+        seedFiles.clear();
         lastId = 0;
         String text = resolveDates(readSeed().replace("${oss}", ossUrl));
         JsonObject seed = new JsonParser().parse(text).getAsJsonObject();
         for (Map.Entry<String, JsonElement> entry : seed.entrySet()) {
             if (entry.getKey().equals("files")) {
                 for (JsonElement key : entry.getValue().getAsJsonArray()) {
-                    files.put(key.getAsString(), PLACEHOLDER_PNG);
+                    seedFiles.put(key.getAsString(), PLACEHOLDER_PNG);
                 }
             } else if (entry.getValue().isJsonArray()) {
                 List<JsonObject> rows = table(entry.getKey());

@@ -1,6 +1,12 @@
 package com.welsavex;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import apiserver.ApiServer;
+
+import java.util.function.BooleanSupplier;
 
 /**
  * The stand-in API server (stubs/server) for screen tests: started once on 127.0.0.1 with a free
@@ -29,5 +35,22 @@ public final class TestServer {
         System.setProperty(PROPERTY_OSS_URL, server.getOssUrl());
         server.reset();
         return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds: Retrofit's callbacks arrive there once the
+     * server has answered on OkHttp's threads.
+     */
+    public static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }
