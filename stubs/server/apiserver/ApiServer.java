@@ -68,6 +68,8 @@ public class ApiServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         MainApiRoutes.register(this);
+        G3Routes.register(this);
+        G1Routes.register(this);
     }
 
     /** Starts a server on host and port (0 picks a free port), loaded with the seed. */

@@ -4,7 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.view.View;
+
 import apiserver.ApiServer;
+
+import com.welsavex.server.ServiceFactory;
+import com.welsavex.server.api.CustomerApi;
+import com.welsavex.server.domain.Customer;
+import com.welsavex.util.UserUtils;
+
+import java.io.IOException;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +43,9 @@ public final class TestServer {
         System.setProperty(PROPERTY_API_URL, server.getBaseUrl());
         System.setProperty(PROPERTY_OSS_URL, server.getOssUrl());
         server.reset();
+        // UserUtils caches the user in a static field, which outlives a test's preferences.
+        UserUtils.setAccessToken(null);
+        UserUtils.setUserInfo(null);
         return server;
     }
 
@@ -52,5 +64,31 @@ public final class TestServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Logs in as a seed user (password 123456) the way LoginActivity does: login, then userCenter
+     * with the session id, both stored through UserUtils.
+     */
+    public static void login(String mobile) {
+        Customer customer = new Customer();
+        customer.setLoginName(mobile);
+        customer.setPassword("123456");
+        CustomerApi api = ServiceFactory.create(CustomerApi.class);
+        try {
+            String token = api.login(customer).execute().body().getData().getSessionId();
+            UserUtils.setAccessToken(token);
+            UserUtils.setUserInfo(api.userCenter(token).execute().body().getData());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Clicks and runs the main looper, which also lets ButterKnife accept the next click.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.welsavex.R;
-import com.welsavex.client.activity.MainActivity;
-import com.welsavex.client.application.WXApplication;
+import com.welsavex.client.common.App;
+import com.welsavex.client.main.MainActivity;
 import com.welsavex.util.LogUtils;
 import com.welsavex.util.PrefUtils;
 import com.welsavex.util.ToastUtils;
@@ -79,8 +79,10 @@ public class MyCallback implements Callback<JSONObject>, DialogInterface.OnCance
                     case ResponseCode.NOT_LOGINED:
                         // 清除Token，并重启主页
                         PrefUtils.setAccessToken(null);
-                        WXApplication application = WXApplication.getApplication();
+                        Context application = App.getContext();
                         Intent intent = new Intent(application, MainActivity.class);
+                        // Started from the application context, which needs a new task.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         application.startActivity(intent);
                         return;
                     default:

@@ -1,10 +1,14 @@
 package com.welsavex.server;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -27,6 +31,16 @@ public class ApiUtils {
     private static final String DEV_BASE_URL = "https://internal.app.example/api/";
     private static final String WEB_URL = "https://m.app.example/";
     private static final String HEADER_ACCESS_TOKEN = "wx-id";
+
+    /**
+     * Runs Retrofit's callbacks on the main thread, as Retrofit does on Android by itself.
+     */
+    public static final Executor MAIN_THREAD = new Executor() {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
+        }
+    };
 
     private static AccessTokenProvider tokenProvider;
     private static Logger logger;
@@ -89,6 +103,7 @@ public class ApiUtils {
                     .baseUrl(getBaseUrl())
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create()))
                     .client(httpClient)
+                    .callbackExecutor(MAIN_THREAD)
                     .build();
         }
         return retrofit;

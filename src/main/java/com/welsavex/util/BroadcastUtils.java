@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.welsavex.client.application.WXApplication;
+import com.welsavex.client.common.App;
 
 /**
  * Wraps LocalBroadcastManager, so these broadcasts stay inside this app's process.
- * WXApplication.getApplication() must already return the application when this class first loads.
+ * App.getContext() must already return the application when this class first loads.
  */
 public class BroadcastUtils {
-    private static final LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(WXApplication.getApplication());
+    private static final LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(App.getContext());
     public static final String BROADCAST_LOCATION_FINISH = AndroidUtils.prefixPackageName("locationFinish");
 
     public static void send(Intent intent) {
@@ -35,6 +35,6 @@ public class BroadcastUtils {
     }
 
     private static String prefix(String constant) {
-        return WXApplication.getApplication().getPackageName() + "." + constant;
+        return App.getContext().getPackageName() + "." + constant;
     }
 }

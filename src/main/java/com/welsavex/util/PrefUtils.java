@@ -32,5 +32,31 @@ public class PrefUtils {
         return pref.edit().putInt("splashVersion", version).commit();
     }
 
+    /**
+     * 当前选择的城市，未选择时为null
+     */
+    public static String getCityId() {
+        return pref.getString("cityId", null);
+    }
+
+    public static String getCityName() {
+        return pref.getString("cityName", null);
+    }
+
+    public static boolean setCity(String cityId, String cityName) {
+        return pref.edit().putString("cityId", cityId).putString("cityName", cityName).commit();
+    }
+
+    /**
+     * The old screens' names for the token that UserUtils keeps.
+     */
+    public static String getAccessToken() {
+        return UserUtils.getAccessToken();
+    }
+
+    public static boolean setAccessToken(String accessToken) {
+        return UserUtils.setAccessToken(accessToken);
+    }
+
 
 }

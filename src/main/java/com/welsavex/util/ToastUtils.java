@@ -22,7 +22,7 @@ public class ToastUtils {
     public static void showToast(CharSequence msg, boolean longDuration) {
         if (toast == null) {
             // Created with no text; the text and duration are set again on every call.
-            toast = Toast.makeText(App.getContext(), null, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(App.getContext(), "", Toast.LENGTH_SHORT);
         }
         toast.setText(msg);
         toast.setDuration(longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);

@@ -4,12 +4,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 
 import com.google.gson.Gson;
+import com.welsavex.bean.User;
 import com.welsavex.client.common.App;
 import com.welsavex.client.user.LoginActivity;
+import com.welsavex.server.ApiUtils;
+import com.welsavex.server.ServerResponse;
+import com.welsavex.server.api.CustomerApi;
 import com.welsavex.server.domain.Customer;
 import com.welsavex.server.domain.UserInfo;
 
@@ -88,6 +93,44 @@ public class UserUtils {
             userInfo.setCustomer(customer);
             return setUserInfo(userInfo);
         }
+    }
+
+    /**
+     * The old screens' form: the stored user is always a UserInfo.
+     */
+    public static boolean setUserInfo(User user) {
+        return setUserInfo((UserInfo) user);
+    }
+
+    /**
+     * Fetches the user from the server and stores it; then, when message is not null, sends it to
+     * its target with the stored user as obj.
+     */
+    public static void updateUserInfoFromNetwork(@Nullable final Message message) {
+        ApiUtils.get(CustomerApi.class)
+                .userCenter(getAccessToken())
+                .enqueue(new MyCallback<UserInfo>() {
+                    @Override
+                    public void onResponse(boolean success, ServerResponse<UserInfo> response) {
+                        if (success) {
+                            setUserInfo(response.getData());
+                            if (message != null) {
+                                message.obj = response.getData();
+                                message.sendToTarget();
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * "13812345678" gives "138****5678"; a number shorter than 7 characters is returned as is.
+     */
+    public static String getMaskedMobile(String mobile) {
+        if (mobile == null || mobile.length() < 7) {
+            return mobile;
+        }
+        return mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
     }
 
     @Nullable

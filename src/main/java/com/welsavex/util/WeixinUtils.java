@@ -1,8 +1,8 @@
 package com.welsavex.util;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.welsavex.client.application.WXApplication;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.welsavex.client.common.App;
 
 public class WeixinUtils {
 
@@ -18,7 +18,7 @@ public class WeixinUtils {
      */
     public static IWXAPI getApi() {
         if (wxApi == null) {
-            wxApi = WXAPIFactory.createWXAPI(WXApplication.getApplication(), null);
+            wxApi = WXAPIFactory.createWXAPI(App.getContext(), null);
             wxApi.registerApp(APP_ID);
         }
         return wxApi;

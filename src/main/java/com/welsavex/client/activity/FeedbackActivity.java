@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.bean.User;
 import com.welsavex.retrofit.MyCallback;
 import com.welsavex.retrofit.api.CustomerApi;
@@ -36,7 +37,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher{
     @Override
     protected void onCreate(@Nullable  Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.feedback);
+        setContentView(R.layout.feedback_old);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         viewFeedback = (EditText) findViewById(R.id.feedback_content);

@@ -28,6 +28,8 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.squareup.picasso.Picasso;
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
+import com.welsavex.client.user.MyPublishActivity;
 import com.welsavex.bean.Ticket;
 import com.welsavex.retrofit.MyCallback;
 import com.welsavex.retrofit.api.ActivityApi;
@@ -469,7 +471,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                 pubActivity();
                 break;
             case R.id.view_activity:
-                Intent intent1 = new Intent(this, PublishedActivity.class);
+                Intent intent1 = new Intent(this, MyPublishActivity.class);
                 startActivity(intent1);
                 break;
         }

@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 
 import com.google.zxing.Result;
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.retrofit.MyCallback;
 import com.welsavex.retrofit.api.OrderApi;
 import com.welsavex.retrofit.util.ApiUtils;

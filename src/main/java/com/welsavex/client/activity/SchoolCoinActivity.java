@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.bean.User;
 import com.welsavex.client.adapter.SchoolCoinDetailListAdapter;
 import com.welsavex.retrofit.MyCallback;

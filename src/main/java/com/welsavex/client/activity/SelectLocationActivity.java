@@ -24,6 +24,7 @@ import com.turingtechnologies.materialscrollbar.AlphabetIndicator;
 import com.turingtechnologies.materialscrollbar.DragScrollBar;
 import com.turingtechnologies.materialscrollbar.INameableAdapter;
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.decoration.DividerDecoration;
 import com.welsavex.retrofit.MyCallback;
 import com.welsavex.retrofit.util.ApiUtils;

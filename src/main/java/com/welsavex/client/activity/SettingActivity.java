@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.bean.User;
 import com.welsavex.retrofit.MyCallback;
 import com.welsavex.retrofit.util.ApiUtils;

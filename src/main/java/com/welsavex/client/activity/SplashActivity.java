@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
+import com.welsavex.client.main.MainActivity;
 import com.welsavex.util.PrefUtils;
 
 import me.relex.circleindicator.CircleIndicator;
@@ -43,7 +45,7 @@ public class SplashActivity extends BaseActivity {
 
         // Guide pages appear only when the stored version differs. Otherwise the plain splash
         // opens the main screen after SPLASH_TIME.
-        int linkPageVersion = PrefUtils.getSplashLinkPageVersion();
+        int linkPageVersion = PrefUtils.getSplashVersion();
         if (linkPageVersion == LINK_PAGE_VERSION) {
             setContentView(R.layout.splash);
 
@@ -76,7 +78,7 @@ public class SplashActivity extends BaseActivity {
 
             // The version is saved as soon as the guide is shown, so leaving before pressing start
             // still skips the guide next time.
-            PrefUtils.setSplashLinkPageVersion(LINK_PAGE_VERSION);
+            PrefUtils.setSplashVersion(LINK_PAGE_VERSION);
         }
     }
 

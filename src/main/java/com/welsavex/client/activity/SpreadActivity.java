@@ -10,6 +10,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.squareup.picasso.Picasso;
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.util.UserUtils;
 
 /**

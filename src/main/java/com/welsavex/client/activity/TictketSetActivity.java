@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.bean.Ticket;
 import com.welsavex.client.adapter.TicketAdapter;
 import com.welsavex.util.StringUtils;

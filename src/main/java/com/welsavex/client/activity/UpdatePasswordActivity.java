@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.retrofit.MyCallback;
 import com.welsavex.retrofit.api.CustomerApi;
 import com.welsavex.retrofit.util.ApiUtils;

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.bean.User;
 import com.welsavex.retrofit.MyCallback;
 import com.welsavex.retrofit.api.WalletApi;

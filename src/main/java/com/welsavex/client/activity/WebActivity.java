@@ -8,6 +8,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 
 /**
  * 网页Activity

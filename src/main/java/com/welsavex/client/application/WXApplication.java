@@ -52,7 +52,7 @@ public class WXApplication extends Application{
 			@Override
 			public Request transformRequest(Request request) {
 				String url = request.uri == null ? null : request.uri.toString();
-				if(OssUtils.isImageUrl(url)) {
+				if(OssUtils.isOssImage(url)) {
 					int width = request.targetWidth > 0 ? request.targetWidth : screenWidth;
 					int height = request.targetHeight > 0 ? request.targetHeight : -1;
 					StringBuilder sb = new StringBuilder(url).append("@").append(width).append("w");

@@ -1,8 +1,10 @@
 package com.welsavex.client.common;
 
+import android.os.Build;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.welsavex.util.ToastUtils;
@@ -46,5 +48,26 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void hideSoftInput(View view) {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * Target of android:onClick="onClick" in the old screens' layouts; the screens handle their own
+     * ids and pass the rest here, which ignores them.
+     */
+    public void onClick(View v) {
+    }
+
+    /**
+     * Lets the content draw under a translucent status bar (KitKat and later); the layout's
+     * FitSystemNoInsetLayout then hands the insets on to the toolbar.
+     */
+    public void setTranslucentStatus(boolean on) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (on) {
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            } else {
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            }
+        }
     }
 }

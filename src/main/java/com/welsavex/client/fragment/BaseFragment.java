@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.welsavex.client.activity.BaseActivity;
+import com.welsavex.client.common.BaseActivity;
 
 public abstract class BaseFragment extends Fragment {
 

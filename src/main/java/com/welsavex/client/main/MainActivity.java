@@ -9,8 +9,11 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.welsavex.R;
+import com.welsavex.client.act.ActHomeFragment;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.FitSystemNoInsetLayout;
+import com.welsavex.client.find.FindFragment;
+import com.welsavex.client.user.UserFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +30,10 @@ public class MainActivity extends BaseActivity implements FitSystemNoInsetLayout
     private final List<Fragment> tabs = new ArrayList<>();
     private final List<String> tabTitles = new ArrayList<>();
     private int currentTab = -1;
+    /**
+     * The last insets the root reported, handed to a tab when its view first shows.
+     */
+    private Rect lastInsets;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -34,6 +41,10 @@ public class MainActivity extends BaseActivity implements FitSystemNoInsetLayout
         setContentView(R.layout.main);
         ((FitSystemNoInsetLayout) findViewById(R.id.layout_root)).setOnFitSystemWindowsListener(this);
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+
+        addTab(new ActHomeFragment(), R.string.main_tab_act);
+        addTab(new FindFragment(), R.string.main_tab_find);
+        addTab(new UserFragment(), R.string.main_tab_user);
 
         FragmentManager fm = getSupportFragmentManager();
         for (int i = 0; i < tabs.size(); i++) {
@@ -94,6 +105,7 @@ public class MainActivity extends BaseActivity implements FitSystemNoInsetLayout
         ft.commitNow();
         currentTab = index;
         Fragment shown = tabs.get(index);
+        if (lastInsets != null) passInsets(shown, lastInsets);
         if (shown instanceof ToolbarFragment) {
             setSupportActionBar(((ToolbarFragment) shown).getToolbar());
         }
@@ -102,10 +114,16 @@ public class MainActivity extends BaseActivity implements FitSystemNoInsetLayout
 
     @Override
     public void onFitSystemWindows(Rect insets) {
+        lastInsets = new Rect(insets);
         for (Fragment tab : tabs) {
-            if (tab instanceof FitSystemNoInsetLayout.OnFitSystemWindowsListener) {
-                ((FitSystemNoInsetLayout.OnFitSystemWindowsListener) tab).onFitSystemWindows(new Rect(insets));
-            }
+            passInsets(tab, insets);
+        }
+    }
+
+    private static void passInsets(Fragment tab, Rect insets) {
+        // A tab that was never shown has no view yet; it gets the insets when it first shows.
+        if (tab.getView() != null && tab instanceof FitSystemNoInsetLayout.OnFitSystemWindowsListener) {
+            ((FitSystemNoInsetLayout.OnFitSystemWindowsListener) tab).onFitSystemWindows(new Rect(insets));
         }
     }
 }

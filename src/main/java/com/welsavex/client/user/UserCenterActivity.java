@@ -1,12 +1,13 @@
 package com.welsavex.client.user;
 
+import retrofit2.Call;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.am;
+import android.support.v7.widget.ListPopupWindow;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -24,7 +25,7 @@ import butterknife.OnClick;
 import com.welsavex.R;
 import com.welsavex.util.DensityUtils;
 import com.welsavex.util.ResponseCallback;
-import com.welsavex.util.StringUtils2;
+import com.welsavex.util.StringUtils;
 import com.welsavex.util.ToastUtils;
 import com.welsavex.util.UserSession;
 import com.welsavex.client.act.ActDetailActivity;
@@ -114,7 +115,7 @@ public class UserCenterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTranslucentStatus(true);
         setContentView(R.layout.user_center);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         Serializable serializable = getIntent().getSerializableExtra("user");
         // Only a Customer instance is accepted. A missing extra or any other type falls through to
@@ -131,7 +132,7 @@ public class UserCenterActivity extends BaseActivity {
         }
         // With no id there is nothing to load. Finishing here, before initViews, means no views or
         // tabs are set up, and onStart does not run for this instance.
-        if (StringUtils2.isEmpty(user.getId())) {
+        if (StringUtils.isEmpty(user.getId())) {
             ToastUtils.show("用户不存在");
             finish();
             return;
@@ -147,7 +148,7 @@ public class UserCenterActivity extends BaseActivity {
 
         // Runs on every start, so coming back to this screen re-reads counts and follow state. On
         // failure the earlier data stays on screen and only a toast appears.
-        ServiceFactory.create(UserApi.class).getUserInfo(user.getId()).a(new ResponseCallback<UserInfo>() {
+        ServiceFactory.create(UserApi.class).getUserInfoById(user.getId()).enqueue(new ResponseCallback<UserInfo>() {
             @Override
             public void onResult(boolean success, ServerResponse<UserInfo> response) {
                 if (success) {
@@ -182,7 +183,7 @@ public class UserCenterActivity extends BaseActivity {
 
                 Map<String, Object> query = new HashMap<>();
                 query.put("concernUserId", user.getId());
-                (focus ? focusApi.addConcern(query) : focusApi.cancelConcern(query)).a(new ResponseCallback<Void>() {
+                (focus ? focusApi.addConcern(query) : focusApi.cancelConcern(query)).enqueue(new ResponseCallback<Void>() {
                     @Override
                     public void onResult(boolean success, ServerResponse<Void> response) {
                         if (success) {
@@ -196,8 +197,8 @@ public class UserCenterActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(f.b_2<ServerResponse<Void>> call, Throwable error) {
-                        super.a(call, error);
+                    public void onFailure(Call<ServerResponse<Void>> call, Throwable error) {
+                        super.onFailure(call, error);
                         btnFocus.toggle();      // 恢复原来状态
                         llFocus.setClickable(true);
                     }
@@ -208,7 +209,7 @@ public class UserCenterActivity extends BaseActivity {
 
     private void initViews() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // The status bar is set translucent in onCreate, so window insets are handed to the
         // toolbar.
@@ -231,11 +232,11 @@ public class UserCenterActivity extends BaseActivity {
         }
 
         if (customer.getAvatar() != null) {
-            com.c.a.g_2.a(this)
-                    .a(new AvatarModel(customer.getAvatar(), true, true))
-                    .a(R.drawable.default_avatar)
-                    .a(com.welsavex.glide.ImageLoader.avatarTransform())
-                    .a(imageAvatar);
+            com.bumptech.glide.Glide.with(this)
+                    .load(new AvatarModel(customer.getAvatar(), true, true))
+                    .placeholder(R.drawable.default_avatar)
+                    .transform(com.welsavex.glide.ImageLoader.avatarTransform())
+                    .into(imageAvatar);
         }
 
         if (customer.getName() != null) {
@@ -292,7 +293,7 @@ public class UserCenterActivity extends BaseActivity {
      * Tab listing the user's discoveries. The user travels in the fragment arguments, so it is
      * available again when the fragment is recreated.
      */
-    public static class DiscoveryListFragment extends BaseListFragment<Discovery, com.d.a.a.a.b_2> {
+    public static class DiscoveryListFragment extends BaseListFragment<Discovery, com.chad.library.adapter.base.BaseViewHolder> {
         private Customer user;
         private DiscoveryApi discoveryApi = ServiceFactory.create(DiscoveryApi.class);
 
@@ -315,18 +316,18 @@ public class UserCenterActivity extends BaseActivity {
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
             final DiscoveryAdapter adapter = new DiscoveryAdapter(getActivity());
-            getRecyclerView().a(new com.g.a.b_2.a_2(getActivity()).c());
-            getRecyclerView().a(new ItemEventListener() {
+            getRecyclerView().addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getActivity()).build());
+            getRecyclerView().addOnItemTouchListener(new ItemEventListener() {
                 @Override
-                public void a(com.d.a.a.a.a_2 adapter2, View view, int position) {
+                public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter2, View view, int position) {
                     Intent intent = new Intent(getContext(), DiscoveryDetailActivity.class);
-                    intent.putExtra("discovery", (Serializable) adapter.f(position));
+                    intent.putExtra("discovery", (Serializable) adapter.getItem(position));
                     startActivity(intent);
                 }
 
                 @Override
-                public void c(com.d.a.a.a.a_2 adapter2, View view, final int position) {
-                    final Discovery discovery = (Discovery)adapter.f(position);
+                public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter2, View view, final int position) {
+                    final Discovery discovery = (Discovery)adapter.getItem(position);
                     // The lookup searches only the clicked child and its descendants. It is used
                     // only in the rl_like branch.
                     final ImageView likeIcon = (ImageView)view.findViewById(R.id.iv_like);
@@ -347,7 +348,7 @@ public class UserCenterActivity extends BaseActivity {
                             final Thumbsup thumbsup = new Thumbsup();
                             thumbsup.setType(ThumbsupType.DISCOVERY);
                             thumbsup.setTargetId(discovery.getId());
-                            ServiceFactory.create(ThumbsupApi.class).addThumbsup(thumbsup).a(new ResponseCallback<Void>() {
+                            ServiceFactory.create(ThumbsupApi.class).addThumbsup(thumbsup).enqueue(new ResponseCallback<Void>() {
                                 @Override
                                 public void onResult(boolean success, ServerResponse<Void> response) {
                                     if (success) {
@@ -365,15 +366,15 @@ public class UserCenterActivity extends BaseActivity {
                                         discovery.setThumbsups(thumbs);
                                         discovery.setThumbsupCount(discovery.getThumbsupCount() + 1L);  // 计数+1
 
-                                        List<Discovery> datas = DiscoveryListFragment.this.getAdapter().i();
+                                        List<Discovery> datas = DiscoveryListFragment.this.getAdapter().getData();
                                         // The response can arrive after the list has been reloaded
                                         // or paged. Only the single row is refreshed if the same
                                         // object is still at that position; the check is by
                                         // identity.
                                         if (position < datas.size() && datas.get(position) == discovery) {
-                                            DiscoveryListFragment.this.getAdapter().c(position);  // 更新某个view的信息
+                                            DiscoveryListFragment.this.getAdapter().notifyItemChanged(position);  // 更新某个view的信息
                                         } else {
-                                            DiscoveryListFragment.this.getAdapter().c();  // 避免出现列表改变，更新错误
+                                            DiscoveryListFragment.this.getAdapter().notifyDataSetChanged();  // 避免出现列表改变，更新错误
                                         }
                                     } else {
                                         ToastUtils.show(response.getMessage());
@@ -381,13 +382,13 @@ public class UserCenterActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void a(f.b_2<ServerResponse<Void>> call, Throwable error) {
-                                    super.a(call, error);
+                                public void onFailure(Call<ServerResponse<Void>> call, Throwable error) {
+                                    super.onFailure(call, error);
                                 }
                             });
                             // Sent at the same time as the like, not after it. Its answer may
                             // reflect the state before or after the like.
-                            discoveryApi.getDiscovery(discovery.getId()).a(new ResponseCallback<DiscoveryResponse>() {
+                            discoveryApi.getDiscovery(discovery.getId()).enqueue(new ResponseCallback<DiscoveryResponse>() {
                                 @Override
                                 public void onResult(boolean success, ServerResponse<DiscoveryResponse> response) {
                                     if (success) {
@@ -399,8 +400,8 @@ public class UserCenterActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void a(f.b_2<ServerResponse<DiscoveryResponse>> call, Throwable error) {
-                                    super.a(call, error);
+                                public void onFailure(Call<ServerResponse<DiscoveryResponse>> call, Throwable error) {
+                                    super.onFailure(call, error);
                                 }
                             });
                             break;
@@ -426,7 +427,7 @@ public class UserCenterActivity extends BaseActivity {
         }
 
         @Override
-        protected f.b_2 loadPage(int i, int pageSize) {
+        protected Call loadPage(int i, int pageSize) {
             // Page number and size are passed through unchanged.
             return ServiceFactory.create(DiscoveryApi.class).listByUser(user.getId(), i, pageSize);
         }
@@ -437,16 +438,16 @@ public class UserCenterActivity extends BaseActivity {
          * open.
          */
         private void showReportMenu(final View anchor) {
-            final am popup = new am(getActivity());
-            popup.a(anchor);
-            popup.d(Gravity.END);
-            popup.e(DensityUtils.dp2px(100f));
+            final ListPopupWindow popup = new ListPopupWindow(getActivity());
+            popup.setAnchorView(anchor);
+            popup.setDropDownGravity(Gravity.END);
+            popup.setContentWidth(DensityUtils.dp2px(100f));
 
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, new String[]{"举报"});
-            popup.a(adapter);
-            popup.c();
+            popup.setAdapter(adapter);
+            popup.show();
 
-            popup.m().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            popup.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
                     if (anchor.getTag() != null) {
@@ -454,7 +455,7 @@ public class UserCenterActivity extends BaseActivity {
                         intent.putExtra("target_id", (String) anchor.getTag());
                         intent.putExtra("report_Type", ReportNew.ReportObjType.DISCOVERY);
                         startActivity(intent);
-                        popup.i();
+                        popup.dismiss();
                     }
                 }
             });
@@ -465,7 +466,7 @@ public class UserCenterActivity extends BaseActivity {
      * Tab listing the activities this user has started. Arguments are handled the same way as the
      * discovery tab.
      */
-    public static class ActivityListFragment extends BaseListFragment<ActInfo, com.d.a.a.a.b_2> {
+    public static class ActivityListFragment extends BaseListFragment<ActInfo, com.chad.library.adapter.base.BaseViewHolder> {
         private Customer user;
 
         public static ActivityListFragment newInstance(CustomerBase customer) {
@@ -487,12 +488,12 @@ public class UserCenterActivity extends BaseActivity {
             super.onViewCreated(view, savedInstanceState);
             final SelfActAdapter adapter = new SelfActAdapter();
 
-            getRecyclerView().a(new com.g.a.b_2.a_2(getActivity()).c());
-            getRecyclerView().a(new com.d.a.a.a.b.b_2() {
+            getRecyclerView().addItemDecoration(new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getActivity()).build());
+            getRecyclerView().addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void e(com.d.a.a.a.a_2 adapter2, View view, int position) {
+                public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter2, View view, int position) {
                     Intent intent = new Intent(getContext(), ActDetailActivity.class);
-                    intent.putExtra("actInfo", (Serializable) adapter.f(position));
+                    intent.putExtra("actInfo", (Serializable) adapter.getItem(position));
                     startActivity(intent);
                 }
             });
@@ -503,16 +504,16 @@ public class UserCenterActivity extends BaseActivity {
         }
 
         @Override
-        protected f.b_2 loadPage(int i, int pageSize) {
+        protected Call loadPage(int i, int pageSize) {
             return ServiceFactory.create(ActApi.class).listByUser(user.getId(), i, pageSize);
         }
     }
 
 
     /**
-     * Titles must stay in the same order as the indexes handled in a(i).
+     * Titles must stay in the same order as the indexes handled in getItem(i).
      */
-    private class TabPagerAdapter extends v {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
         private final String[] titles = new String[]{"动态", "活动"};
 
         public TabPagerAdapter() {
@@ -520,7 +521,7 @@ public class UserCenterActivity extends BaseActivity {
         }
 
         @Override
-        public android.support.v4.b.n a(int i) {
+        public android.support.v4.app.Fragment getItem(int i) {
             // An index other than 0 or 1 returns null. getCount keeps the pager within 0 and 1.
             BaseListFragment fragment = null;
             switch (i) {

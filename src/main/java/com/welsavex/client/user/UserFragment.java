@@ -23,9 +23,10 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.welsavex.R;
+import com.welsavex.client.activity.SettingActivity;
+import com.welsavex.client.activity.WebActivity;
 import com.welsavex.client.common.BaseFragment;
 import com.welsavex.client.common.FitSystemNoInsetLayout;
-import com.welsavex.client.common.web.WebActivity;
 import com.welsavex.client.main.ToolbarFragment;
 import com.welsavex.event.UserInfoUpdateEvent;
 import com.welsavex.glide.GlideUtils;
@@ -282,7 +283,7 @@ public class UserFragment extends BaseFragment implements ToolbarFragment, FitSy
 
                     Intent intent = new Intent(getContext(), WebActivity.class);
                     intent.putExtra("title", "邀请好友");
-                    intent.putExtra("url", inviteUrl);
+                    intent.putExtra(WebActivity.EXTRA_WEB_URL, inviteUrl);
                     startActivity(intent);
                 }
             }

@@ -31,6 +31,10 @@ public class ApiUtils {
 
     public static final String WEB_URL = "https://m.app.example/";
     /**
+     * Java system property that, when set, replaces BASE_URL (the same one server.ApiUtils reads).
+     */
+    public static final String PROPERTY_BASE_URL = "welsavex.api.url";
+    /**
      * Chosen once when the class loads; both URLs end with "/", which Retrofit needs so relative
      * endpoint paths resolve under them.
      */
@@ -51,12 +55,21 @@ public class ApiUtils {
      */
     @SuppressWarnings("unchecked")
     public static <T> T get(Class<T> clz) {
+        // A change of the base URL setting drops the Retrofit and the proxies built on it.
+        if (retrofit != null && !retrofit.baseUrl().toString().equals(getBaseUrl())) {
+            retrofit = null;
+            apiCache.clear();
+        }
         // The first request for an interface creates its proxy; later calls return that same
         // instance.
         if (!apiCache.containsKey(clz)) {
             apiCache.put(clz, getRetrofit().create(clz));
         }
         return (T) apiCache.get(clz);
+    }
+
+    private static String getBaseUrl() {
+        return System.getProperty(PROPERTY_BASE_URL, BASE_URL);
     }
 
     private static Retrofit getRetrofit() {
@@ -97,9 +110,10 @@ public class ApiUtils {
                     })
                     .build();
             retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
+                    .baseUrl(getBaseUrl())
                     .addConverterFactory(JsonConverterFactory.create())
                     .client(httpClient)
+                    .callbackExecutor(com.welsavex.server.ApiUtils.MAIN_THREAD)
                     .build();
         }
         return retrofit;

@@ -92,4 +92,40 @@ public interface ActApi {
 
     @GET("activity/share")
     Call<ServerResponse<Void>> shareActivity(@Query("id") String id);
+
+    // G3's names; most are the calls above under another name.
+
+    @GET("activity/detail")
+    Call<ServerResponse<ActInfo>> getActInfo(@Query("id") String id, @Query("incviews") boolean incviews);
+
+    @GET("activity/share")
+    Call<ServerResponse<Void>> addShareCount(@Query("id") String id);
+
+    @GET("activity/myList")
+    Call<ServerResponse<Page<ActInfo>>> listByUser(@Query("customerId") String customerId, @Query("offset") int offset, @Query("max") int max);
+
+    /**
+     * A null customerId lists the caller's own activities.
+     */
+    @GET("activity/myList")
+    Call<ServerResponse<Page<ActInfo>>> getPublishedActs(@Query("customerId") String customerId, @Query("offset") int offset, @Query("max") int max);
+
+    @GET("activity/getActivityCollect")
+    Call<ServerResponse<Page<ActivityCollectItem>>> getCollects(@Query("offset") int offset, @Query("max") int max);
+
+    @POST("activity/cancelActivityCollect")
+    Call<ServerResponse<Void>> cancelCollect(@Body ActivityCollect activityCollect);
+
+    /**
+     * The data's "url" entry is the address of the activity's admission QR code image.
+     */
+    @GET("activity/admissionQrCode")
+    Call<ServerResponse<Map<String, String>>> getAdmissionQrCode(@Query("id") String id);
+
+    /**
+     * Checks the caller in to the activity whose id the body carries; code 8 means the caller has
+     * not signed up for it.
+     */
+    @POST("activity/checkIn")
+    Call<ServerResponse<Void>> checkIn(@Body ActInfo actInfo);
 }

@@ -23,4 +23,11 @@ public interface CommentApi {
     @POST("comment/pubComment")
     Call<ServerResponse<Void>> pubComment(@Body Comment comment);
 
+    /**
+     * G3's form of comments(), which also picks the top-level comments or the replies by
+     * replyType.
+     */
+    @GET("comment/commentList")
+    Call<ServerResponse<Page<Comment>>> getCommentList(@Query("commentType") CommentType commentType, @Query("replyType") Comment.ReplyType replyType, @Query("targetId") String targetId, @Query("offset") int offset, @Query("max") int max);
+
 }

@@ -15,4 +15,10 @@ public interface OrderApi {
      */
     @GET("order/findByCustomerIdOrderList")
     Call<ServerResponse<Page<Order>>> findByCustomerIdOrderList(@Query("offset") int offset, @Query("max") int max);
+
+    /**
+     * G3's name for findByCustomerIdOrderList.
+     */
+    @GET("order/findByCustomerIdOrderList")
+    Call<ServerResponse<Page<Order>>> getOrders(@Query("offset") int offset, @Query("max") int max);
 }

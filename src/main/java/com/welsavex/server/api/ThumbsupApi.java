@@ -23,4 +23,10 @@ public interface ThumbsupApi {
      */
     @POST("thumbsup/addThumbsup")
     Call<ServerResponse<Void>> addThumbsup(@Body Thumbsup thumbsup);
+
+    /**
+     * G3's name for getBeThumbUserList: the likes the caller's content has received.
+     */
+    @GET("thumbsup/getBeThumbUserList")
+    Call<ServerResponse<Page<Thumbsup>>> getThumbsups(@Query("offset") int offset, @Query("max") int max);
 }

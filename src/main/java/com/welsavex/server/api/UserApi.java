@@ -12,6 +12,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * G3's account calls; most are CustomerApi's endpoints under other names.
@@ -19,6 +20,13 @@ import retrofit2.http.POST;
 public interface UserApi {
     @GET("userCenter")
     Call<ServerResponse<UserInfo>> getUserInfo(@Header("wx-id") String token);
+
+    /**
+     * Another user's profile (UserCenterActivity); the caller's own token still goes in wx-id, and
+     * the customer's concern says whether the caller follows that user.
+     */
+    @GET("userCenter")
+    Call<ServerResponse<UserInfo>> getUserInfoById(@Query("customerId") String customerId);
 
     @POST("login")
     Call<ServerResponse<LoginInfo>> login(@Body Customer customer);

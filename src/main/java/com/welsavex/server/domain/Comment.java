@@ -12,6 +12,13 @@ public class Comment implements Serializable {
 
     private static final long serialVersionUID = 7240386113485344874L;
 
+    /**
+     * A top-level comment, or a reply to one.
+     */
+    public enum ReplyType {
+        COMMENT, REPLY
+    }
+
     // id
     private String commentId;
     // 所属id

@@ -186,4 +186,27 @@ public class Discovery implements Serializable {
     public void setVersion(String version) {
         this.version = version;
     }
+
+    /** Same value as getDiscoveryId(). */
+    public String getId() {
+        return discoveryId;
+    }
+
+    /** Same value as getThumbsuplist(). */
+    public List<Thumbsup> getThumbsups() {
+        return thumbsuplist;
+    }
+
+    public void setThumbsups(List<Thumbsup> thumbsups) {
+        this.thumbsuplist = thumbsups;
+    }
+
+    /** Same value as getLikeAmount(). */
+    public long getThumbsupCount() {
+        return likeAmount;
+    }
+
+    public void setThumbsupCount(long thumbsupCount) {
+        this.likeAmount = thumbsupCount;
+    }
 }

@@ -28,6 +28,11 @@ public class DiscoveryResponse implements Serializable{
         return thumbsupStatus;
     }
 
+    /** Same value as isThumbsupStatus(). */
+    public boolean isLiked() {
+        return thumbsupStatus;
+    }
+
     public void setThumbsupStatus(boolean thumbsupStatus) {
         this.thumbsupStatus = thumbsupStatus;
     }

@@ -1,9 +1,11 @@
 package com.welsavex.server.domain;
 
+import com.welsavex.bean.User;
+
 /**
  * What the server returns about the logged-in user; stored as JSON by UserUtils.
  */
-public class UserInfo {
+public class UserInfo extends User {
     /** The user's chat account. */
     public static class Account {
         private String userId;

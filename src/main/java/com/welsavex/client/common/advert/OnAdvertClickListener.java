@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.welsavex.client.act.ActDetailActivity;
-import com.welsavex.client.common.web.WebActivity;
+import com.welsavex.client.activity.WebActivity;
 import com.welsavex.client.find.discovery.DiscoveryDetailActivity;
 import com.welsavex.client.find.parttime.PartTimeDetailActivity;
 import com.welsavex.server.domain.ActInfo;
@@ -40,7 +40,7 @@ public class OnAdvertClickListener implements OnBannerClickListener {
         switch (advert.getAdvertType()) {
             case URL: {
                 Intent intent = new Intent(context, WebActivity.class);
-                intent.putExtra("url", advert.getTargetUrl());
+                intent.putExtra(WebActivity.EXTRA_WEB_URL, advert.getTargetUrl());
                 intent.putExtra("title", advert.getTitle());
                 context.startActivity(intent);
                 break;

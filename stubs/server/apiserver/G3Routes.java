@@ -1,0 +1,521 @@
+// Stand-in for the app's own API server (which can't be had): the routes of the G3 interfaces
+// (com.welsavex.server.api.{ActApi, DiscoveryApi, CommentApi} G3 methods, ActivityService,
+// ActivitySiteApi, AssociationApi, InformationService) whose paths the G2 routes do not serve.
+package apiserver;
+
+import apiserver.ApiServer.ApiException;
+import apiserver.ApiServer.Req;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import static apiserver.ApiServer.CODE_ACCESS_VIOLATION;
+import static apiserver.ApiServer.CODE_NOT_FOUND;
+import static apiserver.ApiServer.CODE_PARAM_MISSING;
+import static apiserver.Store.arr;
+import static apiserver.Store.num;
+import static apiserver.Store.obj;
+import static apiserver.Store.str;
+
+/**
+ * Tables (besides MainApiRoutes' customers, follows, activities, orders, discoveries, comments,
+ * thumbsups): topics (id, title, description, image, fanWind, max, viewCount, createTime),
+ * topicWinds, coverSignUps, informations (informationId, title, subtitle, content,
+ * informationType, views, createTime), activitySites, associations and associationApplies (one row
+ * a member or applicant: associationId, applyCustomerId, status DOING or SUCCESS, owner). Topics
+ * and information items have no route that creates them: they come from the seed or a test's
+ * store().
+ */
+final class G3Routes {
+    private static final String[] SECRET_FIELDS = {"password", "smsCode", "oldPassword", "newPassword"};
+    /** How many topics discovery/hotTopics returns. */
+    private static final int HOT_TOPICS = 5;
+    private final Store db;
+
+    private G3Routes(Store db) {
+        this.db = db;
+    }
+
+    static void register(ApiServer s) {
+        G3Routes g = new G3Routes(s.store);
+        // ActApi (G3 methods)
+        s.route("GET", "activity/admissionQrCode", r -> g.admissionQrCode(r, s.getOssUrl()));
+        s.route("POST", "activity/checkIn", g::checkIn);
+        // ActivityService, ActivitySiteApi
+        s.route("POST", "activitySite/publish", g::publishSite);
+        s.route("GET", "activitySite/detail", r -> g.siteView(g.need("activitySites", "id", r.q("id"), "现场动态不存在"), r.userId()));
+        s.route("GET", "activitySite/share", r -> {
+            JsonObject site = g.need("activitySites", "id", r.q("id"), "现场动态不存在");
+            site.addProperty("shareCount", num(site, "shareCount") + 1);
+            return null;
+        });
+        // AssociationApi
+        s.route("GET", "association/hasAssociation", r -> !g.applies(g.uid(r), "SUCCESS").isEmpty());
+        s.route("GET", "association/associationApplies", r -> {
+            String uid = g.uid(r);
+            return r.page(g.applies(uid, r.q("status")).stream().map(a -> g.applyView(a, uid)).collect(Collectors.toList()));
+        });
+        s.route("GET", "association/searchAssociation", g::searchAssociations);
+        s.route("GET", "association/schoolAssociations", r -> {
+            String school = str(r.needUser(), "universityId");
+            String uid = g.uid(r);
+            return r.page(g.associationViews(g.newestFirst(s.store.where("associations",
+                    a -> school != null && school.equals(str(a, "universityId")))), uid));
+        });
+        s.route("POST", "association/createAssociation", g::createAssociation);
+        s.route("POST", "association/authenticate", g::authenticate);
+        s.route("GET", "association/findByAssociationNo", r -> g.associationView(
+                g.need("associations", "associationNo", r.q("associationNo"), "社团不存在"), r.userId()));
+        s.route("POST", "association/join", g::applyJoin);
+        s.route("POST", "association/applyJoin", g::applyJoin);
+        s.route("GET", "association/listActive", r -> {
+            List<JsonObject> rows = g.newestFirst(s.store.table("associations"));
+            rows.sort(Comparator.comparing((JsonObject a) -> -g.members(str(a, "associationId")).size()));
+            return r.page(g.associationViews(rows, r.userId()));
+        });
+        s.route("GET", "association/detail", g::associationDetail);
+        // CommentApi.getCommentList
+        s.route("GET", "comment/commentList", g::commentList);
+        // DiscoveryApi (G3 methods)
+        s.route("POST", "discovery/publish", g::publishDiscovery);
+        s.route("GET", "discovery/hotTopics", r -> {
+            List<JsonObject> rows = g.topicsByHeat();
+            return g.topicViews(rows.subList(0, Math.min(HOT_TOPICS, rows.size())), r.userId());
+        });
+        s.route("GET", "discovery/topicList", r -> r.page(g.topicViews(g.topicsByHeat(), r.userId())));
+        s.route("GET", "discovery/topic", r -> {
+            JsonObject topic = g.need("topics", "id", r.q("topicId"), "话题不存在");
+            if ("true".equals(r.q("incviews"))) topic.addProperty("viewCount", num(topic, "viewCount") + 1);
+            return g.topicView(topic, r.userId());
+        });
+        s.route("GET", "discovery/fanWind", g::fanWind);
+        s.route("GET", "discovery/topicMembers", r -> {
+            g.need("topics", "id", r.q("topicId"), "话题不存在");
+            return r.page(g.participants(r.q("topicId")).stream().map(id -> g.customer(id, r.userId())).collect(Collectors.toList()));
+        });
+        s.route("GET", "discovery/recommendExperts", r -> {
+            String viewer = r.userId();
+            List<JsonObject> rows = s.store.where("customers", c -> !Objects.equals(viewer, str(c, "customerId")))
+                    .stream().map(c -> g.customerView(c, viewer)).collect(Collectors.toList());
+            rows.sort(Comparator.comparing((JsonObject c) -> -num(c, "fansCount")));
+            return r.page(rows);
+        });
+        s.route("POST", "discovery/signUpCover", r -> {
+            String uid = g.uid(r);
+            JsonArray images = arr(r.body(), "images");
+            if (images.size() == 0) throw new ApiException(CODE_PARAM_MISSING, "请上传照片");
+            s.store.remove("coverSignUps", c -> uid.equals(str(c, "customerId")));
+            JsonObject signUp = new JsonObject();
+            signUp.addProperty("customerId", uid);
+            signUp.add("images", images);
+            signUp.addProperty("status", "DOING");
+            signUp.addProperty("createTime", Store.now());
+            s.store.add("coverSignUps", signUp);
+            return null;
+        });
+        // InformationService
+        s.route("GET", "information/list", r -> r.page(g.newestFirst(s.store.table("informations")).stream()
+                .map(g::informationView).collect(Collectors.toList())));
+        s.route("GET", "information/detail", r -> {
+            JsonObject info = g.need("informations", "informationId", r.q("informationId"), "资讯不存在");
+            if ("true".equals(r.q("incviews"))) info.addProperty("views", num(info, "views") + 1);
+            JsonObject data = new JsonObject();
+            data.add("discoveryInfo", g.informationView(info));
+            return data;
+        });
+    }
+
+    // ---- common ----
+
+    private String uid(Req r) {
+        return str(r.needUser(), "customerId");
+    }
+
+    private JsonObject need(String table, String field, String value, String notFound) {
+        JsonObject row = db.find(table, field, value);
+        if (row == null) throw new ApiException(CODE_NOT_FOUND, notFound);
+        return row;
+    }
+
+    /** A copy sorted by createTime, newest first. */
+    private List<JsonObject> newestFirst(List<JsonObject> rows) {
+        List<JsonObject> sorted = new ArrayList<>(rows);
+        sorted.sort(Comparator.comparing((JsonObject o) -> Objects.toString(str(o, "createTime"), "")).reversed());
+        return sorted;
+    }
+
+    /** A Customer as others see it: no secrets; counts; concern = the viewer follows this user. */
+    private JsonObject customerView(JsonObject c, String viewerId) {
+        if (c == null) return null;
+        JsonObject v = c.deepCopy();
+        for (String secret : SECRET_FIELDS) v.remove(secret);
+        String id = str(c, "customerId");
+        v.addProperty("fansCount", db.count("follows", f -> id.equals(str(f, "followedId"))));
+        v.addProperty("concernCount", db.count("follows", f -> id.equals(str(f, "followerId"))));
+        v.addProperty("concern", viewerId != null && db.count("follows",
+                f -> viewerId.equals(str(f, "followerId")) && id.equals(str(f, "followedId"))) > 0);
+        return v;
+    }
+
+    private JsonObject customer(String customerId, String viewerId) {
+        return customerView(db.find("customers", "customerId", customerId), viewerId);
+    }
+
+    // ---- activities ----
+
+    /**
+     * The admission QR code of an activity, for its creator only. The image is a placeholder (no QR
+     * encoder here); the code it stands for is the check-in URL ".../checkIn?id=ACT_ID" that
+     * ScanQRCodeActivity reads.
+     */
+    private Object admissionQrCode(Req r, String ossUrl) {
+        String uid = uid(r);
+        JsonObject act = need("activities", "id", r.q("id"), "活动不存在");
+        if (!uid.equals(str(act, "customerId"))) throw new ApiException(CODE_ACCESS_VIOLATION, "只有活动发起人可以查看入场二维码");
+        String key = "qrcode/checkIn/" + str(act, "id") + ".png";
+        if (!db.files.containsKey(key)) {
+            byte[] image = db.seedFiles.get("seed/qrcode.png");
+            db.files.put(key, image != null ? image : new byte[0]);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("url", ossUrl + "/" + key);
+        return data;
+    }
+
+    /** Checks the caller in with the sign-up (order) for body.id; without one, code 8. */
+    private Object checkIn(Req r) {
+        String uid = uid(r);
+        JsonObject act = need("activities", "id", r.str("id"), "活动不存在");
+        JsonObject order = null;
+        for (JsonObject o : db.where("orders", "activityId", str(act, "id"))) {
+            if (uid.equals(str(o, "customerId"))) order = o;
+        }
+        if (order == null) throw new ApiException(CODE_ACCESS_VIOLATION, "您还没有报名该活动");
+        if (str(order, "checkInTime") == null) order.addProperty("checkInTime", Store.now());
+        return null;
+    }
+
+    private Object publishSite(Req r) {
+        JsonObject user = r.needUser();
+        JsonObject act = need("activities", "id", str(obj(r.body(), "activity"), "id"), "活动不存在");
+        JsonArray images = arr(r.body(), "images").size() > 0 ? arr(r.body(), "images") : arr(r.body(), "pictureList");
+        if (r.str("content") == null && images.size() == 0) throw new ApiException(CODE_PARAM_MISSING, "请输入内容");
+        JsonObject site = new JsonObject();
+        site.addProperty("id", db.newId("site"));
+        site.addProperty("activityId", str(act, "id"));
+        site.addProperty("customerId", str(user, "customerId"));
+        site.addProperty("content", r.str("content"));
+        site.add("images", images);
+        site.addProperty("stage", r.str("stage"));
+        site.addProperty("shareCount", 0);
+        site.addProperty("createTime", Store.now());
+        db.add("activitySites", site);
+        return siteView(site, str(user, "customerId"));
+    }
+
+    /** An ActivitySite: its activity, author, thumbs-up (count, list, the viewer's own). */
+    private JsonObject siteView(JsonObject site, String viewerId) {
+        JsonObject v = site.deepCopy();
+        String id = str(site, "id");
+        JsonObject act = db.find("activities", "id", str(site, "activityId"));
+        v.add("activity", act == null ? JsonNull.INSTANCE : act.deepCopy());
+        v.add("customer", customer(str(site, "customerId"), viewerId));
+        JsonArray thumbs = new JsonArray();
+        db.where("thumbsups", "objectId", id).forEach(t -> thumbs.add(t.deepCopy()));
+        v.add("thumbsups", thumbs);
+        v.addProperty("thumbsupCount", thumbs.size());
+        v.addProperty("thumbsup", viewerId != null && db.count("thumbsups",
+                t -> viewerId.equals(str(t, "customerId")) && id.equals(str(t, "objectId"))) > 0);
+        return v;
+    }
+
+    // ---- associations ----
+
+    /** The customer's rows in associationApplies with the status (any status when null). */
+    private List<JsonObject> applies(String customerId, String status) {
+        return newestFirst(db.where("associationApplies", a -> customerId.equals(str(a, "applyCustomerId"))
+                && (status == null || status.equals(str(a, "status")))));
+    }
+
+    private List<JsonObject> members(String associationId) {
+        return db.where("associationApplies", a -> associationId.equals(str(a, "associationId")) && "SUCCESS".equals(str(a, "status")));
+    }
+
+    private JsonObject applyView(JsonObject apply, String viewerId) {
+        JsonObject v = apply.deepCopy();
+        v.add("applyCustomer", customer(str(apply, "applyCustomerId"), viewerId));
+        JsonObject association = db.find("associations", "associationId", str(apply, "associationId"));
+        v.add("association", association == null ? JsonNull.INSTANCE : associationView(association, viewerId));
+        v.addProperty("owner", "true".equals(str(apply, "owner")));
+        return v;
+    }
+
+    /** An Association: creator, logo, and applylist = its members and their count. */
+    private JsonObject associationView(JsonObject a, String viewerId) {
+        JsonObject v = a.deepCopy();
+        v.add("customer", customer(str(a, "customerId"), viewerId));
+        if (str(a, "logoAbs") == null) v.addProperty("logoAbs", str(a, "logoUrl") != null ? str(a, "logoUrl") : str(a, "logo"));
+        JsonObject applyList = new JsonObject();
+        JsonArray list = new JsonArray();
+        for (JsonObject m : members(str(a, "associationId"))) {
+            JsonObject member = m.deepCopy();
+            member.add("applyCustomer", customer(str(m, "applyCustomerId"), viewerId));
+            list.add(member);
+        }
+        applyList.addProperty("count", list.size());
+        applyList.add("list", list);
+        v.add("applylist", applyList);
+        return v;
+    }
+
+    private List<JsonObject> associationViews(List<JsonObject> rows, String viewerId) {
+        return rows.stream().map(a -> associationView(a, viewerId)).collect(Collectors.toList());
+    }
+
+    /** Name or number containing keyword, in schoolId's university when given; every match. */
+    private Object searchAssociations(Req r) {
+        String keyword = r.q("keyword");
+        String school = r.q("schoolId");
+        return associationViews(newestFirst(db.where("associations", a ->
+                (keyword == null || Objects.toString(str(a, "name"), "").contains(keyword)
+                        || Objects.toString(str(a, "associationNo"), "").contains(keyword))
+                        && (school == null || school.equals(str(a, "universityId"))))), r.userId());
+    }
+
+    /**
+     * A new association, not yet verified (status NOT), with the next five-digit number; its
+     * university is the one named by universityName (or the creator's), and the creator is its
+     * first member.
+     */
+    private Object createAssociation(Req r) {
+        JsonObject user = r.needUser();
+        String uid = str(user, "customerId");
+        if (r.str("name") == null) throw new ApiException(CODE_PARAM_MISSING, "请输入社团名称");
+        if (db.find("associations", "name", r.str("name")) != null) throw new ApiException(1, "该社团名称已存在");
+        JsonObject a = new JsonObject();
+        a.addProperty("associationId", db.newId("asso"));
+        a.addProperty("associationNo", String.valueOf(10001 + db.table("associations").size()));
+        a.addProperty("name", r.str("name"));
+        a.addProperty("logo", r.str("logo"));
+        a.addProperty("logoUrl", r.str("logoUrl"));
+        a.addProperty("description", r.str("description"));
+        String universityName = r.str("universityName") != null ? r.str("universityName") : str(user, "universityName");
+        JsonObject university = db.find("universities", "name", universityName);
+        a.addProperty("universityName", universityName);
+        a.addProperty("universityId", university != null ? str(university, "id") : str(user, "universityId"));
+        a.addProperty("customerId", uid);
+        a.addProperty("status", "NOT");
+        a.addProperty("createTime", Store.now());
+        a.addProperty("lastShowTime", Store.now());
+        db.add("associations", a);
+        JsonObject owner = new JsonObject();
+        owner.addProperty("associationId", str(a, "associationId"));
+        owner.addProperty("applyCustomerId", uid);
+        owner.addProperty("status", "SUCCESS");
+        owner.addProperty("owner", true);
+        owner.addProperty("createTime", Store.now());
+        db.add("associationApplies", owner);
+        return associationView(a, uid);
+    }
+
+    /** The creator hands in the student card photos; the association waits for review (DOING). */
+    private Object authenticate(Req r) {
+        String uid = uid(r);
+        JsonObject a = need("associations", "associationId", r.str("associationId"), "社团不存在");
+        if (!uid.equals(str(a, "customerId"))) throw new ApiException(CODE_ACCESS_VIOLATION, "只有社团创建者可以认证社团");
+        if (r.str("cardCover") == null || r.str("cardInside") == null) throw new ApiException(CODE_PARAM_MISSING, "请上传学生证照片");
+        a.addProperty("cardCover", r.str("cardCover"));
+        a.addProperty("cardInside", r.str("cardInside"));
+        a.addProperty("status", "DOING");
+        return null;
+    }
+
+    /** An application (DOING) of the caller to join body.associationId. */
+    private Object applyJoin(Req r) {
+        String uid = uid(r);
+        JsonObject a = need("associations", "associationId", r.str("associationId"), "社团不存在");
+        String id = str(a, "associationId");
+        for (JsonObject apply : applies(uid, null)) {
+            if (id.equals(str(apply, "associationId"))) {
+                throw new ApiException(1, "SUCCESS".equals(str(apply, "status")) ? "您已是该社团成员" : "您已申请加入该社团，请等待审核");
+            }
+        }
+        JsonObject apply = new JsonObject();
+        apply.addProperty("associationId", id);
+        apply.addProperty("applyCustomerId", uid);
+        apply.addProperty("status", "DOING");
+        apply.addProperty("owner", false);
+        apply.addProperty("createTime", Store.now());
+        db.add("associationApplies", apply);
+        return null;
+    }
+
+    /** AssociationDetailData: the association, the caller's application status, whether creator. */
+    private Object associationDetail(Req r) {
+        JsonObject a = need("associations", "associationId", r.q("associationId"), "社团不存在");
+        String viewer = r.userId();
+        JsonObject data = new JsonObject();
+        data.add("associationInfo", associationView(a, viewer));
+        String status = null;
+        if (viewer != null) {
+            for (JsonObject apply : applies(viewer, null)) {
+                if (str(a, "associationId").equals(str(apply, "associationId"))) status = str(apply, "status");
+            }
+        }
+        data.addProperty("applyStatus", status);
+        data.addProperty("creater", viewer != null && viewer.equals(str(a, "customerId")));
+        return data;
+    }
+
+    // ---- comments ----
+
+    /**
+     * Comments of commentType on targetId, newest first; replyType COMMENT keeps the top-level
+     * ones, REPLY the replies (those with a refComment).
+     */
+    private Object commentList(Req r) {
+        String type = r.q("commentType");
+        String targetId = r.q("targetId");
+        String replyType = r.q("replyType");
+        List<JsonObject> rows = newestFirstBy(db.where("comments", c -> String.valueOf(type).equals(str(c, "commentType"))
+                && String.valueOf(targetId).equals(str(c, "targetId"))
+                && (replyType == null || replyType.equals(str(c, "refComment") == null ? "COMMENT" : "REPLY"))), "createDate");
+        return r.page(rows.stream().map(c -> {
+            JsonObject v = c.deepCopy();
+            v.addProperty("replyType", str(c, "refComment") == null ? "COMMENT" : "REPLY");
+            v.add("commentCustomer", commentCustomer(str(c, "commentCustomerId")));
+            if (str(c, "pcomCustomerId") != null) v.add("pcomCustomer", commentCustomer(str(c, "pcomCustomerId")));
+            return v;
+        }).collect(Collectors.toList()));
+    }
+
+    private List<JsonObject> newestFirstBy(List<JsonObject> rows, String dateField) {
+        rows.sort(Comparator.comparing((JsonObject o) -> Objects.toString(str(o, dateField), "")).reversed());
+        return rows;
+    }
+
+    /** A CommentCustomer. */
+    private JsonObject commentCustomer(String customerId) {
+        JsonObject c = db.find("customers", "customerId", customerId);
+        if (c == null) return null;
+        JsonObject v = new JsonObject();
+        v.addProperty("customerId", customerId);
+        v.addProperty("nickName", str(c, "nickName"));
+        v.addProperty("headImgAbs", str(c, "headImgAbs"));
+        v.addProperty("avatar", str(c, "headImg"));
+        return v;
+    }
+
+    // ---- discoveries and topics ----
+
+    /**
+     * Stores a discovery, in the topic that body.topic names (topicId or id); the data is true
+     * when it is the caller's first.
+     */
+    private Object publishDiscovery(Req r) {
+        JsonObject user = r.needUser();
+        String uid = str(user, "customerId");
+        JsonArray pictures = arr(r.body(), "pictureList").size() > 0 ? arr(r.body(), "pictureList") : arr(r.body(), "images");
+        if (r.str("content") == null && pictures.size() == 0) throw new ApiException(CODE_PARAM_MISSING, "请输入内容");
+        JsonObject topic = obj(r.body(), "topic");
+        String topicId = str(topic, "topicId") != null ? str(topic, "topicId") : str(topic, "id");
+        if (topicId != null) need("topics", "id", topicId, "话题不存在");
+        boolean first = db.count("discoveries", d -> uid.equals(str(d, "customerId"))) == 0;
+        String releaseType = r.str("releaseType") != null ? r.str("releaseType") : "discovery";
+        JsonObject d = new JsonObject();
+        d.addProperty("discoveryId", db.newId("d"));
+        d.addProperty("content", r.str("content"));
+        d.add("pictureList", pictures);
+        d.add("pictureListAbs", pictures);
+        d.addProperty("customerId", uid);
+        d.addProperty("releaseType", releaseType);
+        d.addProperty("discoveryType", r.str("discoveryType") != null ? r.str("discoveryType") : releaseType);
+        d.addProperty("unversityId", str(user, "universityId"));
+        d.addProperty("topicId", topicId);
+        d.addProperty("createDate", Store.now());
+        db.add("discoveries", d);
+        return first;
+    }
+
+    /** Topics by heat (fanWind), then newest. */
+    private List<JsonObject> topicsByHeat() {
+        List<JsonObject> rows = newestFirst(db.table("topics"));
+        rows.sort(Comparator.comparing((JsonObject t) -> -num(t, "fanWind")));
+        return rows;
+    }
+
+    /** Ids of the users who posted into the topic, latest poster first. */
+    private List<String> participants(String topicId) {
+        Set<String> ids = new LinkedHashSet<>();
+        newestFirstBy(db.where("discoveries", "topicId", topicId), "createDate").forEach(d -> ids.add(str(d, "customerId")));
+        ids.remove(null);
+        return new ArrayList<>(ids);
+    }
+
+    /**
+     * A Topic: its participants and their count, the pictures posted into it, views, heat and
+     * whether the viewer has fanned it (isWind).
+     */
+    private JsonObject topicView(JsonObject t, String viewerId) {
+        JsonObject v = t.deepCopy();
+        String id = str(t, "id");
+        v.addProperty("topicId", id);
+        List<String> ids = participants(id);
+        JsonArray users = new JsonArray();
+        ids.forEach(c -> {
+            JsonObject u = customer(c, viewerId);
+            if (u != null) users.add(u);
+        });
+        v.add("participants", users);
+        v.addProperty("participantCount", ids.size());
+        long pictures = 0;
+        for (JsonObject d : db.where("discoveries", "topicId", id)) pictures += arr(d, "pictureList").size();
+        v.addProperty("pictureCount", pictures);
+        v.addProperty("viewCount", num(t, "viewCount"));
+        v.addProperty("fanWind", num(t, "fanWind"));
+        v.addProperty("max", num(t, "max"));
+        v.addProperty("isWind", viewerId != null && db.count("topicWinds",
+                w -> viewerId.equals(str(w, "customerId")) && id.equals(str(w, "topicId"))) > 0);
+        return v;
+    }
+
+    private List<JsonObject> topicViews(List<JsonObject> rows, String viewerId) {
+        return rows.stream().map(t -> topicView(t, viewerId)).collect(Collectors.toList());
+    }
+
+    /** 扇风: each user fans a topic once, adding one to its heat. */
+    private Object fanWind(Req r) {
+        String uid = uid(r);
+        JsonObject topic = need("topics", "id", r.q("topicId"), "话题不存在");
+        String id = str(topic, "id");
+        if (db.count("topicWinds", w -> uid.equals(str(w, "customerId")) && id.equals(str(w, "topicId"))) > 0) {
+            throw new ApiException(1, "您已经扇过风了");
+        }
+        JsonObject wind = new JsonObject();
+        wind.addProperty("customerId", uid);
+        wind.addProperty("topicId", id);
+        wind.addProperty("createTime", Store.now());
+        db.add("topicWinds", wind);
+        topic.addProperty("fanWind", num(topic, "fanWind") + 1);
+        return null;
+    }
+
+    // ---- information ----
+
+    /** An Information item with its comment count. */
+    private JsonObject informationView(JsonObject info) {
+        JsonObject v = info.deepCopy();
+        String id = str(info, "informationId");
+        v.addProperty("commentAmount", db.count("comments", c -> "information".equals(str(c, "commentType")) && id.equals(str(c, "targetId"))));
+        return v;
+    }
+}
