@@ -107,7 +107,8 @@ final class MainApiRoutes {
         s.route("POST", "login", m::login);
         s.route("POST", "updateCustomer", m::updateCustomer);
         s.route("POST", "findLoginPassword", m::findLoginPassword);
-        s.route("GET", "userCenter", r -> m.userInfo(r.needUser()));
+        s.route("GET", "userCenter", r -> r.q("customerId") == null ? m.userInfo(r.needUser())
+                : m.userInfo(m.need("customers", "customerId", r.q("customerId"), "用户不存在"), r.userId()));
         s.route("GET", "customerInfo/sign", m::sign);
         // DiscoveryApi
         s.route("GET", "discovery/list", r -> r.page(m.discViews(r, m.discoveries(d ->
@@ -311,9 +312,14 @@ final class MainApiRoutes {
     }
 
     private JsonObject userInfo(JsonObject user) {
+        return userInfo(user, str(user, "customerId"));
+    }
+
+    /** The user's info as the viewer sees it: concern says whether the viewer follows them. */
+    private JsonObject userInfo(JsonObject user, String viewerId) {
         String id = str(user, "customerId");
         JsonObject info = new JsonObject();
-        info.add("customer", customerView(user, id));
+        info.add("customer", customerView(user, viewerId));
         info.addProperty("id", id);
         info.addProperty("customerId", id);
         info.addProperty("loginName", str(user, "loginName"));

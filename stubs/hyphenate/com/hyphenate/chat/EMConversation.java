@@ -25,6 +25,10 @@ public class EMConversation {
         return id;
     }
 
+    public EMConversationType getType() {
+        return type;
+    }
+
     public synchronized List<EMMessage> getAllMessages() {
         return new ArrayList<>(messages);
     }

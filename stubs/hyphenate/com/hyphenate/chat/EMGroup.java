@@ -9,11 +9,21 @@ public class EMGroup {
     private final String groupName;
     private final String owner;
     private final List<String> members;
+    private String groupId;
 
     EMGroup(String groupName, String owner, List<String> members) {
         this.groupName = groupName;
         this.owner = owner;
         this.members = members;
+    }
+
+    EMGroup(String groupId, String groupName, String owner, List<String> members) {
+        this(groupName, owner, members);
+        this.groupId = groupId;
+    }
+
+    public String getGroupId() {
+        return groupId;
     }
 
     public String getGroupName() {
@@ -27,5 +37,15 @@ public class EMGroup {
 
     public String getOwner() {
         return owner;
+    }
+
+    synchronized void removeMember(String user) {
+        members.remove(user);
+    }
+
+    synchronized void addMember(String user) {
+        if (!members.contains(user)) {
+            members.add(user);
+        }
     }
 }

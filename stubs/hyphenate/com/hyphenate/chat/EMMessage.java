@@ -17,12 +17,14 @@ public class EMMessage {
     private final EMMessageBody body;
     private final String msgId = UUID.randomUUID().toString();
     final String to;
+    private final String from;
     ChatType chatType = ChatType.Chat;
 
     private EMMessage(Type type, EMMessageBody body, String to) {
         this.type = type;
         this.body = body;
         this.to = to;
+        this.from = EMClient.getInstance().currentUser;
     }
 
     /** A text message to a user, or to a group once setChatType(ChatType.GroupChat) is called. */
@@ -44,5 +46,10 @@ public class EMMessage {
 
     public String getMsgId() {
         return msgId;
+    }
+
+    /** The user name of the sender: the user logged in when the message was made. */
+    public String getFrom() {
+        return from;
     }
 }

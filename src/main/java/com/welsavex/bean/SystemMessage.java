@@ -17,4 +17,12 @@ public class SystemMessage {
         this.timeText = timeText;
         this.message = message;
     }
+
+    public String getTimeText() {
+        return timeText;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -23,4 +23,16 @@ public class Ticket implements Serializable {
     public int getQuantity() {
         return quantity;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPriced(double priced) {
+        this.priced = priced;
+    }
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
 }

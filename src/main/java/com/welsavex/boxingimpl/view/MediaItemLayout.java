@@ -11,8 +11,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.c.b_2;
-import com.b.a.f_2;
+import com.bilibili.boxing.BoxingMediaLoader;
+import com.bilibili.boxing.model.entity.BaseMedia;
+import com.bilibili.boxing.model.entity.impl.ImageMedia;
+import com.bilibili.boxing.model.entity.impl.VideoMedia;
 import com.welsavex.R;
 import com.welsavex.boxingimpl.ScreenUtils;
 
@@ -95,19 +97,19 @@ public class MediaItemLayout extends FrameLayout {
         }
     }
 
-    public void setMedia(b_2 media) {
+    public void setMedia(BaseMedia media) {
         // Media of neither subtype changes nothing: visibility, texts and cover keep what the
         // previous bind left.
-        if (media instanceof com.b.a.b.c.a.a_2) {
+        if (media instanceof ImageMedia) {
             videoLayout.setVisibility(GONE);
-            com.b.a.b.c.a.a_2 imageItem = (com.b.a.b.c.a.a_2) media;
-            setCover(imageItem.i());
-        } else if (media instanceof com.b.a.b.c.a.b_2) {
+            ImageMedia imageItem = (ImageMedia) media;
+            setCover(imageItem.getThumbnailPath());
+        } else if (media instanceof VideoMedia) {
             videoLayout.setVisibility(VISIBLE);
-            com.b.a.b.c.a.b_2 videoItem = (com.b.a.b.c.a.b_2) media;
-            ((TextView)videoLayout.findViewById(R.id.video_duration_txt)).setText(videoItem.d());
-            ((TextView)videoLayout.findViewById(R.id.video_size_txt)).setText(videoItem.e());
-            setCover(videoItem.c());
+            VideoMedia videoItem = (VideoMedia) media;
+            ((TextView)videoLayout.findViewById(R.id.video_duration_txt)).setText(videoItem.getDuration());
+            ((TextView)videoLayout.findViewById(R.id.video_size_txt)).setText(videoItem.getSizeByUnit());
+            setCover(videoItem.getPath());
         }
     }
 
@@ -117,7 +119,7 @@ public class MediaItemLayout extends FrameLayout {
             // The path is stored on the view under the R.string.app_name key, so the view's
             // current cover path can be read back from it.
             mediaImage.setTag(R.string.app_name, path);
-            f_2.a().a(mediaImage, path, imageSize.getSize(), imageSize.getSize());
+            BoxingMediaLoader.getInstance().displayThumbnail(mediaImage, path, imageSize.getSize(), imageSize.getSize());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.welsavex.client.act;
 
 import android.os.Bundle;
-import android.support.v4.b.y;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 
 import butterknife.BindView;
@@ -45,7 +45,7 @@ public class ActDetailCommentDetailActivity extends BaseActivity {
      * 添加活动详情评论详情列表fragment
      */
     private void addCommentFragment() {
-        CommentDetailFragment fragment = (CommentDetailFragment) getSupportFragmentManager().a(R.id.fl_content);
+        CommentDetailFragment fragment = (CommentDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
 
         // A fragment already found in fl_content, for example after recreation, is reused with its
         // own arguments. Only when none is found is a new one built from the extras.
@@ -53,9 +53,9 @@ public class ActDetailCommentDetailActivity extends BaseActivity {
             fragment = CommentDetailFragment.newInstance(comment, actInfo);
         }
 
-        y transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.fl_content, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_content, fragment);
+        transaction.commit();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.welsavex.client.act;
 
 import android.os.Bundle;
-import android.support.v4.b.y;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 
 import butterknife.BindView;
@@ -43,7 +43,7 @@ public class ActDetailCommentListActivity extends BaseActivity {
      * 添加活动详情评论列表fragment
      */
     private void addCommentListFragment() {
-        CommentListFragment fragment = (CommentListFragment) getSupportFragmentManager().a(R.id.fl_content);
+        CommentListFragment fragment = (CommentListFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
 
         // A fragment already found in fl_content is reused with its original arguments. Only when
         // none is found is one built for the current actInfo.
@@ -51,9 +51,9 @@ public class ActDetailCommentListActivity extends BaseActivity {
             fragment = CommentListFragment.newInstance(CommentType.activity, Comment.ReplyType.COMMENT, actInfo);
         }
 
-        y transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.fl_content, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_content, fragment);
+        transaction.commit();
     }
 
     @Override

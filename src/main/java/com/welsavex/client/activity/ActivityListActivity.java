@@ -14,6 +14,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.adapter.ActivityListAdapter;
 import com.welsavex.client.decoration.DividerDecoration;
 import com.welsavex.retrofit.MyCallback;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.retrofit.MyCallback;
 import com.welsavex.retrofit.api.ActivityApi;
 import com.welsavex.retrofit.util.ApiUtils;

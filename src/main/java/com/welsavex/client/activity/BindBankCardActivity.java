@@ -16,6 +16,7 @@ import android.widget.ViewFlipper;
 
 import com.squareup.picasso.Picasso;
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.bean.Bank;
 import com.welsavex.bean.User;
 import com.welsavex.client.adapter.BankAdapter;

@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.fragment.BaseFragment;
 import com.welsavex.client.fragment.TicketPayMethodFragment;
 import com.welsavex.client.fragment.TicketSelectFragment;

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.adapter.DepositRecordListAdapter;
 import com.welsavex.retrofit.MyCallback;
 import com.welsavex.retrofit.api.WalletApi;

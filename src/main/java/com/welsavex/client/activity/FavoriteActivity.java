@@ -12,11 +12,14 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welsavex.R;
+import com.welsavex.client.act.ActDetailActivity;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.bean.Favorite;
 import com.welsavex.client.adapter.FavoriteAdapter;
 import com.welsavex.retrofit.MyCallback;
 import com.welsavex.retrofit.api.ActivityApi;
 import com.welsavex.retrofit.util.ApiUtils;
+import com.welsavex.server.domain.ActInfo;
 import com.welsavex.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -72,8 +75,11 @@ public class FavoriteActivity extends BaseActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Intent intent = new Intent(FavoriteActivity.this, ActivityDetailActivity.class);
-                intent.putExtra("activityId", adapter.getItem(position).getActivityId());
+                Intent intent = new Intent(FavoriteActivity.this, ActDetailActivity.class);
+                // ActDetailActivity loads the detail by the id of the ActInfo it is given.
+                ActInfo actInfo = new ActInfo();
+                actInfo.setId(adapter.getItem(position).getActivityId());
+                intent.putExtra(ActDetailActivity.EXTRA_ACT_INFO, actInfo);
                 startActivity(intent);
             }
         });

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * The activity is the text watcher for both input fields.
  */
-public class FeedbackActivity extends BaseActivity implements TextWatcher{
+public class FeedbackActivity extends BaseActivity implements TextWatcher, View.OnClickListener{
 
     private EditText viewFeedback;
     private EditText viewContact;
@@ -37,17 +37,18 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher{
     @Override
     protected void onCreate(@Nullable  Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.feedback_old);
+        setContentView(R.layout.feedback);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        viewFeedback = (EditText) findViewById(R.id.feedback_content);
-        viewContact = (EditText) findViewById(R.id.contact_info);
+        viewFeedback = (EditText) findViewById(R.id.edit_content);
+        viewContact = (EditText) findViewById(R.id.edit_contact);
         User user = UserUtils.getUserInfo();
         if(user!=null){
             // Prefills the contact field with the login name when a user is logged in.
             viewContact.setText(user.getLoginName());
         }
         viewSubmit = (Button) findViewById(R.id.btn_submit);
+        viewSubmit.setOnClickListener(this);
         viewFeedback.addTextChangedListener(this);
         viewContact.addTextChangedListener(this);
     }

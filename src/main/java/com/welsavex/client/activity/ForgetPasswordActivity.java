@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.welsavex.R;
 import com.welsavex.client.common.BaseActivity;
-import com.welsavex.client.main.MainActivity;
 import com.welsavex.retrofit.MyCallback;
 import com.welsavex.retrofit.api.CustomerApi;
 import com.welsavex.retrofit.util.ApiUtils;

@@ -10,6 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.util.StringUtils;
 import com.welsavex.util.ToastUtils;
 

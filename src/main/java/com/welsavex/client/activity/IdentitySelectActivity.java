@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 
 /**
  * Picks which certificate the user will photograph. Each choice fixes the identityType and

@@ -15,6 +15,7 @@ import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.squareup.picasso.Picasso;
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.bean.User;
 import com.welsavex.retrofit.api.CustomerApi;
 import com.welsavex.retrofit.util.ApiUtils;

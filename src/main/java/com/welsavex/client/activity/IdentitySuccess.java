@@ -8,9 +8,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
+import com.welsavex.client.user.UserInfoActivity;
 
 /**
- * Shown after a successful submission. Close opens PersonInfoActivity and finishes this screen, so
+ * Shown after a successful submission. Close opens UserInfoActivity and finishes this screen, so
  * Back does not return here.
  */
 public class IdentitySuccess extends BaseActivity{
@@ -26,7 +28,7 @@ public class IdentitySuccess extends BaseActivity{
         tv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(IdentitySuccess.this,PersonInfoActivity .class);
+                Intent intent=new Intent(IdentitySuccess.this,UserInfoActivity.class);
                 startActivity(intent);
                 IdentitySuccess.this.finish();
             }

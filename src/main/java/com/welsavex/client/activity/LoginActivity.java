@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
+import com.welsavex.client.user.self.RegisterActivity;
 import com.welsavex.retrofit.MyCallback;
 import com.welsavex.retrofit.api.CustomerApi;
 import com.welsavex.retrofit.util.ApiUtils;

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.fragment.ActivityFragment;
 import com.welsavex.client.fragment.BaseFragment;
 import com.welsavex.client.fragment.HomeFragment;
@@ -121,7 +122,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initView() {
-        setContentView(R.layout.main);
+        // R.layout.main is client.main.MainActivity's (a container and tab_layout); this screen pages.
+        setContentView(R.layout.main_pager);
         tabLayout = (TabLayout) findViewById(R.id.layout_tab);
         viewPager = (ViewPager) findViewById(R.id.view_pager);
     }

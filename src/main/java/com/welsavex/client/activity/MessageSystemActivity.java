@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.bean.SystemMessage;
 import com.welsavex.client.adapter.SystemMessageAdapter;
 import com.welsavex.client.dbhelper.DBHelper;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.squareup.picasso.Picasso;
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.retrofit.MyCallback;
 import com.welsavex.retrofit.api.WalletApi;
 import com.welsavex.retrofit.util.ApiUtils;

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.bean.Order;
 import com.welsavex.client.adapter.MyOrderAdapter;
 import com.welsavex.retrofit.MyCallback;

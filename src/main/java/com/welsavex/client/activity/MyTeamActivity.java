@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.retrofit.MyCallback;
 import com.welsavex.retrofit.api.CustomerApi;
 import com.welsavex.retrofit.util.ApiUtils;

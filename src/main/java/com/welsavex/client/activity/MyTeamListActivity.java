@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 import com.welsavex.bean.Customer;
 import com.welsavex.client.adapter.MyTeamListApdater;
 import com.welsavex.retrofit.MyCallback;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.welsavex.R;
+import com.welsavex.client.common.BaseActivity;
 
 import java.math.BigDecimal;
 

@@ -13,7 +13,8 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.welsavex.R;
-import com.welsavex.client.activity.ActivityDetailActivity;
+import com.welsavex.client.act.ActDetailActivity;
+import com.welsavex.server.domain.ActInfo;
 import com.welsavex.util.StringUtils;
 
 import java.text.SimpleDateFormat;
@@ -232,8 +233,10 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
             // Only normal rows register this listener, so the position refers to an activity.
             JSONObject activity = getActivity(position);
 
-            Intent intent = new Intent(context, ActivityDetailActivity.class);
-            intent.putExtra("activityId", activity.optString("id"));
+            Intent intent = new Intent(context, ActDetailActivity.class);
+            ActInfo actInfo = new ActInfo();
+            actInfo.setId(activity.optString("id"));
+            intent.putExtra(ActDetailActivity.EXTRA_ACT_INFO, actInfo);
             context.startActivity(intent);
         }
     }

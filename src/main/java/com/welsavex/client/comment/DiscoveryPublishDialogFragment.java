@@ -21,6 +21,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.bilibili.boxing.model.entity.BaseMedia;
+
 import com.bumptech.glide.Glide;
 import com.welsavex.R;
 import com.welsavex.boxingimpl.picker.AlbumPicker;
@@ -198,11 +202,11 @@ public class DiscoveryPublishDialogFragment extends BaseDialogFragment implement
             break;
             case 2: {
                 if (resultCode == Activity.RESULT_OK) {
-                    List<com.b.a.b.c.b_2> images = AlbumPicker.getResult(data);
+                    List<BaseMedia> images = AlbumPicker.getResult(data);
                     // A null result list adds nothing.
                     if (images != null) {
-                        for (com.b.a.b.c.b_2 image : images) {
-                            addImageView(new File(image.c()), true);
+                        for (BaseMedia image : images) {
+                            addImageView(new File(image.getPath()), true);
                         }
                     }
                 }
@@ -296,20 +300,20 @@ public class DiscoveryPublishDialogFragment extends BaseDialogFragment implement
             }
 
             try {
-                com.a.a.a.a.c_2 ossClient = UploadHelper.getClient();
+                OSSClient ossClient = UploadHelper.getClient();
 
-                com.a.a.a.a.d.i obsRequest = new com.a.a.a.a.d.i
+                PutObjectRequest obsRequest = new PutObjectRequest
                         (UploadHelper.bucket, "", "");
 
                 // Files are uploaded one at a time in list order, so the URL order matches the
                 // thumbnails. Any exception stops the loop and fails the whole publish. Files
                 // already uploaded are not removed here.
                 for (File file : imageFiles) {
-                    obsRequest.a(UploadHelper.createPart(null, null));
-                    obsRequest.b(file.getPath());
+                    obsRequest.setObjectKey(UploadHelper.createPart(null, null));
+                    obsRequest.setUploadFilePath(file.getPath());
 
-                    ossClient.a(obsRequest);
-                    uploadedUrls.add(obsRequest.c());
+                    ossClient.putObject(obsRequest);
+                    uploadedUrls.add(obsRequest.getObjectKey());
                 }
                 return true;
             } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.welsavex.client.common;
 
 import android.os.Build;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,6 +9,8 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.welsavex.util.ToastUtils;
+
+import java.util.List;
 
 public abstract class BaseActivity extends AppCompatActivity {
     @Override
@@ -52,9 +55,24 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Target of android:onClick="onClick" in the old screens' layouts; the screens handle their own
-     * ids and pass the rest here, which ignores them.
+     * ids and pass the rest here, which hands a click to the old fragment whose view holds it.
      */
     public void onClick(View v) {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments == null) return;
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof com.welsavex.client.fragment.BaseFragment && contains(fragment.getView(), v)) {
+                ((com.welsavex.client.fragment.BaseFragment) fragment).onClick(v);
+                return;
+            }
+        }
+    }
+
+    private static boolean contains(View root, View view) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (v == root) return true;
+        }
+        return false;
     }
 
     /**

@@ -43,6 +43,7 @@ import com.welsavex.server.domain.ThumbsupType;
 import com.welsavex.util.ResponseCallback;
 import com.welsavex.util.ToastUtils;
 import com.welsavex.util.UserSession;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.LinkedList;
@@ -70,15 +71,15 @@ public class FocusListFragment extends BaseListFragment<Discovery, BaseViewHolde
         super.onViewCreated(view, savedInstanceState);
         BaseQuickAdapter adapter = new DiscoveryAdapter();
 
-        getRecyclerView().a(new com.g.a.b_2.a_2(getActivity()).c());
+        getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).build());
 
-        getRecyclerView().a(new BaseListFragment.ItemClickListener() {
+        getRecyclerView().addOnItemTouchListener(new BaseListFragment.ItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                 Intent intent = new Intent(getContext(), DiscoveryDetailActivity.class);
                 // The value must be Serializable to go into the intent; any other type throws
                 // ClassCastException here.
-                intent.putExtra("discovery", (Serializable) baseAdapter.f(position));
+                intent.putExtra("discovery", (Serializable) baseAdapter.getItem(position));
                 startActivity(intent);
             }
 
@@ -86,7 +87,7 @@ public class FocusListFragment extends BaseListFragment<Discovery, BaseViewHolde
             public void onItemChildClick(BaseQuickAdapter baseAdapter, View view, final int position) {
                 // The discovery is captured now, so the like callback updates this object even if
                 // the list changes before the response arrives.
-                final Discovery discovery = FocusListFragment.this.getAdapter().f(position);
+                final Discovery discovery = FocusListFragment.this.getAdapter().getItem(position);
                 switch (view.getId()) {
                     case R.id.ll_like:
                         final Thumbsup thumbsup = new Thumbsup();
@@ -111,14 +112,14 @@ public class FocusListFragment extends BaseListFragment<Discovery, BaseViewHolde
                                     thumbsupList.add(0, thumbsup);
                                     discovery.setThumbsups(thumbsupList);
                                     discovery.setThumbsupCount(discovery.getThumbsupCount() + 1);
-                                    List<Discovery> list = FocusListFragment.this.getAdapter().i();
+                                    List<Discovery> list = FocusListFragment.this.getAdapter().getData();
                                     // The position is reused only while it is still in range and
                                     // still holds the same object. If the list was reloaded or
                                     // shifted in the meantime, the other branch runs.
                                     if (position < list.size() && list.get(position) == discovery) {
-                                        FocusListFragment.this.getAdapter().c(position);
+                                        FocusListFragment.this.getAdapter().notifyItemChanged(position);
                                     } else {
-                                        FocusListFragment.this.getAdapter().c();
+                                        FocusListFragment.this.getAdapter().notifyDataSetChanged();
                                     }
 
                                 } else {
@@ -141,7 +142,7 @@ public class FocusListFragment extends BaseListFragment<Discovery, BaseViewHolde
             }
         });
         setAdapter(adapter);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -179,7 +180,7 @@ public class FocusListFragment extends BaseListFragment<Discovery, BaseViewHolde
 
     @Override
     public void onDestroyView() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -196,7 +197,7 @@ public class FocusListFragment extends BaseListFragment<Discovery, BaseViewHolde
      * imageSize is computed once and then shared by all rows. spacing is the small spacing in
      * pixels, used both for grid gaps and for comment margins.
      */
-    private class DiscoveryAdapter extends BaseQuickAdapter<Discovery, BaseViewHolder> {
+    private class DiscoveryAdapter extends BaseQuickAdapter<Discovery> {
         private int imageSize;
         private float spacing;
 
@@ -208,18 +209,18 @@ public class FocusListFragment extends BaseListFragment<Discovery, BaseViewHolde
         @Override
         protected void convert(BaseViewHolder helper, Discovery item) {
             CustomerBase author = item.getCustomer();
-            ImageLoader.with(mContext).load(new AvatarModel(author.getAvatar(), true, true)).a(R.drawable
-                    .default_avatar).a(new Transformation[]{ImageLoader.centerCropTransformation(), ImageLoader.circleTransformation()}).into((ImageView) helper.d
+            ImageLoader.with(mContext).load(new AvatarModel(author.getAvatar(), true, true)).placeholder(R.drawable
+                    .default_avatar).bitmapTransform(new Transformation[]{ImageLoader.centerCropTransformation(), ImageLoader.circleTransformation()}).into((ImageView) helper.getView
                     (R.id.iv_user_avatar));
             helper.setText(R.id.user_name, author.getNickname())
                     .setText(R.id.text_time, mContext.getString(R.string.format_date_time, item.getCreateTime()))
                     .setText(R.id.text_content, item.getContent())
                     .setText(R.id.text_comment_count, item.getCommentCount() + "条评论")
-                    .c(R.id.ll_like)
-                    .c(R.id.ll_comment);
-            updateLikeButton(helper.l, item);
+                    .addOnClickListener(R.id.ll_like)
+                    .addOnClickListener(R.id.ll_comment);
+            updateLikeButton(helper.convertView, item);
             final List<String> imageList = item.getImages();
-            final GridLayout imageGrid = (GridLayout) helper.d(R.id.image_grid);
+            final GridLayout imageGrid = (GridLayout) helper.getView(R.id.image_grid);
             // Rows are recycled, so views from the previous item are cleared before new ones are
             // added. The comment list below works the same way.
             imageGrid.removeAllViews();
@@ -251,7 +252,7 @@ public class FocusListFragment extends BaseListFragment<Discovery, BaseViewHolde
             }
 
 
-            TextView textLikeList = helper.d(R.id.text_like_list);
+            TextView textLikeList = helper.getView(R.id.text_like_list);
             if (item.getThumbsups() != null && !item.getThumbsups().isEmpty()) {
                 StringBuilder likeListText = new StringBuilder();
                 // At most 10 names are listed, each followed by '、'. The trailing separator is
@@ -272,7 +273,7 @@ public class FocusListFragment extends BaseListFragment<Discovery, BaseViewHolde
                 textLikeList.setVisibility(View.GONE);
             }
 
-            LinearLayout commentList = helper.d(R.id.comment_list);
+            LinearLayout commentList = helper.getView(R.id.comment_list);
             commentList.removeAllViews();
             if (item.getComments() != null && !item.getComments().isEmpty()) {
                 for (Comment comment : item.getComments()) {
@@ -343,8 +344,8 @@ public class FocusListFragment extends BaseListFragment<Discovery, BaseViewHolde
         if (comment == null || comment.getType() != CommentType.discovery) {
             return;
         }
-        BaseQuickAdapter<Discovery, BaseViewHolder> adapter = getAdapter();
-        List<Discovery> list = adapter.i();
+        BaseQuickAdapter<Discovery> adapter = getAdapter();
+        List<Discovery> list = adapter.getData();
         for (int i = 0; i < list.size(); i++) {
             Discovery discovery = list.get(i);
             if (discovery.getId() != null && discovery.getId().equals(comment.getTargetId())) {
@@ -355,7 +356,7 @@ public class FocusListFragment extends BaseListFragment<Discovery, BaseViewHolde
                 commentList.add(0, comment);
                 discovery.setComments(commentList);
                 discovery.setCommentCount(discovery.getCommentCount() + 1);
-                adapter.c(i);
+                adapter.notifyItemChanged(i);
                 break;
             }
         }

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.welsavex.R;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.BaseListFragment;
@@ -18,6 +19,7 @@ import com.welsavex.client.user.UserCenterActivity;
 import com.welsavex.server.ServiceFactory;
 import com.welsavex.server.api.DiscoveryApi;
 import com.welsavex.server.domain.Customer;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import retrofit2.Call;
 
@@ -38,7 +40,7 @@ public class RecommendExpertActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         Fragment fragment = new ExpertListFragment();
-        getSupportFragmentManager().a().b(R.id.content, fragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, fragment).commit();
     }
 
     /**
@@ -49,12 +51,12 @@ public class RecommendExpertActivity extends BaseActivity {
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
-            getRecyclerView().a(new com.g.a.b_2.a_2(getActivity()).c());
-            getRecyclerView().a(new com.d.a.a.a.b.b_2() {
+            getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).build());
+            getRecyclerView().addOnItemTouchListener(new OnItemClickListener() {
                 @Override
-                public void e(BaseQuickAdapter adapter, View view, int position) {
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     Intent intent = new Intent(getActivity(), UserCenterActivity.class);
-                    intent.putExtra("userId", ExpertListFragment.this.getAdapter().f(position).getUserId());
+                    intent.putExtra("userId", ExpertListFragment.this.getAdapter().getItem(position).getUserId());
                     startActivity(intent);
                 }
             });

@@ -26,7 +26,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.welsavex.R;
-import com.welsavex.client.activity.SearchActivity;
+import com.welsavex.client.act.ActSearchActivity;
 import com.welsavex.client.activity.SelectLocationActivity;
 import com.welsavex.client.adapter.ActivityListAdapter;
 import com.welsavex.retrofit.MyCallback;
@@ -204,7 +204,7 @@ public class ActivityFragment extends BaseFragment {
         boolean result = true;
         switch (item.getItemId()) {
             case R.id.menu_search:
-                Intent intent = new Intent(getContext(), SearchActivity.class);
+                Intent intent = new Intent(getContext(), ActSearchActivity.class);
                 startActivity(intent);
                 break;
             default:

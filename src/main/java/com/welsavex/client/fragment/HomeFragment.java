@@ -36,7 +36,7 @@ import com.welsavex.bean.User;
 import com.welsavex.client.activity.ActivityListActivity;
 import com.welsavex.client.activity.IdentityApproveActivity;
 import com.welsavex.client.activity.ScanQrcodeActivity;
-import com.welsavex.client.activity.SearchActivity;
+import com.welsavex.client.act.ActSearchActivity;
 import com.welsavex.client.activity.SelectLocationActivity;
 import com.welsavex.client.adapter.ActivityListAdapter;
 import com.welsavex.client.application.WeakReferenceHandler;
@@ -360,7 +360,7 @@ public class HomeFragment extends BaseFragment {
 
         switch (item.getItemId()) {
             case R.id.menu_search: {
-                Intent intent = new Intent(getContext(), SearchActivity.class);
+                Intent intent = new Intent(getContext(), ActSearchActivity.class);
                 startActivity(intent);
                 break;
             }
@@ -384,7 +384,7 @@ public class HomeFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.search: {
-                Intent intent = new Intent(getContext(), SearchActivity.class);
+                Intent intent = new Intent(getContext(), ActSearchActivity.class);
                 startActivity(intent);
 
                 break;

@@ -20,8 +20,8 @@ import com.welsavex.bean.User;
 import com.welsavex.client.activity.FavoriteActivity;
 import com.welsavex.client.activity.MyOrderActivity;
 import com.welsavex.client.activity.MyTeamActivity;
-import com.welsavex.client.activity.PersonInfoActivity;
-import com.welsavex.client.activity.PublishedActivity;
+import com.welsavex.client.user.UserInfoActivity;
+import com.welsavex.client.user.MyPublishActivity;
 import com.welsavex.client.activity.ScanQrcodeActivity;
 import com.welsavex.client.activity.SettingActivity;
 import com.welsavex.client.activity.SpreadActivity;
@@ -127,7 +127,7 @@ public class PersonFragment extends BaseFragment {
 				break;
 			case R.id.activity: //发布的活动
 				if (UserUtils.hasLogin()) {
-					startActivity(new Intent(getContext(), PublishedActivity.class));
+					startActivity(new Intent(getContext(), MyPublishActivity.class));
 				} else {
 					DialogUtils.showUnloginDialog(getContext());
 				}
@@ -155,7 +155,7 @@ public class PersonFragment extends BaseFragment {
 			}
 			case R.id.head: // 个人信息
 				if (UserUtils.hasLogin()) {
-					Intent intent = new Intent(getContext(), PersonInfoActivity.class);
+					Intent intent = new Intent(getContext(), UserInfoActivity.class);
 					startActivity(intent);
 				} else {
 					DialogUtils.showUnloginDialog(getContext());

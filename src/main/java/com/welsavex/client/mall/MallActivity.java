@@ -25,9 +25,9 @@ public class MallActivity extends BaseActivity {
 
         unbinder = ButterKnife.bind(this);
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.fl_content, new MallFragment());
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_content, new MallFragment());
+        transaction.commit();
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.welsavex.server.domain.Association;
 import com.welsavex.server.domain.AssociationApply;
 import com.welsavex.server.domain.AssociationAuditStatus;
 import com.welsavex.server.domain.AssociationDetailData;
+import com.welsavex.server.domain.AssociationNotice;
 import com.welsavex.server.domain.Page;
 
 import java.util.List;
@@ -75,4 +76,41 @@ public interface AssociationApi {
      */
     @POST("association/applyJoin")
     Call<ServerResponse<Void>> applyJoin(@Body Association association);
+
+    /**
+     * The members (applications in SUCCESS) of the association.
+     */
+    @GET("association/members")
+    Call<ServerResponse<Page<AssociationApply>>> getMembers(@Query("associationId") String associationId, @Query("offset") int offset, @Query("max") int max);
+
+    /**
+     * The applications waiting (DOING) to join the association the caller created.
+     */
+    @GET("association/auditApplies")
+    Call<ServerResponse<Page<AssociationApply>>> getAuditApplies(@Query("offset") int offset, @Query("max") int max);
+
+    /**
+     * The creator accepts the application (associationId, applyCustomerId): it becomes SUCCESS.
+     */
+    @POST("association/auditApply")
+    Call<ServerResponse<Void>> auditApply(@Body AssociationApply apply);
+
+    /**
+     * The creator changes the association's name or description; the data is the association as
+     * stored.
+     */
+    @POST("association/updateAssociation")
+    Call<ServerResponse<Association>> updateAssociation(@Body Association association);
+
+    /**
+     * The association's notices, newest first.
+     */
+    @GET("association/notices")
+    Call<ServerResponse<Page<AssociationNotice>>> getNotices(@Query("associationId") String associationId, @Query("offset") int offset, @Query("max") int max);
+
+    /**
+     * The creator publishes a notice (associationId, content) to the association.
+     */
+    @POST("association/publishNotice")
+    Call<ServerResponse<Void>> publishNotice(@Body AssociationNotice notice);
 }

@@ -109,6 +109,12 @@ public interface DiscoveryApi {
     Call<ServerResponse<Void>> fanWind(@Query("topicId") String topicId);
 
     /**
+     * The discoveries published into the topic; sort is "hot" (最热) or "new" (最新).
+     */
+    @GET("discovery/topicDiscoveries")
+    Call<ServerResponse<Page<Discovery>>> getTopicDiscoveries(@Query("topicId") String topicId, @Query("sort") String sort, @Query("offset") int offset, @Query("max") int max);
+
+    /**
      * The users who have posted into the topic.
      */
     @GET("discovery/topicMembers")

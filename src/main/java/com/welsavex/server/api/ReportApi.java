@@ -4,6 +4,7 @@ import com.welsavex.server.ServerResponse;
 import com.welsavex.server.domain.Page;
 import com.welsavex.server.domain.Report;
 import com.welsavex.server.domain.ReportContent;
+import com.welsavex.server.domain.ReportNew;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -21,4 +22,10 @@ public interface ReportApi {
 
     @POST("report/addReport")
     Call<ServerResponse<Void>> addReport(@Body Report report);
+
+    /**
+     * G3's form: the reported object is targetId, the reason a ReportType.
+     */
+    @POST("report/addReport")
+    Call<ServerResponse<Void>> addReport(@Body ReportNew report);
 }

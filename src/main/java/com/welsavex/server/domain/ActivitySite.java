@@ -11,7 +11,18 @@ public class ActivitySite implements Serializable {
     private static final long serialVersionUID = 959251201324947979L;
 
     public enum Stage {
-        PRPARING, GOING, FINISHED
+        PRPARING("活动彩排"), GOING("活动直播"), FINISHED("活动回顾");
+
+        private final String value;
+
+        Stage(String value) {
+            this.value = value;
+        }
+
+        /** The stage's label. */
+        public String getValue() {
+            return value;
+        }
     }
 
     private String id;

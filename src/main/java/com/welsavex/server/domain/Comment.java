@@ -46,6 +46,28 @@ public class Comment implements Serializable {
 
     private Date createDate;
 
+    /**
+     * COMMENT or REPLY, as the comment list reports it.
+     */
+    private ReplyType replyType;
+
+    /**
+     * The first replies of a top-level comment.
+     */
+    private List<Comment> replies;
+
+    /**
+     * True when the comment has more replies than the ones in replies.
+     */
+    private boolean hasMoreReply;
+
+    private int thumbsupCount;
+
+    /**
+     * True when the current user has liked the comment.
+     */
+    private boolean thumbsup;
+
     public Comment() {
     }
 
@@ -207,5 +229,71 @@ public class Comment implements Serializable {
                 ", refComment='" + refComment + '\'' +
                 ", createDate=" + createDate +
                 '}';
+    }
+
+    /** Same value as getCommentId(). */
+    public String getId() {
+        return commentId;
+    }
+
+    /** Same value as getCommentCustomer(). */
+    public CommentCustomer getCustomer() {
+        return commentCustomer;
+    }
+
+    /** Same value as getPcomCustomer(): the user replied to. */
+    public CommentCustomer getReplyCustomer() {
+        return pcomCustomer;
+    }
+
+    /** Same value as getCommentContent(). */
+    public String getContent() {
+        return commentContent;
+    }
+
+    /** Same value as getCommentType(). */
+    public CommentType getType() {
+        return commentType;
+    }
+
+    /** The comment a reply belongs to: the same value as getRefComment(). */
+    public String getParentId() {
+        return refComment;
+    }
+
+    public ReplyType getReplyType() {
+        return replyType;
+    }
+
+    public List<Comment> getReplies() {
+        return replies;
+    }
+
+    public void setReplies(List<Comment> replies) {
+        this.replies = replies;
+    }
+
+    public boolean isHasMoreReply() {
+        return hasMoreReply;
+    }
+
+    public void setHasMoreReply(boolean hasMoreReply) {
+        this.hasMoreReply = hasMoreReply;
+    }
+
+    public int getThumbsupCount() {
+        return thumbsupCount;
+    }
+
+    public void setThumbsupCount(int thumbsupCount) {
+        this.thumbsupCount = thumbsupCount;
+    }
+
+    public boolean isThumbsup() {
+        return thumbsup;
+    }
+
+    public void setThumbsup(boolean thumbsup) {
+        this.thumbsup = thumbsup;
     }
 }

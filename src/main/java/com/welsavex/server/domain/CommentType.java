@@ -8,6 +8,8 @@ public enum CommentType {
     activity,    //活动评论
     discovery,   //发现评论
     parttimeJob, //兼职评论
-    credit;      //用于信用系统的被发现
+    credit,      //用于信用系统的被发现
+    activitySite, //活动现场评论
+    information; //好料评论
 
 }

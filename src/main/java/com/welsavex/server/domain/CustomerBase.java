@@ -220,6 +220,11 @@ public class CustomerBase implements Serializable {
         this.customerId = id;
     }
 
+    /** Same value as getCustomerId(). */
+    public String getUserId() {
+        return customerId;
+    }
+
     /** Same value as getNickName(). */
     public String getNickname() {
         return nickName;

@@ -55,6 +55,11 @@ public class Discovery implements Serializable {
     private List<CommentCustomer> likeCustomer;
 
     /**
+     * The topic a new discovery is published into.
+     */
+    private Topic topic;
+
+    /**
      * Free text with no format checked here.
      */
     private String version;
@@ -208,5 +213,56 @@ public class Discovery implements Serializable {
 
     public void setThumbsupCount(long thumbsupCount) {
         this.likeAmount = thumbsupCount;
+    }
+
+    /** Same value as getCustomerId(). */
+    public String getUserId() {
+        return customerId;
+    }
+
+    /** Same value as getLikeCustomer(). */
+    public List<CommentCustomer> getThumbsupCustomers() {
+        return likeCustomer;
+    }
+
+    public void setThumbsupCustomers(List<CommentCustomer> thumbsupCustomers) {
+        this.likeCustomer = thumbsupCustomers;
+    }
+
+    /** Same value as getCommentlist(). */
+    public List<Comment> getComments() {
+        return commentlist;
+    }
+
+    public void setComments(List<Comment> comments) {
+        this.commentlist = comments;
+    }
+
+    /** Same value as getCommentAmount(). */
+    public long getCommentCount() {
+        return commentAmount;
+    }
+
+    public void setCommentCount(long commentCount) {
+        this.commentAmount = commentCount;
+    }
+
+    /** Same value as getCreateDate(). */
+    public Date getCreateTime() {
+        return createDate;
+    }
+
+    /** The pictures to show: the same value as getPictureListAbs(). */
+    public List<String> getImages() {
+        return pictureListAbs;
+    }
+
+    /** The uploaded pictures of a new discovery: sets pictureList. */
+    public void setImages(List<String> images) {
+        this.pictureList = images;
+    }
+
+    public void setTopic(Topic topic) {
+        this.topic = topic;
     }
 }

@@ -29,6 +29,11 @@ public class DiscoveryResponse implements Serializable{
     }
 
     /** Same value as isThumbsupStatus(). */
+    public boolean isThumbsup() {
+        return thumbsupStatus;
+    }
+
+    /** Same value as isThumbsupStatus(). */
     public boolean isLiked() {
         return thumbsupStatus;
     }

@@ -15,4 +15,11 @@ public enum Sex {
     public String getDesc() {
         return desc;
     }
+
+    /**
+     * The same as getDesc.
+     */
+    public String getLabel() {
+        return desc;
+    }
 }

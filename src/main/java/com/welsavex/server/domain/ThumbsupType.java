@@ -12,6 +12,10 @@ public enum ThumbsupType {
     /**
      * 发现入口点赞
      */
-    DISCOVERY
+    DISCOVERY,
+    /**
+     * 活动现场点赞
+     */
+    ACTIVITYSITE
 
 }

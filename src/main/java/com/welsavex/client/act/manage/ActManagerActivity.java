@@ -1,5 +1,6 @@
 package com.welsavex.client.act.manage;
 
+import retrofit2.Call;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class ActManagerActivity extends BaseActivity {
 
     private ActApi actService = ServiceFactory.create(ActApi.class);
 
-    private f.b_2<ServerResponse<ActInfo>> actCall;
+    private Call<ServerResponse<ActInfo>> actCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +143,7 @@ public class ActManagerActivity extends BaseActivity {
         // With no actInfo and an empty actId no request is made, and the page stays unbound.
         if (!TextUtils.isEmpty(actId)) {
             actCall = actService.getActInfo(actId, true);
-            actCall.a(new ResponseCallback<ActInfo>() {
+            actCall.enqueue(new ResponseCallback<ActInfo>() {
 
                 @Override
                 public void onResult(boolean success, ServerResponse<ActInfo> response) {
@@ -168,7 +169,7 @@ public class ActManagerActivity extends BaseActivity {
     @SuppressLint("StringFormatInvalid")
     private void bindAct(ActInfo act) {
         if (act != null) {
-            ImageLoader.with(this).a(new AvatarModel(act.getImageUrl())).a(ivActImg);
+            ImageLoader.with(this).load(new AvatarModel(act.getImageUrl())).into(ivActImg);
             tvActTitle.setText(act.getTitle());
             // A null comment count is shown as 0.
             tvActCommentNum.setText(getString(R.string.act_manager_comment_str, act.getCommentCount() != null ? act.getCommentCount() : 0));
@@ -278,7 +279,7 @@ public class ActManagerActivity extends BaseActivity {
 
                     // The share is reported to the server with the result ignored; showError
                     // returning false keeps failures silent.
-                    actService.addShareCount(actInfo.getId()).a(new ResponseCallback<Void>() {
+                    actService.addShareCount(actInfo.getId()).enqueue(new ResponseCallback<Void>() {
                         @Override
                         public void onResult(boolean success, ServerResponse<Void> response) {
                         }
@@ -295,7 +296,7 @@ public class ActManagerActivity extends BaseActivity {
                     actInfo.setShareCount(++shareCount);
                 }
             });
-            fragment.a(getSupportFragmentManager(), "share");
+            fragment.show(getSupportFragmentManager(), "share");
         }
     }
 
@@ -310,7 +311,7 @@ public class ActManagerActivity extends BaseActivity {
         // The request handle is dropped with the activity, so no reference to it outlives
         // onDestroy.
         if (actCall != null) {
-            actCall.c();
+            actCall.cancel();
             actCall = null;
         }
     }

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.c.a.h.a.c_2;
-import com.c.a.h.b.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.welsavex.R;
 import com.welsavex.util.ResponseCallback;
 import com.welsavex.util.ToastUtils;
@@ -83,7 +83,7 @@ public class AdmissionSignActivity extends BaseActivity {
      * 加载二维码
      */
     private void loadQrCode() {
-        actService.getAdmissionQrCode(actInfo.getId()).a(new ResponseCallback<Map<String, String>>() {
+        actService.getAdmissionQrCode(actInfo.getId()).enqueue(new ResponseCallback<Map<String, String>>() {
 
             @Override
             public void onResult(boolean success, ServerResponse<Map<String, String>> response) {
@@ -98,10 +98,10 @@ public class AdmissionSignActivity extends BaseActivity {
                         // onSaveQRCode checks before saving.
                         AdmissionSignActivity.this.qrCodeUrl = qrCodeUrl;
                         ImageLoader.with(AdmissionSignActivity.this)
-                                .a(new AvatarModel(qrCodeUrl))
-                                .a(R.drawable.placeholder)
-                                .b(R.drawable.placeholder)
-                                .a(ivActQrCode);
+                                .load(new AvatarModel(qrCodeUrl))
+                                .placeholder(R.drawable.placeholder)
+                                .error(R.drawable.placeholder)
+                                .into(ivActQrCode);
                     }
                 }
             }
@@ -116,17 +116,17 @@ public class AdmissionSignActivity extends BaseActivity {
         }
         // Saving requests qrCodeUrl directly rather than the AvatarModel used for display, and
         // hands the File it receives to SaveImageTask.
-        ImageLoader.with(this).a(qrCodeUrl).a(new g_2<File>() {
+        ImageLoader.with(this).load(qrCodeUrl).downloadOnly(new SimpleTarget<File>() {
 
             @Override
-            public void a(File resource, c_2<? super File> glideAnimation) {
+            public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                 new SaveImageTask().execute(resource);
             }
 
             @Override
-            public void a(Exception e, Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 // The superclass failure handler runs first, then a toast; no file is saved.
-                super.a(e, errorDrawable);
+                super.onLoadFailed(e, errorDrawable);
                 ToastUtils.show("图片保存失败");
             }
         });

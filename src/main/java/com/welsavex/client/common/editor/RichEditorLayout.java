@@ -13,9 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.c.b_2;
+import com.bilibili.boxing.model.entity.BaseMedia;
 import com.welsavex.R;
-import com.welsavex.ResourceIds;
 import com.welsavex.glide.ImageLoader;
 import com.welsavex.util.DensityUtils;
 
@@ -55,7 +54,7 @@ public class RichEditorLayout extends LinearLayout {
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.getTheme()
-                .obtainStyledAttributes(attrs, ResourceIds.Styleable.RichEditorLayout, defStyleAttr, 0);
+                .obtainStyledAttributes(attrs, R.styleable.RichEditorLayout, defStyleAttr, 0);
 
         // Indices into the RichEditorLayout styleable
         itemEditLeftMargin = typedArray.getInt(1, DensityUtils.dp(0));
@@ -209,7 +208,7 @@ public class RichEditorLayout extends LinearLayout {
      * Works on the focused field if any, else currentEditText. The text is split at the selection
      * start. Both halves are trimmed, so whitespace around the cursor is dropped.
      */
-    public void insertImages(List<b_2> imageItems) {
+    public void insertImages(List<BaseMedia> imageItems) {
         clearHint();
         if (getFocusEditText() != null) {
             currentEditText = getFocusEditText();
@@ -225,10 +224,10 @@ public class RichEditorLayout extends LinearLayout {
 
         int imageSize = imageItems.size();
         for (int i = 0; i < imageSize; i++) {
-            b_2 mediaItem = imageItems.get(i);
+            BaseMedia mediaItem = imageItems.get(i);
 
             if (oldText.length() == 0 && textBefore.length() == 0) {
-                insertImageAt(index, mediaItem.c());
+                insertImageAt(index, mediaItem.getPath());
             } else {
                 // The text after the cursor gets its own field only when the edited field is the
                 // last child or that text is non-empty. This happens once, on the last image.
@@ -237,7 +236,7 @@ public class RichEditorLayout extends LinearLayout {
                         insertTextAt(index, textAfter, imageSize);
                     }
                 }
-                insertImageAt(index + 1, mediaItem.c());
+                insertImageAt(index + 1, mediaItem.getPath());
             }
         }
     }
@@ -334,8 +333,8 @@ public class RichEditorLayout extends LinearLayout {
         // relies on the same order.
         ImageView imageView = (ImageView) relativeLayout.getChildAt(0);
         ImageLoader.with(getContext())
-                .a(url)
-                .a(imageView);
+                .load(url)
+                .into(imageView);
         // getItems reads this url tag as the image path, and the delete listener only removes
         // items whose tag is non-null.
         relativeLayout.setTag(url);

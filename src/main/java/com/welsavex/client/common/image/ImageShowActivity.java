@@ -22,11 +22,16 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.d.c.b.e_2;
-import com.c.a.g_2;
-import com.c.a.h.a.c_2;
-import com.c.a.h.b.j;
-import com.c.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.welsavex.R;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.FitSystemNoInsetLayout;
@@ -61,7 +66,7 @@ public class ImageShowActivity extends BaseActivity {
         setContentView(R.layout.image_show);
         ButterKnife.bind(this);
 
-        toolbar.a(this, R.style.TextAppearance_App_Medium);
+        toolbar.setTitleTextAppearance(this, R.style.TextAppearance_App_Medium);
         setSupportActionBar(toolbar);
 
         layoutRoot.setOnFitSystemWindowsListener(new ToolbarFitSystemWindowsListener(toolbar));
@@ -126,13 +131,13 @@ public class ImageShowActivity extends BaseActivity {
 
             view.setOnClickListener(this);
 
-            g_2
-                    .a(ImageShowActivity.this)
-                    .a(url)
-                    .a(com.c.a.d.b.b_2.SOURCE)
-                    .a(new com.c.a.h.d_2<String, com.c.a.d.d.b.b_2>() {
+            Glide
+                    .with(ImageShowActivity.this)
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(Exception e, String model, j<com.c.a.d.d.b.b_2> target, boolean isFirstResource) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             // The progress bar is hidden on both failure and success, so it does
                             // not stay over a failed image.
                             progressBar.setVisibility(View.GONE);
@@ -140,13 +145,13 @@ public class ImageShowActivity extends BaseActivity {
                         }
 
                         @Override
-                        public boolean a(com.c.a.d.d.b.b_2 resource, String model, j<com.c.a.d.d.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             progressBar.setVisibility(View.GONE);
                             return false;
                         }
                     })
-                    .b(R.drawable.placeholder)
-                    .a(photoView);
+                    .error(R.drawable.placeholder)
+                    .into(photoView);
 
             container.addView(view);
             return view;
@@ -196,36 +201,36 @@ public class ImageShowActivity extends BaseActivity {
             if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
                 handled = true;
                 // The fetcher always fails, so only an already cached file is delivered
-                g_2
-                        .a(ImageShowActivity.this)
-                        .a(new e_2<String>() {
+                Glide
+                        .with(ImageShowActivity.this)
+                        .using(new StreamModelLoader<String>() {
                             @Override
-                            public com.c.a.d.a.c_2<InputStream> a(final String url, int width, int height) {
-                                return new com.c.a.d.a.c_2<InputStream>() {
+                            public DataFetcher<InputStream> getResourceFetcher(final String url, int width, int height) {
+                                return new DataFetcher<InputStream>() {
                                     @Override
-                                    public InputStream a(i_2 priority) throws IOException {
+                                    public InputStream loadData(Priority priority) throws IOException {
                                         throw new IOException();
                                     }
 
                                     @Override
-                                    public void a() {
+                                    public void cleanup() {
                                     }
 
                                     @Override
-                                    public String b() {
+                                    public String getId() {
                                         return url;
                                     }
 
                                     @Override
-                                    public void c() {
+                                    public void cancel() {
                                     }
                                 };
                             }
                         })
-                        .a(url)
-                        .a(new com.c.a.h.b.g_2<File>() {
+                        .load(url)
+                        .downloadOnly(new SimpleTarget<File>() {
                             @Override
-                            public void a(final File file, c_2<? super File> transition) {
+                            public void onResourceReady(final File file, GlideAnimation<? super File> transition) {
                                 // Only the save entry exists at first. The QR entry is appended
                                 // later at position 1, once decoding succeeds.
                                 final ArrayList<String> items = new ArrayList<>();
@@ -263,21 +268,21 @@ public class ImageShowActivity extends BaseActivity {
                                         .show();
 
                                 // Decode a QR code from the image and offer it as a second menu entry
-                                final com.c.a.h.b.g_2 target = g_2
-                                        .a(ImageShowActivity.this)
-                                        .a(file)
-                                        .h()
-                                        .a(com.c.a.d.b.b_2.NONE)
-                                        .a(true)
-                                        .b(new com.c.a.h.b.g_2<Bitmap>(200, 200) {
+                                final SimpleTarget target = Glide
+                                        .with(ImageShowActivity.this)
+                                        .load(file)
+                                        .asBitmap()
+                                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                        .skipMemoryCache(true)
+                                        .into(new SimpleTarget<Bitmap>(200, 200) {
                                             // Kept so the decode can be cancelled.
                                             private AsyncTask<Bitmap, Void, Uri> decodeTask;
 
                                             @Override
-                                            public void a(Bitmap bitmap, c_2<? super Bitmap> transition) {
+                                            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
                                                 decodeTask = new QrCodeDecodeTask() {
                                                     @Override
-                                                    protected void onPostExecute(Object result) {
+                                                    protected void onPostExecute(Uri result) {
                                                         handleResult((Uri) result);
                                                     }
 
@@ -293,7 +298,7 @@ public class ImageShowActivity extends BaseActivity {
                                             }
 
                                             @Override
-                                            public void b(Drawable placeholder) {
+                                            public void onLoadCleared(Drawable placeholder) {
                                                 if (decodeTask != null) {
                                                     // cancel(false) does not interrupt a running decode.
                                                     // However, a cancelled AsyncTask skips
@@ -305,7 +310,7 @@ public class ImageShowActivity extends BaseActivity {
                                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
                                     public void onDismiss(DialogInterface dialog) {
-                                        g_2.a(target);
+                                        Glide.clear(target);
                                     }
                                 });
                             }

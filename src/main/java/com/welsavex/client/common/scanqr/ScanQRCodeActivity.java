@@ -26,13 +26,13 @@ import com.welsavex.boxingimpl.picker.ImagePicker;
 import com.welsavex.client.act.ActDetailActivity;
 import com.welsavex.client.act.manage.MyTicketActivity;
 import com.welsavex.client.common.BaseActivity;
-import com.welsavex.client.common.web.WebActivity;
+import com.welsavex.client.activity.WebActivity;
 import com.welsavex.server.ServerResponse;
 import com.welsavex.server.api.ActApi;
 import com.welsavex.server.ServiceFactory;
 import com.welsavex.server.domain.ActInfo;
 
-import f.b_2;
+import retrofit2.Call;
 
 import java.util.regex.Pattern;
 
@@ -80,7 +80,7 @@ public class ScanQRCodeActivity extends BaseActivity {
                 // 跳转到webView打开
                 Intent intent = new Intent(ScanQRCodeActivity.this, WebActivity.class);
                 intent.putExtra("title", result);
-                intent.putExtra("url", result);
+                intent.putExtra(WebActivity.EXTRA_WEB_URL, result);
                 intent.putExtra("share", result);
                 startActivity(intent);
                 // Finishing here means Back from the web page skips the scanner.
@@ -175,7 +175,7 @@ public class ScanQRCodeActivity extends BaseActivity {
                         // 跳转到webView打开
                         Intent intent = new Intent(ScanQRCodeActivity.this, WebActivity.class);
                         intent.putExtra("title", result);
-                        intent.putExtra("url", result);
+                        intent.putExtra(WebActivity.EXTRA_WEB_URL, result);
                         intent.putExtra("share", result);
                         startActivity(intent);
                         finish();
@@ -199,9 +199,9 @@ public class ScanQRCodeActivity extends BaseActivity {
     private void checkActSignUp(final String actId) {
         final ActInfo actInfo = new ActInfo();
         actInfo.setId(actId);
-        b_2<ServerResponse<Void>> call = actApi.checkIn(actInfo);
+        Call<ServerResponse<Void>> call = actApi.checkIn(actInfo);
 
-        call.a(new ResponseCallback<Void>() {
+        call.enqueue(new ResponseCallback<Void>() {
             @Override
             public void onResult(boolean success, ServerResponse<Void> serverResponse) {
                 if (success) {  // 已经报名
@@ -222,8 +222,8 @@ public class ScanQRCodeActivity extends BaseActivity {
             }
 
             @Override
-            public void a(b_2<ServerResponse<Void>> call, Throwable t) {
-                super.a(call, t);
+            public void onFailure(Call<ServerResponse<Void>> call, Throwable t) {
+                super.onFailure(call, t);
             }
         });
     }

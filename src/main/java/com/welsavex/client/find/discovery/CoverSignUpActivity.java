@@ -23,6 +23,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+
 import com.welsavex.R;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.dialog.LoadingDialog;
@@ -244,8 +247,8 @@ public class CoverSignUpActivity extends BaseActivity {
                 return true;
             }
             try {
-                com.a.a.a.a.c_2 cloud = UploadHelper.createClient();
-                com.a.a.a.a.d.i task = new com.a.a.a.a.d.i(
+                OSSClient cloud = UploadHelper.createClient();
+                PutObjectRequest task = new PutObjectRequest(
                         UploadHelper.BUCKET_NAME,
                         "",
                         ""
@@ -256,10 +259,10 @@ public class CoverSignUpActivity extends BaseActivity {
                 // makes the result false.
                 for (File selectedFile : selectedFiles) {
                     String key = UploadHelper.newObjectKey(null, null);
-                    task.a(key);
-                    task.b(selectedFile.getPath());
-                    cloud.a(task);
-                    uploadedUrls.add(task.c());
+                    task.setObjectKey(key);
+                    task.setUploadFilePath(selectedFile.getPath());
+                    cloud.putObject(task);
+                    uploadedUrls.add(task.getObjectKey());
                 }
                 return true;
             } catch (Exception e) {

@@ -59,9 +59,9 @@ public class GoodMaterialFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        swipCardsView.a(SwipeCardsView.b_2.LEFT);
-        swipCardsView.a(true);
-        swipCardsView.b(true);
+        swipCardsView.slideCardOut(SwipeCardsView.SlideType.LEFT);
+        swipCardsView.retainLastCard(true);
+        swipCardsView.enableSwipe(true);
         // The request completes asynchronously, so the listener set on the next line is already in
         // place when the cards arrive.
         loadInformations(0);
@@ -70,10 +70,10 @@ public class GoodMaterialFragment extends BaseFragment {
 
 
     private void setupCardListener() {
-        swipCardsView.setCardsSlideListener(new SwipeCardsView.a_2() {
+        swipCardsView.setCardsSlideListener(new SwipeCardsView.CardsSlideListener() {
 
             @Override
-            public void a(int index) {
+            public void onShow(int index) {
                 // Index 0 is the first card. The refresh button is visible only after the user has
                 // moved past it.
                 topCardPosition = index;
@@ -86,7 +86,7 @@ public class GoodMaterialFragment extends BaseFragment {
             }
 
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getContext(), InformationDetailActivity.class);
                 // position indexes informations directly, so the card order must match the order
                 // of this list.
@@ -95,7 +95,7 @@ public class GoodMaterialFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int index, SwipeCardsView.b_2 direction) {
+            public void onCardVanish(int index, SwipeCardsView.SlideType direction) {
 
             }
         });
@@ -148,7 +148,7 @@ public class GoodMaterialFragment extends BaseFragment {
         // null.
         if (swipCardsView != null) {
             swipCardsView.setAdapter(cardAdapter);
-            swipCardsView.a(topCardPosition);
+            swipCardsView.notifyDatasetChanged(topCardPosition);
         }
     }
 

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.welsavex.R;
@@ -35,7 +36,7 @@ public class SquareListFragment$Header_ViewBinding<T extends SquareListFragment.
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     // The target is cleared at the end of unbinding, so a second unbind always throws here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ai;
-import android.support.v7.widget.am;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.ListPopupWindow;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welsavex.R;
 import com.welsavex.client.common.BaseListFragment;
 import com.welsavex.client.user.UserCenterActivity;
@@ -38,18 +40,23 @@ import com.welsavex.util.DensityUtils;
 import com.welsavex.util.ResponseCallback;
 import com.welsavex.util.ToastUtils;
 import com.welsavex.util.UserSession;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.Call;
 
 /**
  * 广场列表页
  */
-public class SquareListFragment extends BaseListFragment<Discovery, com.d.a.a.a.b_2> {
+public class SquareListFragment extends BaseListFragment<Discovery, BaseViewHolder> {
     private DiscoveryAdapter discoveryAdapter;
 
     private Header header;
@@ -74,7 +81,7 @@ public class SquareListFragment extends BaseListFragment<Discovery, com.d.a.a.a.
 
             // topicClickListener is a field initialised when the fragment is constructed, so it is
             // already set by the time onViewCreated builds this Header.
-            rvHotTopic.a(topicClickListener);
+            rvHotTopic.addOnItemTouchListener(topicClickListener);
         }
 
         @OnClick({R.id.tv_hot_topic})
@@ -93,12 +100,12 @@ public class SquareListFragment extends BaseListFragment<Discovery, com.d.a.a.a.
 
     private ItemEventListener topicClickListener = new ItemEventListener() {
         @Override
-        public void a(com.d.a.a.a.a_2 adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             Intent intent = new Intent(getContext(), TopicDetailActivity.class);
 
             // The cast assumes every item in the adapter that raised the click is a Topic; the id
             // is sent under "topic_id", the key TopicDetailActivity reads.
-            Topic topic = (Topic) adapter.f(position);
+            Topic topic = (Topic) adapter.getItem(position);
             intent.putExtra("topic_id", topic.getTopicId());
 
             startActivity(intent);
@@ -115,33 +122,33 @@ public class SquareListFragment extends BaseListFragment<Discovery, com.d.a.a.a.
         header = new Header(getActivity().getLayoutInflater());
 
         discoveryAdapter = new DiscoveryAdapter(getContext());
-        discoveryAdapter.b(header.rootView);
+        discoveryAdapter.addHeaderView(header.rootView);
 
         hotTopicAdapter = new HotTopicAdapter();
         header.rvHotTopic.setAdapter(hotTopicAdapter);
 
         // Paired with the matching call in onDestroyView on the same object, so each created view
         // registers once and releases on teardown.
-        org.greenrobot.eventbus.c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
-        getRecyclerView().setItemAnimator(new ai());
+        getRecyclerView().setItemAnimator(new DefaultItemAnimator());
         setAdapter(discoveryAdapter);
 
-        getRecyclerView().a(new com.g.a.b_2.a_2(getContext()).a(0)
-                .c(R.dimen.spacing_small)
-                .c());
+        getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).color(0)
+                .sizeResId(R.dimen.spacing_small)
+                .build());
 
-        getRecyclerView().a(new ItemEventListener() {
+        getRecyclerView().addOnItemTouchListener(new ItemEventListener() {
 
             @Override
-            public void a(com.d.a.a.a.a_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             }
 
             @Override
-            public void c(com.d.a.a.a.a_2 adapter, View view, final int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 // Captured as final so the like callback updates this exact object even if the
                 // list changes while the request is in flight.
-                final Discovery discovery = discoveryAdapter.f(position);
+                final Discovery discovery = discoveryAdapter.getItem(position);
                 Intent intent = new Intent();
                 switch (view.getId()) {
                     case R.id.iv_user_avatar:
@@ -165,7 +172,7 @@ public class SquareListFragment extends BaseListFragment<Discovery, com.d.a.a.a.
                         thumbsup.setType(ThumbsupType.DISCOVERY);
                         thumbsup.setTargetId(discovery.getDiscoveryId());
 
-                        ServiceFactory.create(ThumbsupApi.class).addThumbsup(thumbsup).a(new ResponseCallback<Void>() {
+                        ServiceFactory.create(ThumbsupApi.class).addThumbsup(thumbsup).enqueue(new ResponseCallback<Void>() {
                             @Override
                             public void onResult(boolean success, ServerResponse<Void> response) {
                                 if (success) {
@@ -188,16 +195,16 @@ public class SquareListFragment extends BaseListFragment<Discovery, com.d.a.a.a.
 
                                     discovery.setThumbsupCount(discovery.getThumbsupCount() + 1);
 
-                                    List<Discovery> discoveries = getAdapter().i();
+                                    List<Discovery> discoveries = getAdapter().getData();
 
                                     // The like request is asynchronous, so the list may have been
                                     // reloaded before the reply arrives. The single-position call
                                     // is made only when the same Discovery object still sits at
                                     // the same position; otherwise c() is called without an index.
                                     if (position < discoveries.size() && discoveries.get(position) == discovery) {
-                                        getAdapter().c(position + getAdapter().j());
+                                        getAdapter().notifyItemChanged(position + getAdapter().getHeaderLayoutCount());
                                     } else {
-                                        getAdapter().c();
+                                        getAdapter().notifyDataSetChanged();
                                     }
 
                                 } else {
@@ -206,8 +213,8 @@ public class SquareListFragment extends BaseListFragment<Discovery, com.d.a.a.a.
                             }
 
                             @Override
-                            public void a(f.b_2<ServerResponse<Void>> call, Throwable t) {
-                                super.a(call, t);
+                            public void onFailure(Call<ServerResponse<Void>> call, Throwable t) {
+                                super.onFailure(call, t);
                             }
                         });
 
@@ -227,26 +234,26 @@ public class SquareListFragment extends BaseListFragment<Discovery, com.d.a.a.a.
      * ThreadMode.MAIN delivers the event on the main thread, so the adapter can be changed here
      * directly.
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void notifyDiscoverData(DiscoveryUpdateEvent updateEvent){
         // An event carrying a Discovery replaces every list entry with the same id in place. An
         // event without one reloads the list from the first page.
         if(updateEvent.getDiscovery() != null){
             if(discoveryAdapter != null ){
-                List<Discovery> list = discoveryAdapter.i();
+                List<Discovery> list = discoveryAdapter.getData();
                 for (int i = 0; i < list.size(); i++) {
                     if(list.get(i).getDiscoveryId().equals(updateEvent.getDiscovery().getDiscoveryId())){
                         list.set(i ,updateEvent.getDiscovery());
                     }
                 }
-                discoveryAdapter.c();
+                discoveryAdapter.notifyDataSetChanged();
             }
         }else {
             loadPage(0);
         }
     }
     @Override
-    protected f.b_2 loadDiscovery(int start, int pageSize) {
+    protected Call loadDiscovery(int start, int pageSize) {
         // Requests discovery-type releases only; start is the offset and pageSize the number of
         // items.
         return ServiceFactory.create(DiscoveryApi.class).getDiscoveries(ReleaseType.discovery, DiscoveryType.discovery, start, pageSize);
@@ -264,15 +271,15 @@ public class SquareListFragment extends BaseListFragment<Discovery, com.d.a.a.a.
      */
     private void loadHotTopics() {
         //加载热门话题
-        topicApi.getHotTopics().a(new ResponseCallback<List<Topic>>() {
+        topicApi.getHotTopics().enqueue(new ResponseCallback<List<Topic>>() {
             @Override
             public void onResult(boolean success, ServerResponse<List<Topic>> response) {
                 if (success) {
                     List<Topic> topics = response.getData();
 
                     if (hotTopicAdapter != null) {
-                        hotTopicAdapter.a(topics);
-                        hotTopicAdapter.c();
+                        hotTopicAdapter.setNewData(topics);
+                        hotTopicAdapter.notifyDataSetChanged();
                     }
                     //如果话题数为0 则隐藏
                     if (header.rootView != null) {
@@ -306,17 +313,17 @@ public class SquareListFragment extends BaseListFragment<Discovery, com.d.a.a.a.
     }
 
     private void showReportMenu(final View anchor) {
-        final am popup = new am(getActivity());
-        popup.a(anchor);
-        popup.d(Gravity.END | Gravity.RIGHT);
+        final ListPopupWindow popup = new ListPopupWindow(getActivity());
+        popup.setAnchorView(anchor);
+        popup.setDropDownGravity(Gravity.END | Gravity.RIGHT);
         // Width is given as 100 dp and converted to pixels for the current screen density.
-        popup.e(DensityUtils.dp2px(100));
-        popup.a(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, new String[]{
+        popup.setContentWidth(DensityUtils.dp2px(100));
+        popup.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, new String[]{
                 "举报"
         }));
-        popup.c();
+        popup.show();
 
-        popup.m().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        popup.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The report target id is read from the anchor's tag and must be a String. With no
@@ -326,7 +333,7 @@ public class SquareListFragment extends BaseListFragment<Discovery, com.d.a.a.a.
                     intent.putExtra("target_id", (String) anchor.getTag());
                     intent.putExtra("report_Type", ReportNew.ReportObjType.DISCOVERY);
                     startActivity(intent);
-                    popup.i();
+                    popup.dismiss();
                 }
             }
         });
@@ -354,6 +361,6 @@ public class SquareListFragment extends BaseListFragment<Discovery, com.d.a.a.a.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        org.greenrobot.eventbus.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

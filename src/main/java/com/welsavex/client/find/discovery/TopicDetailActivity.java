@@ -3,12 +3,13 @@ package com.welsavex.client.find.discovery;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -27,6 +28,11 @@ import butterknife.Unbinder;
 
 import cn.sharesdk.framework.Platform;
 
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
 import com.welsavex.R;
 import com.welsavex.client.comment.DiscoveryPublishDialogFragment;
 import com.welsavex.client.common.BaseActivity;
@@ -43,6 +49,8 @@ import com.welsavex.util.ToastUtils;
 import com.welsavex.util.UserSession;
 
 import java.util.HashMap;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * 话题详情
@@ -140,10 +148,10 @@ public class TopicDetailActivity extends BaseActivity {
         likeUserAdapter = new TopicLikeUserAdapter(R.layout.square_list_item_horizontal_user_item);
         rvTopicDetailLikeUser.setAdapter(likeUserAdapter);
 
-        rvTopicDetailLikeUser.setItemAnimator(new ai());
-        rvTopicDetailLikeUser.a(new com.d.a.a.a.b.b_2() {
+        rvTopicDetailLikeUser.setItemAnimator(new DefaultItemAnimator());
+        rvTopicDetailLikeUser.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(com.d.a.a.a.a_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(TopicDetailActivity.this, TopicMemberListActivity.class);
                 intent.putExtra("topic", topic);
                 startActivity(intent);
@@ -155,7 +163,7 @@ public class TopicDetailActivity extends BaseActivity {
      * 加载话题
      */
     private void loadTopic(final String topicId) {
-        topicApi.getTopic(topicId, true).a(new ResponseCallback<Topic>() {
+        topicApi.getTopic(topicId, true).enqueue(new ResponseCallback<Topic>() {
             @Override
             public void onResult(boolean success, ServerResponse<Topic> response) {
                 if (success) {
@@ -171,12 +179,12 @@ public class TopicDetailActivity extends BaseActivity {
      */
     private void showTopic(Topic topic) {
         ImageLoader.with(this)
-                .a(new AvatarModel(topic.getPictureAbs(), true, true))
-                .a(new com.c.a.d.g_2[]{
-                        new com.c.a.d.d.a.e_2(this),
-                        new c.a.a.a.d_2(this, 5, 0)
+                .load(new AvatarModel(topic.getPictureAbs(), true, true))
+                .bitmapTransform(new Transformation[]{
+                        new CenterCrop(this),
+                        new RoundedCornersTransformation(this, 5, 0)
                 })
-                .a(ivTopicDetailImg);
+                .into(ivTopicDetailImg);
 
         tvTopicDetailTitle.setText(topic.getTopicTitle());
         tvVisitorsNum.setText(topic.getViewCount() + "");
@@ -194,7 +202,7 @@ public class TopicDetailActivity extends BaseActivity {
             btnFanWind.setEnabled(false);
         }
 
-        likeUserAdapter.a(topic.getParticipants());
+        likeUserAdapter.setNewData(topic.getParticipants());
     }
 
     @OnClick({R.id.iv_topic_detail_img, R.id.tv_topic_detail_title, R.id.view_go_topic_member, R.id.btn_fan_wind, R.id.tv_topic_detail_like_user_num,R.id.fl_comment})
@@ -208,7 +216,7 @@ public class TopicDetailActivity extends BaseActivity {
                     if(publishDialog == null){
                         publishDialog = DiscoveryPublishDialogFragment.newInstance(topicId);
                     }
-                    publishDialog.a(getSupportFragmentManager(),"discoverPublish");
+                    publishDialog.show(getSupportFragmentManager(),"discoverPublish");
                 }
             break;
             case R.id.iv_topic_detail_img:
@@ -237,7 +245,7 @@ public class TopicDetailActivity extends BaseActivity {
      * 扇风
      */
     private void followTopic(final String topicId) {
-        topicApi.fanWind(topicId).a(new ResponseCallback<Void>() {
+        topicApi.fanWind(topicId).enqueue(new ResponseCallback<Void>() {
             @Override
             public void onResult(boolean success, ServerResponse<Void> response) {
                 if (success) {
@@ -275,7 +283,7 @@ public class TopicDetailActivity extends BaseActivity {
                     }
                 });
 
-                fragment.a(getSupportFragmentManager(), "share");
+                fragment.show(getSupportFragmentManager(), "share");
                 break;
             default:
                 break;
@@ -289,13 +297,13 @@ public class TopicDetailActivity extends BaseActivity {
         super.onDestroy();
         if (unbinder != null) {
             // unbinder is null if onCreate ended before the bind call.
-            unbinder.a();
+            unbinder.unbind();
         }
     }
 
-    private class TopicPagerAdapter extends v {
+    private class TopicPagerAdapter extends FragmentPagerAdapter {
         /**
-         * Order must match the switch in a(int): 0 is "hot", 1 is "new". getCount follows this
+         * Order must match the switch in getItem(int): 0 is "hot", 1 is "new". getCount follows this
          * array, so a title without a matching case yields a null fragment.
          */
         private final String[] titles = new String[]{"最热", "最新"};
@@ -305,7 +313,7 @@ public class TopicDetailActivity extends BaseActivity {
         }
 
         @Override
-        public android.support.v4.b.n a(int position) {
+        public Fragment getItem(int position) {
             TopicFeedFragment f = null;
             switch (position) {
                 case 0:

@@ -38,7 +38,7 @@ public class TopicListActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         TopicListFragment fragment = TopicListFragment.newInstance();
-        getSupportFragmentManager().a().b(R.id.fragment, fragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, fragment).commit();
     }
 
     @Override

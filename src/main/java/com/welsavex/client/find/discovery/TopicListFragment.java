@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
 import com.welsavex.R;
 import com.welsavex.client.common.BaseFragment;
 import com.welsavex.server.ServerResponse;
@@ -21,6 +24,8 @@ import com.welsavex.server.domain.Page;
 import com.welsavex.server.domain.Topic;
 import com.welsavex.util.ResponseCallback;
 import com.welsavex.util.ToastUtils;
+
+import retrofit2.Call;
 
 /**
  * A paged list of topics. Tapping an item opens TopicDetailActivity with that topic's id under
@@ -61,22 +66,22 @@ public class TopicListFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
 
         topicAdapter = new TopicAdapter();
-        topicAdapter.a(new com.d.a.a.a.a_2.a_3() {
+        topicAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
-                loadTopics(topicAdapter.i().size());
+            public void onLoadMoreRequested() {
+                loadTopics(topicAdapter.getData().size());
             }
         });
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false));
-        recyclerView.a(new com.d.a.a.a.b.b_2() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(com.d.a.a.a.a_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getContext(), TopicDetailActivity.class);
                 // The detail screen reads the id from the "topic_id" extra. The cast assumes the
                 // adapter holds Topic items.
-                intent.putExtra("topic_id", ((Topic) adapter.f(position)).getId());
+                intent.putExtra("topic_id", ((Topic) adapter.getItem(position)).getId());
                 startActivity(intent);
             }
         });
@@ -107,42 +112,42 @@ public class TopicListFragment extends BaseFragment {
         // Only the first load shows the pull-to-refresh spinner. Later pages do not.
         if (pageIndex == 0) refreshLayout.setRefreshing(true);
 
-        topicApi.getTopicList(pageIndex, 10).a(new ResponseCallback<Page<Topic>>() {
+        topicApi.getTopicList(pageIndex, 10).enqueue(new ResponseCallback<Page<Topic>>() {
             @Override
             public void onResult(boolean result, ServerResponse<Page<Topic>> response) {
                 if (result) {
                     Page<Topic> page = response.getData();
 
                     if (pageIndex == 0) {
-                        topicAdapter.a(page.getContent());
+                        topicAdapter.setNewData(page.getContent());
                     } else {
-                        topicAdapter.b(page.getContent());
-                        topicAdapter.f();
+                        topicAdapter.addData(page.getContent());
+                        topicAdapter.loadMoreComplete();
                     }
 
                     // Checked after the content reaches the adapter, for both first and later
                     // loads.
                     if (!page.hasNext()) {
-                        topicAdapter.e();
+                        topicAdapter.loadMoreEnd();
                     }
                 } else {
                     // A server-side failure shows the server's message, then does the same cleanup
                     // as a call failure.
                     ToastUtils.show(response.getMessage());
-                    if (topicAdapter.d()) {
-                        topicAdapter.g();
+                    if (topicAdapter.isLoading()) {
+                        topicAdapter.loadMoreFail();
                     }
                 }
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
-            public void a(f.b_2<ServerResponse<Page<Topic>>> apiCall, Throwable t) {
+            public void onFailure(Call<ServerResponse<Page<Topic>>> apiCall, Throwable t) {
                 // The superclass handler runs first. The rest mirrors the failure branch of
                 // onResult.
-                super.a(apiCall, t);
-                if (topicAdapter.d()) {
-                    topicAdapter.g();
+                super.onFailure(apiCall, t);
+                if (topicAdapter.isLoading()) {
+                    topicAdapter.loadMoreFail();
                 }
                 refreshLayout.setRefreshing(false);
             }

@@ -12,6 +12,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
 import com.welsavex.R;
 import com.welsavex.client.act.MemberAdapter;
 import com.welsavex.client.common.BaseActivity;
@@ -24,6 +30,11 @@ import com.welsavex.server.ServiceFactory;
 import com.welsavex.server.api.DiscoveryApi;
 import com.welsavex.server.domain.CustomerBase;
 import com.welsavex.server.domain.Topic;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
+import retrofit2.Call;
 
 /**
  * Shows a topic's image, title and description above a paged list of its members.
@@ -63,18 +74,18 @@ public class TopicMemberListActivity extends BaseActivity {
 
         // The member list is keyed by the topic id. The id travels as a fragment argument so it
         // survives re-creation of the fragment.
-        getSupportFragmentManager().a()
-                .b(R.id.content, TopicMemberFragment.newInstance(topic.getId()))
-                .a();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content, TopicMemberFragment.newInstance(topic.getId()))
+                .commit();
     }
 
     private void showTopic(Topic topic) {
 
 
         ImageLoader.with(this)
-                .a(new AvatarModel(topic.getImage(), true, true))
-                .a(new com.c.a.d.g_2[]{new com.c.a.d.d.a.e_2(this), new c.a.a.a.d_2(this, 5, 0)})
-                .a(ivTopicImg);
+                .load(new AvatarModel(topic.getImage(), true, true))
+                .bitmapTransform(new Transformation[]{new CenterCrop(this), new RoundedCornersTransformation(this, 5, 0)})
+                .into(ivTopicImg);
 
         tvTopicTitle.setText(topic.getTitle());
         tvTopicDesc.setText(topic.getDescription());
@@ -97,7 +108,7 @@ public class TopicMemberListActivity extends BaseActivity {
     }
 
     // 成员列表
-    public static class TopicMemberFragment extends BaseListFragment<CustomerBase, com.d.a.a.a.b_2> {
+    public static class TopicMemberFragment extends BaseListFragment<CustomerBase, BaseViewHolder> {
 
         private String topicId;
 
@@ -129,14 +140,14 @@ public class TopicMemberListActivity extends BaseActivity {
 
             final MemberAdapter memberAdapter = new MemberAdapter();
 
-            getRecyclerView().a(new com.g.a.b_2.a_2(getActivity()).c());
+            getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).build());
 
-            getRecyclerView().a(new com.d.a.a.a.b.b_2() {
+            getRecyclerView().addOnItemTouchListener(new OnItemClickListener() {
                 @Override
-                public void e(com.d.a.a.a.a_2 baseAdapter, View itemView, int position) {
+                public void onSimpleItemClick(BaseQuickAdapter baseAdapter, View itemView, int position) {
                     Intent intent = new Intent(getContext(), UserCenterActivity.class);
                     // The cast assumes memberAdapter holds CustomerBase items.
-                    intent.putExtra("userId", ((CustomerBase) memberAdapter.f(position)).getId());
+                    intent.putExtra("userId", ((CustomerBase) memberAdapter.getItem(position)).getId());
                     startActivity(intent);
                 }
             });
@@ -147,7 +158,7 @@ public class TopicMemberListActivity extends BaseActivity {
         }
 
         @Override
-        protected f.b_2 loadPage(int page, int pageSize) {
+        protected Call loadPage(int page, int pageSize) {
             // The page number and page size come from the base list fragment. The topic id stays
             // fixed for the fragment's lifetime.
             return topicApi.getTopicMembers(topicId, page, pageSize);

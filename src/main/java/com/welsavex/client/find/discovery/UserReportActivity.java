@@ -58,7 +58,7 @@ public class UserReportActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         loadIntentExtras();
     }
@@ -123,7 +123,7 @@ public class UserReportActivity extends BaseActivity {
             report.setReportObjType(reportObjType);
             report.setReportType(reportType);
             reportApi.addReport(report)
-                    .a(new ResponseCallback<Void>() {
+                    .enqueue(new ResponseCallback<Void>() {
                         @Override
                         public void onResult(boolean result, ServerResponse<Void> response) {
                             // On a failed result the screen stays open, with the chosen reason

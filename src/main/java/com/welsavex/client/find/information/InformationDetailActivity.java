@@ -24,7 +24,7 @@ import com.welsavex.util.ResponseCallback;
 import com.welsavex.util.StringUtils;
 import com.welsavex.util.ToastUtils;
 import com.welsavex.client.comment.CommentDialogFragment;
-import com.welsavex.client.comment.CommentFragments;
+import com.welsavex.client.comment.CommentListFragment;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.share.ShareDialogFragment;
 import com.welsavex.client.common.web.WebViewFragment;
@@ -175,7 +175,7 @@ public class InformationDetailActivity extends BaseActivity implements FragmentM
                     if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                         getSupportFragmentManager().beginTransaction()
                                 .setCustomAnimations(R.anim.bottom_top, 0, 0, R.anim.top_bottom)
-                                .add(R.id.comment_layout, CommentFragments.newInstance(
+                                .add(R.id.comment_layout, CommentListFragment.newInstance(
                                         CommentType.information, information.getInformationId(), null))
                                 .addToBackStack(null)
                                 .commit();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welsavex.R;
 import com.welsavex.util.UserSession;
 import com.welsavex.client.common.BaseActivity;
@@ -26,7 +27,8 @@ import com.welsavex.client.common.ToolbarFitSystemWindowsListener;
 import com.welsavex.server.ServiceFactory;
 import com.welsavex.server.api.CoinRecordApi;
 import com.welsavex.server.domain.SchoolCoinRecord;
-import f.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+import retrofit2.Call;
 
 import java.util.Calendar;
 
@@ -80,10 +82,10 @@ public class CoinRecordActivity extends BaseActivity implements AdapterView.OnIt
 		spinnerYear.setOnItemSelectedListener(this);
 
 		// A new fragment is created and added only when none is returned for R.id.fragment.
-		recordFragment = (CoinRecordFragment) getSupportFragmentManager().a(R.id.fragment);
+		recordFragment = (CoinRecordFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
 		if (recordFragment == null) {
 			recordFragment = new CoinRecordFragment();
-			getSupportFragmentManager().a().b(R.id.fragment, recordFragment).a();
+			getSupportFragmentManager().beginTransaction().replace(R.id.fragment, recordFragment).commit();
 		}
 
 		// The balance is appended after the layout's existing text in textCoin. Both spans cover
@@ -151,7 +153,7 @@ public class CoinRecordActivity extends BaseActivity implements AdapterView.OnIt
 	 * 积分记录
 	 *
 	 */
-	public static class CoinRecordFragment extends BaseListFragment<SchoolCoinRecord, com.d.a.a.a.b_2> {
+	public static class CoinRecordFragment extends BaseListFragment<SchoolCoinRecord, BaseViewHolder> {
 
 		/**
 		 * Valid only between onAttach and onDetach. createRequest dereferences it to read the
@@ -162,7 +164,7 @@ public class CoinRecordActivity extends BaseActivity implements AdapterView.OnIt
 		@Override
 		public void onViewCreated(View view, Bundle savedInstanceState) {
 			super.onViewCreated(view, savedInstanceState);
-			getRecyclerView().a(new com.g.a.b_2.a_2(getActivity()).c());
+			getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).build());
 			setEmptyText("没有积分获得记录");
 			setAdapter(new CoinSummaryFragment());
 		}
@@ -184,7 +186,7 @@ public class CoinRecordActivity extends BaseActivity implements AdapterView.OnIt
 		}
 
 		@Override
-		protected b_2 createRequest(int page, int pageSize) {
+		protected Call createRequest(int page, int pageSize) {
 			// Requests start from the first day of the chosen month. Year item Y with month "03"
 			// gives "Y-03-01".
 			String date = (String) activity.spinnerYear.getSelectedItem() + "-" +

@@ -22,14 +22,14 @@ import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.view.CoinTipTaskLayout;
 import com.welsavex.client.common.FitSystemNoInsetLayout;
 import com.welsavex.client.common.ToolbarFitSystemWindowsListener;
-import com.welsavex.client.common.web.WebActivity;
+import com.welsavex.client.activity.WebActivity;
 import com.welsavex.client.find.discovery.DiscoveryPublishActivity;
 import com.welsavex.client.user.self.UserInfoActivity;
 import com.welsavex.server.ServerResponse;
 import com.welsavex.server.ServiceFactory;
 import com.welsavex.server.api.UserApi;
 import com.welsavex.server.domain.CustomerBase;
-import f.b_2;
+import retrofit2.Call;
 
 import java.util.Map;
 
@@ -97,9 +97,9 @@ public class CoinTipActivity extends BaseActivity {
 							.appendQueryParameter("customerId", customer.getCustomerId())
 							.appendQueryParameter("qrcodeUrl", customer.getQrcodeUrl())
 							.build();
-					Intent i = new Intent(App.getInstance(), WebActivity.class);
+					Intent i = new Intent(App.getContext(), WebActivity.class);
 					i.putExtra("title", "邀请好友");
-					i.putExtra("url", uri.toString());
+					i.putExtra(WebActivity.EXTRA_WEB_URL, uri.toString());
 					startActivity(i);
 				}
 			}
@@ -108,17 +108,17 @@ public class CoinTipActivity extends BaseActivity {
 			@Override
 			public void onTextViewClick() {
 				if (UserSession.checkLogin(CoinTipActivity.this)) {
-					ServiceFactory.create(UserApi.class).signIn().a(new ResponseCallback<Map<String, Object>>() {
+					ServiceFactory.create(UserApi.class).signIn().enqueue(new ResponseCallback<Map<String, Object>>() {
 						@Override
 						public void onResponse(boolean success, ServerResponse<Map<String, Object>> response) {
 							if (success) {
 								// link and text_coin are looked up on the dialog after the builder
 								// chain, so they must exist in main_dlg_sign.
 								AlertDialog dlg = new AlertDialog.Builder(CoinTipActivity.this)
-										.a("登录奖励")
-										.b(getLayoutInflater().inflate(R.layout.main_dlg_sign, null))
-										.a("好的", null)
-										.c();
+										.setTitle("登录奖励")
+										.setView(getLayoutInflater().inflate(R.layout.main_dlg_sign, null))
+										.setPositiveButton("好的", null)
+										.show();
 								// Touches outside the dialog do not dismiss it.
 								dlg.setCanceledOnTouchOutside(false);
 								TextView link = (TextView) dlg.findViewById(R.id.link);
@@ -135,7 +135,7 @@ public class CoinTipActivity extends BaseActivity {
 						}
 
 						@Override
-						public void onFailure(b_2<ServerResponse<Map<String, Object>>> call, Throwable cause) {
+						public void onFailure(Call<ServerResponse<Map<String, Object>>> call, Throwable cause) {
 							super.onFailure(call, cause);
 						}
 					});

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,7 +100,7 @@ public class AssociationCreateGuideFragment extends BaseFragment {
         }
     }
 
-    private class GuidePagerAdapter extends v {
+    private class GuidePagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
         private String[] titles;
@@ -114,7 +114,7 @@ public class AssociationCreateGuideFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

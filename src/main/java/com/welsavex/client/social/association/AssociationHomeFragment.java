@@ -1,5 +1,6 @@
 package com.welsavex.client.social.association;
 
+import retrofit2.Call;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -53,7 +54,7 @@ public class AssociationHomeFragment extends BaseFragment implements ToolbarHold
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        EventBus.getDefault().a(this);//注册EventBus
+        EventBus.getDefault().register(this);//注册EventBus
         // The status request starts in onCreate, before onCreateView. The response may arrive
         // before the view is bound or after it is unbound, so every branch null-checks toolbar.
         loadAssociationStatus();
@@ -72,7 +73,7 @@ public class AssociationHomeFragment extends BaseFragment implements ToolbarHold
      * an unsuccessful response or a network failure all fall back to the create guide titled 创建社团.
      */
     private void loadAssociationStatus() {
-        associationApi.hasAssociation().a(new ResponseCallback<Boolean>() {
+        associationApi.hasAssociation().enqueue(new ResponseCallback<Boolean>() {
 
             @Override
             public void onResult(boolean success, ServerResponse<Boolean> response) {
@@ -84,35 +85,35 @@ public class AssociationHomeFragment extends BaseFragment implements ToolbarHold
                             toolbar.setTitle("我的社团");
                         }
                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                        transaction.b(R.id.fl_content, MyAssociationFragment.newInstance());
-                        transaction.b();
+                        transaction.replace(R.id.fl_content, MyAssociationFragment.newInstance());
+                        transaction.commitAllowingStateLoss();
                     } else {
                         if (toolbar != null) {
                             toolbar.setTitle("创建社团");
                         }
                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                        transaction.b(R.id.fl_content, AssociationCreateGuideFragment.newInstance());
-                        transaction.b();
+                        transaction.replace(R.id.fl_content, AssociationCreateGuideFragment.newInstance());
+                        transaction.commitAllowingStateLoss();
                     }
                 } else {
                     if (toolbar != null) {
                         toolbar.setTitle("创建社团");
                     }
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                    transaction.b(R.id.fl_content, AssociationCreateGuideFragment.newInstance());
-                    transaction.b();
+                    transaction.replace(R.id.fl_content, AssociationCreateGuideFragment.newInstance());
+                    transaction.commitAllowingStateLoss();
                 }
             }
 
             @Override
-            public void onFailure(f.b_2<ServerResponse<Boolean>> call, Throwable t) {
+            public void onFailure(Call<ServerResponse<Boolean>> call, Throwable t) {
                 super.onFailure(call, t);
                 if (toolbar != null) {
                     toolbar.setTitle("创建社团");
                 }
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.b(R.id.fl_content, AssociationCreateGuideFragment.newInstance());
-                transaction.b();
+                transaction.replace(R.id.fl_content, AssociationCreateGuideFragment.newInstance());
+                transaction.commitAllowingStateLoss();
             }
         });
     }
@@ -165,7 +166,7 @@ public class AssociationHomeFragment extends BaseFragment implements ToolbarHold
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

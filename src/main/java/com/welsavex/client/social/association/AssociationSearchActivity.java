@@ -21,6 +21,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.welsavex.R;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.BaseListFragment;
@@ -33,6 +36,9 @@ import com.welsavex.server.domain.CustomerBase;
 import com.welsavex.util.DensityUtils;
 import com.welsavex.util.ToastUtils;
 import com.welsavex.util.UserSession;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+
+import retrofit2.Call;
 
 /**
  * 搜索社团
@@ -70,7 +76,7 @@ public class AssociationSearchActivity extends BaseActivity {
         setContentView(R.layout.activity_search_association);
         unbinder = ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         setupListeners();
     }
@@ -141,14 +147,14 @@ public class AssociationSearchActivity extends BaseActivity {
         } else {
             // The result fragment is created and added on the first search, then reused, so
             // fl_content holds a single instance.
-            AssociationSearchResultFragment searchResultFragment = (AssociationSearchResultFragment) getSupportFragmentManager().a(R.id.fl_content);
+            AssociationSearchResultFragment searchResultFragment = (AssociationSearchResultFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
             if (searchResultFragment == null) {
                 // fl_content becomes visible only once it has a result fragment to show.
                 flContent.setVisibility(View.VISIBLE);
                 searchResultFragment = new AssociationSearchResultFragment();
                 getSupportFragmentManager().beginTransaction()
-                        .b(R.id.fl_content, searchResultFragment)
-                        .a();
+                        .replace(R.id.fl_content, searchResultFragment)
+                        .commit();
             }
             DensityUtils.hideSoftInput(getWindow());
             if ("本校".equals(searchType)) {
@@ -177,7 +183,7 @@ public class AssociationSearchActivity extends BaseActivity {
      * The class is public and static so the framework can re-create the fragment from its class
      * name.
      */
-    public static class AssociationSearchResultFragment extends BaseListFragment<Association, com.d.a.a.a.b_2> {
+    public static class AssociationSearchResultFragment extends BaseListFragment<Association, BaseViewHolder> {
         private String keyword;
         private String schoolId;
 
@@ -185,14 +191,14 @@ public class AssociationSearchActivity extends BaseActivity {
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
             final AssociationListAdapter adapter = new AssociationListAdapter();
-            getRecyclerView().a(new com.g.a.b_2.a_2(getActivity()).c());
-            getRecyclerView().a(new com.d.a.a.a.b.b_2() {
+            getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).build());
+            getRecyclerView().addOnItemTouchListener(new OnItemClickListener() {
                 @Override
-                public void e(com.d.a.a.a.a_2 clickedAdapter, View itemView, int position) {
+                public void onSimpleItemClick(BaseQuickAdapter clickedAdapter, View itemView, int position) {
                     Intent intent = new Intent(getContext(), AssociationDetailActivity.class);
                     // The detail screen receives the tapped item under the extra key
                     // "association".
-                    intent.putExtra("association", (Association) adapter.f(position));
+                    intent.putExtra("association", (Association) adapter.getItem(position));
                     startActivity(intent);
                 }
             });
@@ -200,7 +206,7 @@ public class AssociationSearchActivity extends BaseActivity {
         }
 
         @Override
-        protected f.b_2 requestPage(int page, int size) {
+        protected Call requestPage(int page, int size) {
             // Page and size are not sent, so every load issues the same keyword and school query.
             return ServiceFactory.create(AssociationApi.class).searchAssociation(keyword, schoolId);
         }

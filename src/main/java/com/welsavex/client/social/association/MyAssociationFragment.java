@@ -1,11 +1,12 @@
 package com.welsavex.client.social.association;
 
+import retrofit2.Call;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
@@ -21,8 +22,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.welsavex.R;
-import com.welsavex.callback.ResponseCallback;
 import com.welsavex.client.common.BaseFragment;
 import com.welsavex.client.social.association.list.AllAssociationFragment;
 import com.welsavex.client.social.association.list.CampusAssociationFragment;
@@ -36,6 +38,8 @@ import com.welsavex.server.domain.Association;
 import com.welsavex.server.domain.AssociationApply;
 import com.welsavex.server.domain.AssociationAuditStatus;
 import com.welsavex.server.domain.Page;
+import com.welsavex.util.ResponseCallback;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -94,10 +98,10 @@ public class MyAssociationFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
 
         rvMyAssociation.setLayoutManager(new LinearLayoutManager(getActivity(), OrientationHelper.VERTICAL, false));
-        rvMyAssociation.addItemDecoration(new com.g.a.b_2.a_2(getActivity())
-                .a(0)
-                .d(0)
-                .c());
+        rvMyAssociation.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .color(0)
+                .size(0)
+                .build());
         // The adapter outlives the view. When the view is recreated, the existing adapter and its
         // items are attached again rather than rebuilt.
         if (associationAdapter == null) {
@@ -105,13 +109,13 @@ public class MyAssociationFragment extends BaseFragment {
         }
         rvMyAssociation.setAdapter(associationAdapter);
 
-        rvMyAssociation.addOnItemTouchListener(new com.d.a.a.a.b.b_2() {
+        rvMyAssociation.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(com.d.a.a.a.a_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getContext(), AssociationDetailActivity.class);
                 // This uses the same "association" extra key as itemClickListener, which opens the
                 // owned-association row.
-                intent.putExtra("association", (Association) associationAdapter.f(position));
+                intent.putExtra("association", (Association) associationAdapter.getItem(position));
                 startActivity(intent);
             }
         });
@@ -185,8 +189,8 @@ public class MyAssociationFragment extends BaseFragment {
             // itemClickListener reads the association back from this tag.
             itemView.setTag(association);
             itemView.setOnClickListener(itemClickListener);
-            associationAdapter.a(titleItem, 0);
-            associationAdapter.a(itemView, 1);
+            associationAdapter.addHeaderView(titleItem, 0);
+            associationAdapter.addHeaderView(itemView, 1);
         }
     }
 
@@ -227,15 +231,15 @@ public class MyAssociationFragment extends BaseFragment {
                                         View titleItem = LayoutInflater.from(getActivity()).inflate(R.layout.my_association_item_title_layout, rvMyAssociation, false);
                                         TextView tvItemTitle = (TextView) titleItem.findViewById(R.id.tv_item_title);
                                         tvItemTitle.setText("加入的社团");
-                                        associationAdapter.a(titleItem, 2);
+                                        associationAdapter.addHeaderView(titleItem, 2);
                                     }
-                                    associationAdapter.c();
+                                    associationAdapter.notifyDataSetChanged();
                                 }
                         }
                     }
 
                     @Override
-                    public void onFailure(f.b_2<ServerResponse<Page<AssociationApply>>> call, Throwable t) {
+                    public void onFailure(Call<ServerResponse<Page<AssociationApply>>> call, Throwable t) {
                         super.onFailure(call, t);
                     }
                 });
@@ -274,7 +278,7 @@ public class MyAssociationFragment extends BaseFragment {
      * getCount follows the fragments list, so titles must have at least as many entries as there
      * are fragments.
      */
-    private class TabPagerAdapter extends v {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
         private String[] titles;

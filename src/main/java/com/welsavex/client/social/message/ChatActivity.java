@@ -129,7 +129,7 @@ public class ChatActivity extends BaseActivity {
     public void onChatUserInfoEvent(ChatUserInfoEvent event){
         // Events with a null user, or for anyone other than this conversation's userId, are
         // ignored.
-        if (event.getUser() != null && StringUtils.isEquals(event.getUser().getUserId(), userId)){
+        if (event.getUser() != null && StringUtils.isEqual(event.getUser().getUserId(), userId)){
             updateTitle();
             chatFragment.refreshMessages();
         }

@@ -16,6 +16,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.easeui.utils.EaseUserUtils;
@@ -100,10 +103,10 @@ public class ChatGroupMembersListFragment extends Fragment {
     }
 
     private void setupListeners() {
-        rvChatRoomMember.addOnItemTouchListener(new com.d.a.a.a.b.b_2() {
+        rvChatRoomMember.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(com.d.a.a.a.a_2 adapter, View view, int position) {
-                String user = memberAdapter.i().get(position);
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                String user = memberAdapter.getData().get(position);
                 Intent intent = new Intent(getContext(), UserCenterActivity.class);
                 intent.putExtra("userId", user);
                 startActivity(intent);
@@ -137,17 +140,17 @@ public class ChatGroupMembersListFragment extends Fragment {
         }
     }
 
-    private class GroupMembersAdapter extends com.d.a.a.a.a_2<String, com.d.a.a.a.b_2> {
+    private class GroupMembersAdapter extends BaseQuickAdapter<String> {
 
         public GroupMembersAdapter(List<String> members) {
             super(R.layout.item_chat_group_layout, members);
         }
 
         @Override
-        protected void a(com.d.a.a.a.b_2 helper, String item) {
+        protected void convert(BaseViewHolder helper, String item) {
 
-            EaseUserUtils.setUserNick(item, (TextView) helper.d(R.id.tv_user_name));
-            EaseUserUtils.setUserAvatar(groupId, item, (ImageView) helper.d(R.id.iv_avatar));
+            EaseUserUtils.setUserNick(item, (TextView) helper.getView(R.id.tv_user_name));
+            EaseUserUtils.setUserAvatar(groupId, item, (ImageView) helper.getView(R.id.iv_avatar));
         }
     }
 
@@ -187,7 +190,7 @@ public class ChatGroupMembersListFragment extends Fragment {
                     members.addAll(memberList);
                 }
 
-                memberAdapter.c();
+                memberAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -8,6 +8,9 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.welsavex.R;
 import com.welsavex.client.act.manage.ActManagerActivity;
 import com.welsavex.client.common.BaseActivity;
@@ -15,6 +18,9 @@ import com.welsavex.client.common.BaseListFragment;
 import com.welsavex.server.ServiceFactory;
 import com.welsavex.server.api.OrderApi;
 import com.welsavex.server.domain.Order;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+
+import retrofit2.Call;
 
 /**
  * Shows the current user's orders in a fragment placed in R.id.content. Only the toolbar belongs
@@ -32,27 +38,27 @@ public class ActRecordActivity extends BaseActivity {
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
 
-        getSupportFragmentManager().a().b(R.id.content,
-                new OrderListFragment()).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content,
+                new OrderListFragment()).commit();
     }
 
     /**
      * Rows are Order objects. Each page is supplied by loadPage from the order API.
      */
-    public static class OrderListFragment extends BaseListFragment<Order, com.d.a.a.a.b_2> {
+    public static class OrderListFragment extends BaseListFragment<Order, BaseViewHolder> {
 
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
             // divider between list rows
-            getRecyclerView().a(
-                    new com.g.a.b_2.a_2(getActivity()).c());
+            getRecyclerView().addItemDecoration(
+                    new HorizontalDividerItemDecoration.Builder(getActivity()).build());
             // a tapped order opens the management page of its activity
-            getRecyclerView().a(new com.d.a.a.a.b.b_2() {
+            getRecyclerView().addOnItemTouchListener(new OnItemClickListener() {
                 @Override
-                public void e(com.d.a.a.a.a_2 adapter, View view, int position) {
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The row at position is cast to Order, so the list must hold only orders.
-                    Order order = (Order) adapter.i().get(position);
+                    Order order = (Order) adapter.getData().get(position);
                     Intent intent = new Intent(getActivity(),
                             ActManagerActivity.class);
                     intent.putExtra("act_id", order.getActId());
@@ -64,7 +70,7 @@ public class ActRecordActivity extends BaseActivity {
         }
 
         @Override
-        protected f.b_2 loadPage(int page, int limit) {
+        protected Call loadPage(int page, int limit) {
             // page and limit are passed through unchanged. A new API instance is created on each
             // call.
             return ServiceFactory.create(OrderApi.class).getOrders(page, limit);

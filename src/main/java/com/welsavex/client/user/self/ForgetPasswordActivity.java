@@ -1,6 +1,8 @@
 package com.welsavex.client.user.self;
 
+import retrofit2.Call;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.InputFilter;
@@ -71,6 +73,11 @@ public class ForgetPasswordActivity extends BaseActivity implements
         initViews();
     }
 
+    @Override
+    public void onFitSystemWindows(Rect insets) {
+        toolbar.setPadding(insets.left, insets.top, insets.right, 0);
+    }
+
     private void initViews() {
         setSupportActionBar(toolbar);
         layoutRoot.setOnFitSystemWindowsListener(this);
@@ -109,7 +116,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
                     // Every outcome below enables it again, either at once or after the countdown.
                     btnCaptcha.setText("正在发送...");
                     btnCaptcha.setEnabled(false);
-                    smsApi.sendCaptcha(msgInfo).a(new ResponseCallback<Void>() {
+                    smsApi.sendCaptcha(msgInfo).enqueue(new ResponseCallback<Void>() {
                         @Override
                         public void onResult(boolean success, ServerResponse<Void> apiResponse) {
                             if (success) {
@@ -147,8 +154,8 @@ public class ForgetPasswordActivity extends BaseActivity implements
                         }
 
                         @Override
-                        public void a(f.b_2<ServerResponse<Void>> call, Throwable t) {
-                            super.a(call, t);
+                        public void onFailure(Call<ServerResponse<Void>> call, Throwable t) {
+                            super.onFailure(call, t);
                             btnCaptcha.setText("获取验证码");
                             btnCaptcha.setEnabled(true);
                         }
@@ -183,7 +190,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
             customer.setOldPassword(editMobile.getText().toString());
             customer.setPassword(editPassword.getText().toString());
 
-            customerApi.modifyPassword(customer).a(new ResponseCallback<Void>(this, "请稍候...") {
+            customerApi.modifyPassword(customer).enqueue(new ResponseCallback<Void>(this, "请稍候...") {
                 @Override
                 public void onResult(boolean success, ServerResponse<Void> apiResponse) {
                     if (success) {
@@ -196,7 +203,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
                         startActivity(intent);
                         Intent intent1 = new Intent(ForgetPasswordActivity.this,LoginActivity.class);
                         startActivity(intent1);
-                        EventBus.a().c(new LogoutEvent(null));
+                        EventBus.getDefault().post(new LogoutEvent(null));
                     } else {
                         ToastUtils.show(apiResponse.getMessage());
                     }
@@ -223,7 +230,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
             customer.setCaptcha(editCaptcha.getText().toString());
             customer.setPassword(editPassword.getText().toString());
 
-            customerApi.resetPassword(customer).a(new ResponseCallback<Void>(this, "请稍候...") {
+            customerApi.resetPassword(customer).enqueue(new ResponseCallback<Void>(this, "请稍候...") {
                 @Override
                 public void onResult(boolean success, ServerResponse<Void> apiResponse) {
                     if (success) {
@@ -235,7 +242,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
                         startActivity(intent);
                         Intent intent1 = new Intent(ForgetPasswordActivity.this,LoginActivity.class);
                         startActivity(intent1);
-                        EventBus.a().c(new LogoutEvent(null));
+                        EventBus.getDefault().post(new LogoutEvent(null));
                     } else {
                         ToastUtils.show(apiResponse.getMessage());
                     }

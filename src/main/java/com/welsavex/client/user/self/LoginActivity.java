@@ -1,5 +1,6 @@
 package com.welsavex.client.user.self;
 
+import retrofit2.Call;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -70,7 +71,7 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.user_login);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         setBackEnabled(true);
 
         initViews();
@@ -132,7 +133,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void requestLogin(final Customer customer) {
         final LoadingDialog dialog = LoadingDialog.show(LoginActivity.this, "提示", "登录中，请稍候...");
-        api.login(customer).a(new ResponseCallback<LoginInfo>(){
+        api.login(customer).enqueue(new ResponseCallback<LoginInfo>(){
             @Override
             public void onResult(boolean result, ServerResponse<LoginInfo> response) {
                 if(result){
@@ -145,8 +146,8 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void a(f.b_2<ServerResponse<LoginInfo>> call, Throwable t) {
-                super.a(call, t);
+            public void onFailure(Call<ServerResponse<LoginInfo>> call, Throwable t) {
+                super.onFailure(call, t);
                 dialog.dismiss();
             }
         });
@@ -158,7 +159,7 @@ public class LoginActivity extends BaseActivity {
      * @param loginInfo    token
      */
     private void fetchUserInfo(final LoadingDialog dialog, final LoginInfo loginInfo) {
-        api.getUserInfo(loginInfo.getToken()).a(new ResponseCallback<UserInfo>(){
+        api.getUserInfo(loginInfo.getToken()).enqueue(new ResponseCallback<UserInfo>(){
             @Override
             public void onResult(boolean result, ServerResponse<UserInfo> response) {
                 if(result) {
@@ -172,8 +173,8 @@ public class LoginActivity extends BaseActivity {
                         startActivity(intent);
 
                         // 通知登录成功
-                        EventBus.a().c(new LogoutEvent(userInfo));
-                        EventBus.a().c(new AssociationChangedEvent());
+                        EventBus.getDefault().post(new LogoutEvent(userInfo));
+                        EventBus.getDefault().post(new AssociationChangedEvent());
                         AliasManager.getInstance().bindUser(userInfo.getUser());        // 绑定用户
                     } else {
                         ToastUtils.show("登录失败，请重新登录");
@@ -185,8 +186,8 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void a(f.b_2<ServerResponse<UserInfo>> call, Throwable t) {
-                super.a(call, t);
+            public void onFailure(Call<ServerResponse<UserInfo>> call, Throwable t) {
+                super.onFailure(call, t);
                 dialog.dismiss();
             }
         });
@@ -205,7 +206,7 @@ public class LoginActivity extends BaseActivity {
 
                 // 通知
                 ChatLoginEvent event = new ChatLoginEvent();
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override

@@ -8,6 +8,9 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.welsavex.R;
 import com.welsavex.client.act.ActDetailActivity;
 import com.welsavex.client.common.BaseActivity;
@@ -19,6 +22,8 @@ import com.welsavex.server.domain.ActInfo;
 import com.welsavex.server.domain.ActivityCollect;
 import com.welsavex.server.domain.ActivityCollectItem;
 import com.welsavex.util.ToastUtils;
+
+import retrofit2.Call;
 
 public class MyFavoriteActivity extends BaseActivity {
     @BindView(R.id.toolbar)
@@ -35,40 +40,40 @@ public class MyFavoriteActivity extends BaseActivity {
 
     private void initFragment() {
         setSupportActionBar(toolbar);
-        FavoriteFragment fragment = (FavoriteFragment) getSupportFragmentManager().a(R.id.fl_content);
+        FavoriteFragment fragment = (FavoriteFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
         if (fragment == null) {
             fragment = new FavoriteFragment();
         }
 
-        getSupportFragmentManager().a().b(R.id.fl_content, fragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();
     }
 
-    public static class FavoriteFragment extends BaseListFragment<ActivityCollectItem, com.d.a.a.a.b_2> {
+    public static class FavoriteFragment extends BaseListFragment<ActivityCollectItem, BaseViewHolder> {
 
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
             final FavoriteAdapter favoriteAdapter = new FavoriteAdapter();
-            getRecyclerView().a(new com.d.a.a.a.b.a_2() {
+            getRecyclerView().addOnItemTouchListener(new OnItemChildClickListener() {
                 @Override
-                public void e(com.d.a.a.a.a_2 baseQuickAdapter, View view, int position) {
+                public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                     switch (view.getId()){
                         case R.id.btn_cancel: {
                             ActivityCollect ac = new ActivityCollect();
-                            ac.setActivityId(favoriteAdapter.f(position).getActivityId());
-                            ServiceFactory.create(ActApi.class).cancelCollect(ac).a(DefaultSubscriber.EMPTY);
+                            ac.setActivityId(favoriteAdapter.getItem(position).getActivityId());
+                            ServiceFactory.create(ActApi.class).cancelCollect(ac).enqueue(DefaultSubscriber.EMPTY);
 
                             ToastUtils.show("已取消收藏");
-                            favoriteAdapter.e(position);
+                            favoriteAdapter.remove(position);
                             break;
                         }
                     }
                 }
 
                 @Override
-                public void a(com.d.a.a.a.a_2 baseQuickAdapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                     Intent intent = new Intent(getContext(), ActDetailActivity.class);
-                    intent.putExtra("actInfo", new ActInfo(favoriteAdapter.f(position)));
+                    intent.putExtra("actInfo", new ActInfo(favoriteAdapter.getItem(position)));
                     startActivity(intent);
                 }
             });
@@ -78,7 +83,7 @@ public class MyFavoriteActivity extends BaseActivity {
         }
 
         @Override
-        protected f.b_2 fetchPage(int page, int pageSize) {
+        protected Call fetchPage(int page, int pageSize) {
             return ServiceFactory.create(ActApi.class).getCollects(page, pageSize);
         }
     }

@@ -8,6 +8,9 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.welsavex.R;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.BaseListFragment;
@@ -15,6 +18,9 @@ import com.welsavex.client.user.UserCenterActivity;
 import com.welsavex.server.ServiceFactory;
 import com.welsavex.server.api.ConcernApi;
 import com.welsavex.server.domain.MyConcern;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+
+import retrofit2.Call;
 
 public class MyFocusActivity extends BaseActivity {
     @BindView(R.id.toolbar)
@@ -30,21 +36,21 @@ public class MyFocusActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         focusFragment = new FocusFragment();
-        getSupportFragmentManager().a().b(R.id.content, focusFragment).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, focusFragment).commit();
     }
 
-    public static class FocusFragment extends BaseListFragment<MyConcern, com.d.a.a.a.b_2> {
+    public static class FocusFragment extends BaseListFragment<MyConcern, BaseViewHolder> {
 
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
             final FocusAdapter focusAdapter = new FocusAdapter();
-            getRecyclerView().a(new com.g.a.b_2.a_2(getActivity()).c());
-            getRecyclerView().a(new com.d.a.a.a.b.b_2() {
+            getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).build());
+            getRecyclerView().addOnItemTouchListener(new OnItemClickListener() {
                 @Override
-                public void e(com.d.a.a.a.a_2 baseQuickAdapter, View view, int position) {
+                public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                     Intent intent = new Intent(getActivity(), UserCenterActivity.class);
-                    intent.putExtra("userId", focusAdapter.f(position).getFollowed().getId());
+                    intent.putExtra("userId", focusAdapter.getItem(position).getFollowed().getId());
                     startActivity(intent);
                 }
             });
@@ -54,7 +60,7 @@ public class MyFocusActivity extends BaseActivity {
         }
 
         @Override
-        protected f.b_2 fetchPage(int page, int pageSize) {
+        protected Call fetchPage(int page, int pageSize) {
             return ServiceFactory.create(ConcernApi.class).getFocusList(null, page, 20);
         }
 

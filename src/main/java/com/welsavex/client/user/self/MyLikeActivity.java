@@ -9,6 +9,9 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.welsavex.R;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.BaseListFragment;
@@ -16,6 +19,9 @@ import com.welsavex.client.user.UserCenterActivity;
 import com.welsavex.server.ServiceFactory;
 import com.welsavex.server.api.ThumbsupApi;
 import com.welsavex.server.domain.Thumbsup;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+
+import retrofit2.Call;
 
 public class MyLikeActivity extends BaseActivity {
     @BindView(R.id.toolbar)
@@ -31,25 +37,25 @@ public class MyLikeActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         FragmentManager fm = getSupportFragmentManager();
-        likeFragment = (LikeFragment) fm.a(R.id.fragment);
+        likeFragment = (LikeFragment) fm.findFragmentById(R.id.fragment);
         if (likeFragment == null) {
             likeFragment = new LikeFragment();
-            fm.a().b(R.id.content, likeFragment).a();
+            fm.beginTransaction().replace(R.id.content, likeFragment).commit();
         }
     }
 
-    public static class LikeFragment extends BaseListFragment<Thumbsup, com.d.a.a.a.b_2> {
+    public static class LikeFragment extends BaseListFragment<Thumbsup, BaseViewHolder> {
 
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
             final LikeAdapter likeAdapter = new LikeAdapter();
-            getRecyclerView().a(new com.g.a.b_2.a_2(getContext()).a(0).c(R.dimen.spacing_small).a().c());
-            getRecyclerView().a(new com.d.a.a.a.b.b_2() {
+            getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).color(0).sizeResId(R.dimen.spacing_small).showLastDivider().build());
+            getRecyclerView().addOnItemTouchListener(new OnItemClickListener() {
                 @Override
-                public void e(com.d.a.a.a.a_2 baseQuickAdapter, View view, int position) {
+                public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                     Intent intent = new Intent(getContext(), UserCenterActivity.class);
-                    intent.putExtra("userId", likeAdapter.f(position).getUserId());
+                    intent.putExtra("userId", likeAdapter.getItem(position).getUserId());
                     startActivity(intent);
                 }
             });
@@ -59,7 +65,7 @@ public class MyLikeActivity extends BaseActivity {
         }
 
         @Override
-        protected f.b_2 fetchPage(int page, int pageSize) {
+        protected Call fetchPage(int page, int pageSize) {
             return ServiceFactory.create(ThumbsupApi.class).getThumbsups(page, pageSize);
         }
     }

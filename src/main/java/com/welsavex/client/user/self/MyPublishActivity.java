@@ -1,10 +1,11 @@
 package com.welsavex.client.user.self;
 
+import retrofit2.Call;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.n;
-import android.support.v4.b.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -12,6 +13,9 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.welsavex.R;
 import com.welsavex.util.ResponseCallback;
 import com.welsavex.util.ToastUtils;
@@ -34,6 +38,7 @@ import com.welsavex.server.domain.CommentCustomer;
 import com.welsavex.server.domain.Discovery;
 import com.welsavex.server.domain.Thumbsup;
 import com.welsavex.server.domain.ThumbsupType;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.LinkedList;
@@ -77,7 +82,7 @@ public class MyPublishActivity extends BaseActivity {
      * Tab order is fixed by titles: index 0 ("动态") must stay paired with MyDiscoveriesFragment and
      * index 1 ("活动") with MyActivitiesFragment.
      */
-    private class MyPublishPagerAdapter extends v {
+    private class MyPublishPagerAdapter extends FragmentPagerAdapter {
 
         private final String[] titles = {"动态", "活动"};
 
@@ -86,10 +91,10 @@ public class MyPublishActivity extends BaseActivity {
         }
 
         @Override
-        public n a(int position) {
+        public Fragment getItem(int position) {
             // Any position other than 0 or 1 returns null, so a title added to titles without a
             // matching case yields no fragment.
-            n fragment = null;
+            Fragment fragment = null;
             switch (position) {
                 case 0:
                     fragment = new MyDiscoveriesFragment();
@@ -117,10 +122,10 @@ public class MyPublishActivity extends BaseActivity {
      * Static so the framework can re-create the fragment by itself after process or state restore;
      * it must keep a public no-arg constructor.
      */
-    public static class MyActivitiesFragment extends BaseListFragment<ActInfo, com.d.a.a.a.b_2> {
+    public static class MyActivitiesFragment extends BaseListFragment<ActInfo, BaseViewHolder> {
 
         @Override
-        protected f.b_2 createRequest(int page, int pageSize) {
+        protected Call createRequest(int page, int pageSize) {
             return ServiceFactory.create(ActApi.class).getPublishedActs(null, page, pageSize);
         }
 
@@ -129,14 +134,14 @@ public class MyPublishActivity extends BaseActivity {
             super.onViewCreated(view, savedInstanceState);
 
             final SelfActAdapter actAdapter = new SelfActAdapter();
-            getRecyclerView().a(new com.g.a.b_2.a_2(getActivity()).c());
-            getRecyclerView().a(new com.d.a.a.a.b.b_2() {
+            getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).build());
+            getRecyclerView().addOnItemTouchListener(new OnItemClickListener() {
                 @Override
-                public void e(com.d.a.a.a.a_2 adapter, View view, int position) {
+                public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     Intent intent = new Intent(getContext(), ActManagerActivity.class);
                     // The item at the clicked position must be Serializable to travel as an extra;
                     // a non-Serializable ActInfo would fail on this cast.
-                    intent.putExtra("act_info", (Serializable) actAdapter.f(position));
+                    intent.putExtra("act_info", (Serializable) actAdapter.getItem(position));
                     startActivity(intent);
                 }
             });
@@ -149,10 +154,10 @@ public class MyPublishActivity extends BaseActivity {
     /**
      * Static for the same re-creation reason as MyActivitiesFragment.
      */
-    public static class MyDiscoveriesFragment extends BaseListFragment<Discovery, com.d.a.a.a.b_2> {
+    public static class MyDiscoveriesFragment extends BaseListFragment<Discovery, BaseViewHolder> {
 
         @Override
-        protected f.b_2 createRequest(int page, int pageSize) {
+        protected Call createRequest(int page, int pageSize) {
             return ServiceFactory.create(DiscoveryApi.class).getDiscoveries(null, page, pageSize);
         }
 
@@ -161,18 +166,18 @@ public class MyPublishActivity extends BaseActivity {
             super.onViewCreated(view, savedInstanceState);
 
             final DiscoveryAdapter discoveryAdapter = new DiscoveryAdapter(getActivity());
-            getRecyclerView().a(new com.g.a.b_2.a_2(getActivity()).c());
-            getRecyclerView().a(new ItemEventListener() {
+            getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).build());
+            getRecyclerView().addOnItemTouchListener(new ItemEventListener() {
                 @Override
-                public void a(com.d.a.a.a.a_2 baseQuickAdapter, View itemView, int i) {
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View itemView, int i) {
 
                 }
 
                 @Override
-                public void c(com.d.a.a.a.a_2 adapter, View childView, int position) {
+                public void onItemChildClick(BaseQuickAdapter adapter, View childView, int position) {
                     // The discovery and position are captured at click time and reused in the like
                     // callback after the network round trip.
-                    Discovery discovery = (Discovery) discoveryAdapter.f(position);
+                    Discovery discovery = (Discovery) discoveryAdapter.getItem(position);
                     Intent intent = new Intent();
                     switch (childView.getId()) {
                         case R.id.iv_user_avatar:
@@ -184,7 +189,7 @@ public class MyPublishActivity extends BaseActivity {
                             Thumbsup thumbsup = new Thumbsup();
                             thumbsup.setType(ThumbsupType.DISCOVERY);
                             thumbsup.setTargetId(discovery.getId());
-                            ServiceFactory.create(ThumbsupApi.class).addThumbsup(thumbsup).a(new ResponseCallback<Void>() {
+                            ServiceFactory.create(ThumbsupApi.class).addThumbsup(thumbsup).enqueue(new ResponseCallback<Void>() {
                                 @Override
                                 public void onResult(boolean success, ServerResponse<Void> response) {
                                     if (success) {
@@ -204,17 +209,17 @@ public class MyPublishActivity extends BaseActivity {
 
                                         discovery.setThumbsupCount(discovery.getThumbsupCount() + 1);
 
-                                        List data = getAdapter().i();
+                                        List data = getAdapter().getData();
                                         // The list may have been refreshed or paged while the
                                         // request ran, so only the captured position is redrawn
                                         // when it still holds the same object (compared by
                                         // identity). Otherwise the whole list is redrawn.
                                         if (position < data.size() && data.get(position) == discovery) {
                                             // The redraw index is the data position plus
-                                            // getAdapter().j(), not the raw position.
-                                            getAdapter().c(position + getAdapter().j());
+                                            // getAdapter().getHeaderLayoutCount(), not the raw position.
+                                            getAdapter().notifyItemChanged(position + getAdapter().getHeaderLayoutCount());
                                         } else {
-                                            getAdapter().c();
+                                            getAdapter().notifyDataSetChanged();
                                         }
 
                                     } else {
@@ -223,8 +228,8 @@ public class MyPublishActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void a(f.b_2<ServerResponse<Void>> call, Throwable t) {
-                                    super.a(call, t);
+                                public void onFailure(Call<ServerResponse<Void>> call, Throwable t) {
+                                    super.onFailure(call, t);
                                 }
                             });
                             break;

@@ -2,6 +2,7 @@ package com.welsavex.client.user.self;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.view.ContextThemeWrapper;
@@ -20,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
@@ -121,8 +123,8 @@ public class UserInfoActivity extends BaseActivity implements FitSystemNoInsetLa
         if (currentCustomer != null) {
             // @formatter:off
             Glide.with(this).load(new AvatarModel(currentCustomer.getAvatarUrl(), true, true))
-                    .a(new Transformation[]{AvatarTransformations.circleCrop(), AvatarTransformations.roundedCorners()})
-                    .a(R.drawable.default_avatar).into(imageAvatar);
+                    .bitmapTransform(new Transformation[]{AvatarTransformations.circleCrop(), AvatarTransformations.roundedCorners()})
+                    .placeholder(R.drawable.default_avatar).into(imageAvatar);
             // @formatter:on
             textName.setText(currentCustomer.getNickName() + " >");
             editSign.setText(currentCustomer.getSignature());
@@ -268,18 +270,18 @@ public class UserInfoActivity extends BaseActivity implements FitSystemNoInsetLa
                 if (resultCode == RESULT_OK) {
                     final File croppedFile = ImagePicker.getCroppedFile();
 
-                    com.a.a.a.a.c_2 uploadClient = UploadHelper.getUploadClient();
+                    OSSClient uploadClient = UploadHelper.getUploadClient();
                     final PutObjectRequest putRequest = new PutObjectRequest(UploadHelper.BUCKET_NAME,
                             UploadHelper.generateObjectKey(null, null), croppedFile.getPath());
 
                     // This dialog is dismissed on every outcome: upload failure, update success
                     // and update failure.
                     final LoadingDialog loadingDialog = LoadingDialog.show(this, null, "正在上传头像...");
-                    uploadClient.a(putRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+                    uploadClient.asyncPutObject(putRequest, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                         @Override
                         public void onSuccess(final PutObjectRequest request, PutObjectResult result) {
                             final Customer customer = new Customer();
-                            customer.setAvatarKey(request.c());
+                            customer.setAvatarKey(request.getObjectKey());
                             // A null message is passed, so updateCustomer gets no progress message
                             // of its own. The upload dialog stays the only one shown.
                             updateCustomer(customer, null, new UpdateCallback() {
@@ -288,8 +290,8 @@ public class UserInfoActivity extends BaseActivity implements FitSystemNoInsetLa
                                     loadingDialog.dismiss();
                                     ToastUtils.show("修改头像成功");
                                     final CustomerBase currentCustomer = UserSession.getUserInfo().getCustomer();
-                                    currentCustomer.setAvatarKey(request.c());
-                                    currentCustomer.setAvatarUrl(UploadHelper.buildAvatarUrl(request.c()));
+                                    currentCustomer.setAvatarKey(request.getObjectKey());
+                                    currentCustomer.setAvatarUrl(UploadHelper.buildAvatarUrl(request.getObjectKey()));
                                     saveUserInfo(currentCustomer);
                                 }
 
@@ -391,7 +393,12 @@ public class UserInfoActivity extends BaseActivity implements FitSystemNoInsetLa
         final UserInfo userInfo = UserSession.getUserInfo();
         userInfo.setCustomer(customer);
         UserSession.setUserInfo(userInfo);
-        EventBus.getDefault().c(new LogoutEvent(userInfo));
+        EventBus.getDefault().post(new LogoutEvent(userInfo));
+    }
+
+    @Override
+    public void onFitSystemWindows(Rect insets) {
+        toolbar.setPadding(insets.left, insets.top, insets.right, 0);
     }
 
     private void initViews() {

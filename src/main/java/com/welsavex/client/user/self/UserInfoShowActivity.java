@@ -37,7 +37,7 @@ public class UserInfoShowActivity extends BaseActivity {
 
     private void initToolbar() {
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
         // The extra "user_info_entity" must hold a CustomerBase. If it is absent, every field
         // stays blank.
         customer = (CustomerBase) getIntent().getSerializableExtra("user_info_entity");

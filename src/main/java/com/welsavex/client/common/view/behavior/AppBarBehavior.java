@@ -27,7 +27,7 @@ public class AppBarBehavior extends AppBarLayout.Behavior {
     public WindowInsetsCompat onApplyWindowInsets(CoordinatorLayout parent, AppBarLayout layout,
                                        WindowInsetsCompat insets) {
         // 状态栏高度
-        int statusBarHeight = insets.b();
+        int statusBarHeight = insets.getSystemWindowInsetTop();
         boolean applied;
         // 动态设置 toolbar margin
         applied = applyToolbarMargin(layout.findViewById(R.id.toolbar), statusBarHeight);
@@ -42,11 +42,11 @@ public class AppBarBehavior extends AppBarLayout.Behavior {
         // Once a toolbar has taken the height as its margin, the top inset passed on is set to 0,
         // so nothing below pads for it a second time.
         if (applied) {
-            insets = insets.replaceSystemWindowInsets(insets.a(), 0, insets.c(),
-                    insets.d());
+            insets = insets.replaceSystemWindowInsets(insets.getSystemWindowInsetLeft(), 0, insets.getSystemWindowInsetRight(),
+                    insets.getSystemWindowInsetBottom());
         }
-        if (!insets.e()) {
-            insets.g();
+        if (!insets.isConsumed()) {
+            insets.consumeSystemWindowInsets();
         }
         return insets;
     }

@@ -35,7 +35,7 @@ public class AutoHideFabBehavior extends FloatingActionButton.Behavior {
 
     @Override
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dx, int dy, int[] consumed) {
-        if (ViewCompat.D(child)) {
+        if (ViewCompat.isLaidOut(child)) {
             // Animates only when the direction flips, so steady scrolling does not restart the
             // animation every frame.
             if (lastScrollUp == null || lastScrollUp != dy < 0) {

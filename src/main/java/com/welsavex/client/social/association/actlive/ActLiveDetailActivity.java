@@ -1,5 +1,6 @@
 package com.welsavex.client.social.association.actlive;
 
+import retrofit2.Call;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -29,6 +30,9 @@ import butterknife.Unbinder;
 
 import cn.sharesdk.framework.Platform;
 
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.welsavex.R;
 import com.welsavex.event.CommentEvent;
 import com.welsavex.util.DensityUtils;
@@ -133,7 +137,7 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_act_live_detail);
     unbinder = ButterKnife.bind(this);
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
 
     setSupportActionBar(toolbar);
 
@@ -155,7 +159,7 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
    */
   private void loadActivity() {
     if(!TextUtils.isEmpty(actLiveId)){
-      activitySiteService.getActivitySite(actLiveId).a(new ResponseCallback<ActivitySite>() {
+      activitySiteService.getActivitySite(actLiveId).enqueue(new ResponseCallback<ActivitySite>() {
         @Override
         public void onResult(boolean success, ServerResponse<ActivitySite> response) {
           if(success){
@@ -175,7 +179,7 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onFailure(f.b_2<ServerResponse<ActivitySite>> call, Throwable t) {
+        public void onFailure(Call<ServerResponse<ActivitySite>> call, Throwable t) {
           super.onFailure(call, t);
           ToastUtils.show("数据请求失败");
         }
@@ -196,7 +200,7 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
     View footView = LayoutInflater.from(this).inflate(R.layout.act_home_load_more_end_footer, null, false);
     footView.setOnClickListener(commentMoreClickListener);
     ((TextView) footView.findViewById(R.id.tv_info)).setText("查看更多评论");
-    commentAdapter.c(footView);
+    commentAdapter.addFooterView(footView);
 
     bindActivity(activitySite);
   }
@@ -219,7 +223,7 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
         if (UserSession.checkLogin(this)) {
           // One dialog is reused for every top-level comment on this post.
           if (commentDialog == null) {
-            commentDialog = CommentDialogFragment.newInstance(CommentType.activitySite, activitySite.getId(), activitySite.getCustomer().getCustomerId(), null, Comment.ReplyType.COMMENT);
+            commentDialog = CommentDialogFragment.newInstance(CommentType.activitySite, activitySite.getId(), activitySite.getCustomer().getCustomerId(), null);
 
           }
           commentDialog.show(getSupportFragmentManager(), "commentDialog");
@@ -234,7 +238,7 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
         final Thumbsup thumbsup = new Thumbsup();
         thumbsup.setType(ThumbsupType.ACTIVITYSITE);
         thumbsup.setTargetId(activitySite.getId());
-        ServiceFactory.create(ThumbsupApi.class).addThumbsup(thumbsup).a(new ResponseCallback<Void>() {
+        ServiceFactory.create(ThumbsupApi.class).addThumbsup(thumbsup).enqueue(new ResponseCallback<Void>() {
           @Override
           public void onResult(boolean success, ServerResponse<Void> response) {
             if (success) {
@@ -261,7 +265,7 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
           }
 
           @Override
-          public void onFailure(f.b_2<ServerResponse<Void>> call, Throwable t) {
+          public void onFailure(Call<ServerResponse<Void>> call, Throwable t) {
             super.onFailure(call, t);
           }
         });
@@ -279,7 +283,7 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
       public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         super.onComplete(platform, action, res);
         // Only a completed share is counted. The result is ignored and errors are suppressed.
-        shareService.addShareCount(activitySite.getId()).a(new ResponseCallback<Void>() {
+        shareService.addShareCount(activitySite.getId()).enqueue(new ResponseCallback<Void>() {
           @Override
           public void onResult(boolean success, ServerResponse<Void> response) {
 
@@ -308,10 +312,10 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
     final ActInfo actInfo = activitySite.getActInfo();
     if (customerBase!=null && actInfo != null) {
       ImageLoader.with(this)
-              .a(new AvatarModel(customerBase.getAvatar()))
-              .a(R.drawable.default_avatar)
-              .a(ImageLoader.defaultOptions())
-              .a(ivUserAvatar);
+              .load(new AvatarModel(customerBase.getAvatar()))
+              .placeholder(R.drawable.default_avatar)
+              .bitmapTransform(ImageLoader.defaultOptions())
+              .into(ivUserAvatar);
       userName.setText(customerBase.getNickName());
       textDate.setText(DateUtils.getRelativeTimeSpanString(activitySite.getCreateTime().getTime()));
       String actName = actInfo.getName();
@@ -378,9 +382,9 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(24.0F), DensityUtils.dp2px(24.0F));
     layoutParams.rightMargin = DensityUtils.dp2px(6.0F);
     ImageLoader.with(this)
-            .a(new AvatarModel(thumbsup.getCustomer().getAvatar()))
-            .a(ImageLoader.defaultOptions())
-            .a(imageView);
+            .load(new AvatarModel(thumbsup.getCustomer().getAvatar()))
+            .bitmapTransform(ImageLoader.defaultOptions())
+            .into(imageView);
     llThumbsupList.addView(imageView, layoutParams);
   }
 
@@ -422,7 +426,7 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
   protected void onDestroy() {
     super.onDestroy();
     // The Unbinder is nulled after use because a second unbind throws "Bindings already cleared."
-    EventBus.getDefault().b(this);
+    EventBus.getDefault().unregister(this);
     if (unbinder != null) {
       unbinder.unbind();
       unbinder = null;
@@ -449,27 +453,27 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
       layoutParams.topMargin = (int) verticalSpace;
       llImages.addView(imageView, layoutParams);
 
-      com.c.a.g_2.a(this)
-              .a(new AvatarModel(imagePath, true, true))
-              .a(R.drawable.placeholder)
-              .a(imageView);
+      Glide.with(this)
+              .load(new AvatarModel(imagePath, true, true))
+              .placeholder(R.drawable.placeholder)
+              .into(imageView);
       imageView.setOnClickListener(this);
       imageView.setTag(R.id.tag_index, i);
     }
   }
 
   private void setupCommentListeners() {
-    rvCommentList.a(new com.d.a.a.a.b.a_2() {
+    rvCommentList.addOnItemTouchListener(new OnItemChildClickListener() {
       @Override
-      public void e(com.d.a.a.a.a_2 adapter, View view, final int position) {
+      public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
         // The position indexes the adapter's data list, which is the list loadComments fills.
-        final Comment comment = (Comment) adapter.i().get(position);
+        final Comment comment = (Comment) adapter.getData().get(position);
         switch (view.getId()) {
           case R.id.iv_comment_user_avatar:
           case R.id.tv_comment_user_name:
             Intent intent = new Intent(ActLiveDetailActivity.this, UserCenterActivity.class);
             // Opens the profile of the comment's author.
-            intent.putExtra("userId", comment.getCustomer().getId());
+            intent.putExtra("userId", comment.getCustomer().getCustomerId());
             startActivity(intent);
             break;
 
@@ -478,14 +482,14 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
             if (UserSession.checkLogin(ActLiveDetailActivity.this)) {
               // A reply to a top-level comment targets that comment's id and passes the comment
               // itself as the parent.
-              CommentDialogFragment.newInstance(CommentType.activitySite, comment.getId(), activitySite.getCustomer().getCustomerId(), comment, Comment.ReplyType.REPLY).show(getSupportFragmentManager(), "reply_commentDialog");
+              CommentDialogFragment.newInstance(CommentType.activitySite, comment.getId(), activitySite.getCustomer().getCustomerId(), comment).show(getSupportFragmentManager(), "reply_commentDialog");
             }
             break;
           case R.id.tv_comment_praise_num:
             final Thumbsup thumbsup = new Thumbsup();
             thumbsup.setType(ThumbsupType.ACTIVITYSITE);
             thumbsup.setTargetId(comment.getId());
-            ServiceFactory.create(ThumbsupApi.class).addThumbsup(thumbsup).a(new ResponseCallback<Void>() {
+            ServiceFactory.create(ThumbsupApi.class).addThumbsup(thumbsup).enqueue(new ResponseCallback<Void>() {
               @Override
               public void onResult(boolean success, ServerResponse<Void> response) {
                 if (success) {
@@ -494,14 +498,14 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
                   comment.setThumbsup(true);
 
                   // refresh only the changed row while it is still at the same position
-                  List<Comment> comments = commentAdapter.i();
+                  List<Comment> comments = commentAdapter.getData();
                   // The request is asynchronous, and loadComments may replace the list meanwhile.
                   // The identity check (==) makes sure the row still holds this exact object.
                   // Otherwise everything is refreshed.
                   if (position < comments.size() && comments.get(position) == comment) {
-                    commentAdapter.c(position + commentAdapter.j());
+                    commentAdapter.notifyItemChanged(position + commentAdapter.getHeaderLayoutCount());
                   } else {
-                    commentAdapter.c();
+                    commentAdapter.notifyDataSetChanged();
                   }
                 } else {
                   ToastUtils.show(response.getMessage());
@@ -509,7 +513,7 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
               }
 
               @Override
-              public void onFailure(f.b_2<ServerResponse<Void>> call, Throwable t) {
+              public void onFailure(Call<ServerResponse<Void>> call, Throwable t) {
                 super.onFailure(call, t);
               }
             });
@@ -525,7 +529,7 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
           case R.id.iv_reply_user_avatar:
           case R.id.tv_reply_user_name:
             Intent intent = new Intent(ActLiveDetailActivity.this, UserCenterActivity.class);
-            intent.putExtra("userId", comment.getCustomer().getId());
+            intent.putExtra("userId", comment.getCustomer().getCustomerId());
             startActivity(intent);
             break;
           case R.id.iv_reply_comment_re:
@@ -533,7 +537,7 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
             if (UserSession.checkLogin(ActLiveDetailActivity.this)) {
               // A reply to a reply targets the reply's id but keeps the top-level comment as
               // parent.
-              CommentDialogFragment.newInstance(CommentType.activitySite, replyComment.getId(), activitySite.getCustomer().getCustomerId(), comment, Comment.ReplyType.REPLY).show(getSupportFragmentManager(), "reply_re_commentDialog");
+              CommentDialogFragment.newInstance(CommentType.activitySite, replyComment.getId(), activitySite.getCustomer().getCustomerId(), comment).show(getSupportFragmentManager(), "reply_re_commentDialog");
             }
             break;
           // Opens the thread of the tapped reply with the post attached.
@@ -551,7 +555,7 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
   private void loadComments() {
     // Asks for at most 6 top-level comments starting from 0. The rest are reached through the
     // footer.
-    commentService.getCommentList(CommentType.activitySite, Comment.ReplyType.COMMENT, activitySite.getId(), 0, 6).a(new ResponseCallback<Page<Comment>>() {
+    commentService.getCommentList(CommentType.activitySite, Comment.ReplyType.COMMENT, activitySite.getId(), 0, 6).enqueue(new ResponseCallback<Page<Comment>>() {
       @Override
       public void onResult(boolean success, ServerResponse<Page<Comment>> response) {
         if (success) {
@@ -562,9 +566,9 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
             tvCommentTitle.setText(getString(R.string.comment_str, response.getData().getTotal()));
             // The contents are replaced, not appended, so reloading after a new comment does not
             // duplicate rows.
-            commentAdapter.i().clear();
-            commentAdapter.a(response.getData().getContent());
-            commentAdapter.c();
+            commentAdapter.getData().clear();
+            commentAdapter.setNewData(response.getData().getContent());
+            commentAdapter.notifyDataSetChanged();
           }else{
             llCommentBlock.setVisibility(View.GONE);
           }
@@ -584,7 +588,7 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
       if (comment.getReplyType() == Comment.ReplyType.COMMENT) {
         loadComments();
       } else if (comment.getReplyType() == Comment.ReplyType.REPLY) {
-        for (Comment comment1 : commentAdapter.i()) {
+        for (Comment comment1 : commentAdapter.getData()) {
           if (comment1.getId().equals(comment.getParentId())) {
             // The reply list is created on demand for a parent that had none.
             if (comment1.getReplies() == null) {
@@ -599,7 +603,7 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
             }
           }
         }
-        commentAdapter.c();
+        commentAdapter.notifyDataSetChanged();
       }
     }
   }

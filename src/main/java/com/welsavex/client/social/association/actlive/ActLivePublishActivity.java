@@ -3,6 +3,7 @@ package com.welsavex.client.social.association.actlive;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -28,6 +29,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.bilibili.boxing.model.entity.BaseMedia;
+import com.bumptech.glide.Glide;
 import com.welsavex.R;
 import com.welsavex.boxingimpl.picker.ImagePicker;
 import com.welsavex.client.common.BaseActivity;
@@ -104,6 +109,11 @@ public class ActLivePublishActivity extends BaseActivity implements View.OnLongC
         // actInfo right away.
         actInfo = (ActInfo) getIntent().getSerializableExtra("act_info");
         initTopicText();
+    }
+
+    @Override
+    public void onFitSystemWindows(Rect insets) {
+        toolbar.setPadding(insets.left, insets.top, insets.right, 0);
     }
 
     /**
@@ -321,11 +331,11 @@ public class ActLivePublishActivity extends BaseActivity implements View.OnLongC
                 break;
             case 2:
                 if (resultCode == RESULT_OK) {
-                    List<com.b.a.b.c.b_2> medias = ImagePicker.getResults(data);
+                    List<BaseMedia> medias = ImagePicker.getResults(data);
                     // A null result adds nothing.
                     if (medias != null) {
-                        for (com.b.a.b.c.b_2 media : medias) {
-                            File image = new File(media.c());
+                        for (BaseMedia media : medias) {
+                            File image = new File(media.getPath());
                             addImageView(image);
                         }
                     }
@@ -351,7 +361,7 @@ public class ActLivePublishActivity extends BaseActivity implements View.OnLongC
         layoutParams.bottomMargin = layoutParams.rightMargin = layoutParams.topMargin = layoutParams.leftMargin = (int) spacingSmall;
         imageView.setOnLongClickListener(ActLivePublishActivity.this);
         imageGrid.addView(imageView, layoutParams);
-        com.c.a.g_2.a(this).a(path).a(imageView);
+        Glide.with(this).load(path).into(imageView);
         // The file is appended after its view, so list index and child index stay aligned.
         selectedImages.add(path);
         updatePublishEnabled();
@@ -376,9 +386,9 @@ public class ActLivePublishActivity extends BaseActivity implements View.OnLongC
         // consumed.
         if (view.getParent() == imageGrid) {
             new AlertDialog.Builder(this)
-                    .a("提示")
-                    .b("是否移除该照片？")
-                    .a(R.string.yes, new DialogInterface.OnClickListener() {
+                    .setTitle("提示")
+                    .setMessage("是否移除该照片？")
+                    .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The index is looked up when the user confirms, not when the dialog
@@ -389,8 +399,8 @@ public class ActLivePublishActivity extends BaseActivity implements View.OnLongC
                             updatePublishEnabled();
                         }
                     })
-                    .b(R.string.no, null)
-                    .c();
+                    .setNegativeButton(R.string.no, null)
+                    .show();
             return true;
         }
         return false;
@@ -420,13 +430,13 @@ public class ActLivePublishActivity extends BaseActivity implements View.OnLongC
             }
             // An exception on any image fails the whole batch, and the post is not submitted.
             try {
-                com.a.a.a.a.c_2 oss = UploadHelper.createClient();
-                com.a.a.a.a.d.i put = new com.a.a.a.a.d.i(UploadHelper.bucketName, "", "");
+                OSSClient oss = UploadHelper.createClient();
+                PutObjectRequest put = new PutObjectRequest(UploadHelper.bucketName, "", "");
                 for (File imagePath : selectedImages) {
-                    put.a(UploadHelper.buildOption(null, null));
-                    put.b(imagePath.getPath());
-                    oss.a(put);
-                    String url = put.c();
+                    put.setObjectKey(UploadHelper.buildOption(null, null));
+                    put.setUploadFilePath(imagePath.getPath());
+                    oss.putObject(put);
+                    String url = put.getObjectKey();
                     uploadedUrls.add(url);
                 }
                 return true;
@@ -462,7 +472,7 @@ public class ActLivePublishActivity extends BaseActivity implements View.OnLongC
                         progressDialog.dismiss();
                         if (success) {
                             ToastUtils.show("发布成功");
-                            EventBus.getDefault().c(new ActLivePublishEvent());
+                            EventBus.getDefault().post(new ActLivePublishEvent());
                             ActLivePublishActivity.this.finish();
                         } else {
                             ToastUtils.show(response.getMessage());

@@ -28,11 +28,11 @@ public class ActTagListActivity extends BaseActivity {
    * A new fragment is created only when the lookup in fl_content returns null.
    */
   private void initFragment() {
-    ActTagListFragment fragment = (ActTagListFragment) getSupportFragmentManager().a(R.id.fl_content);
+    ActTagListFragment fragment = (ActTagListFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
     if(fragment ==null){
       fragment = ActTagListFragment.newInstance();
     }
-    getSupportFragmentManager().a().b(R.id.fl_content,fragment).a();
+    getSupportFragmentManager().beginTransaction().replace(R.id.fl_content,fragment).commit();
   }
 
   @Override

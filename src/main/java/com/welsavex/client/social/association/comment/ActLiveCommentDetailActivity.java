@@ -42,13 +42,13 @@ public class ActLiveCommentDetailActivity extends BaseActivity {
     private void showCommentFragment() {
         // A non-null result is reused as is. Only a null result builds a new fragment from the
         // extras, so this must run after onCreate reads them.
-        CommentDetailFragment listFragment = (CommentDetailFragment) getSupportFragmentManager().a(R.id.fl_content);
+        CommentDetailFragment listFragment = (CommentDetailFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
         if (null == listFragment) {
             listFragment = CommentDetailFragment.newInstance(comment, activitySite);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.fl_content, listFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_content, listFragment);
+        transaction.commit();
     }
 
     @Override

@@ -39,13 +39,13 @@ public class ActLiveCommentListActivity extends BaseActivity {
     private void showListFragment() {
         // A non-null result is reused. Otherwise a new list fragment is built for activity-site
         // comments of reply type COMMENT, using the site read in onCreate.
-        CommentListFragment listFragment = (CommentListFragment) getSupportFragmentManager().a(R.id.fl_content);
+        CommentListFragment listFragment = (CommentListFragment) getSupportFragmentManager().findFragmentById(R.id.fl_content);
         if (null == listFragment) {
             listFragment = CommentListFragment.newInstance(CommentType.activitySite, Comment.ReplyType.COMMENT, activitySite);
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.fl_content, listFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_content, listFragment);
+        transaction.commit();
     }
 
     @Override

@@ -8,6 +8,9 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.welsavex.R;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.BaseListFragment;
@@ -15,6 +18,9 @@ import com.welsavex.client.social.association.detail.AssociationDetailActivity;
 import com.welsavex.server.ServiceFactory;
 import com.welsavex.server.api.AssociationApi;
 import com.welsavex.server.domain.Association;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
+
+import retrofit2.Call;
 
 /*
 * Shows the associations of a school.
@@ -30,26 +36,26 @@ public class AssociationBySchoolActivity extends BaseActivity {
         setContentView(R.layout.association_school);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
-        getSupportFragmentManager().a().b(R.id.content, new SchoolAssociationFragment()).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, new SchoolAssociationFragment()).commit();
     }
 
     /**
      * Paged list of the school's associations. Tapping a row opens that association's detail
      * screen.
      */
-    public static class SchoolAssociationFragment extends BaseListFragment<Association, com.d.a.a.a.b_2> {
+    public static class SchoolAssociationFragment extends BaseListFragment<Association, BaseViewHolder> {
         @Override
         public void onViewCreated(final View view, final Bundle savedInstanceState) {
             super.onViewCreated(view, savedInstanceState);
             final AssociationListAdapter adapter = new AssociationListAdapter();
-            getRecyclerView().a(new com.g.a.b_2.a_2(getActivity()).c());
-            getRecyclerView().a(new com.d.a.a.a.b.b_2() {
+            getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).build());
+            getRecyclerView().addOnItemTouchListener(new OnItemClickListener() {
                 @Override
-                public void e(com.d.a.a.a.a_2 quickAdapter, View view, int position) {
+                public void onSimpleItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
                     Intent intent = new Intent(getContext(), AssociationDetailActivity.class);
                     // The item at the tapped position goes to the detail screen as the
                     // "association" extra.
-                    intent.putExtra("association", (Association) adapter.f(position));
+                    intent.putExtra("association", (Association) adapter.getItem(position));
                     startActivity(intent);
                 }
             });
@@ -59,7 +65,7 @@ public class AssociationBySchoolActivity extends BaseActivity {
         }
 
         @Override
-        protected f.b_2 requestPage(int offset, int pageSize) {
+        protected Call requestPage(int offset, int pageSize) {
             // Offset and page size are passed to the server unchanged.
             return ServiceFactory.create(AssociationApi.class).getSchoolAssociations(offset, pageSize);
         }

@@ -1,5 +1,6 @@
 package com.welsavex.client.social.association.create;
 
+import retrofit2.Call;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,8 +20,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.a.a.d.i;
-import com.a.a.a.a.d.j;
+import com.alibaba.sdk.android.oss.ClientException;
+import com.alibaba.sdk.android.oss.ServiceException;
+import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.bumptech.glide.Glide;
 import com.welsavex.R;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.dialog.LoadingDialog;
@@ -103,7 +108,7 @@ public class CreateAssociationActivity extends BaseActivity {
 
     private void showLogoPicker() {
         new AlertDialog.Builder(this)
-                .a("设置LOGO").setItems(new String[]{"打开照相机", "从手机相册获取"}, new DialogInterface.OnClickListener() {
+                .setTitle("设置LOGO").setItems(new String[]{"打开照相机", "从手机相册获取"}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -115,7 +120,7 @@ public class CreateAssociationActivity extends BaseActivity {
                         break;
                 }
             }
-        }).b("取消", null).c();
+        }).setNegativeButton("取消", null).show();
     }
 
     private void submitIfValid() {
@@ -152,29 +157,29 @@ public class CreateAssociationActivity extends BaseActivity {
 
     private void uploadLogoAndCreate() {
         // A fresh object key is generated on each attempt, so a retry uploads under a new key.
-        final String logoName = OssUtils.generateObjectKey(null, null);
-        final i request = new i(OssUtils.BUCKET_NAME, logoName, logoFile.getPath());
+        final String logoName = OssUtils.createFileName(null, null);
+        final PutObjectRequest request = new PutObjectRequest(OssUtils.BUCKET, logoName, logoFile.getPath());
         // The dialog stays up through both the upload and the create call. Every outcome dismisses
         // it.
         final LoadingDialog dialog = LoadingDialog.show(this, "提示", "正在创建社团...");
-        OssUtils.getClient().a(request, new com.a.a.a.a.a.a_2<i, j>() {
+        OssUtils.getClient().asyncPutObject(request, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
-            public void a(final i request, j result) {
+            public void onSuccess(final PutObjectRequest request, PutObjectResult result) {
                 association.setLogo(logoName);
-                association.setLogoUrl(OssUtils.getUrl(logoName));
+                association.setLogoUrl(OssUtils.getImageUrl(logoName));
                 // Cleared so a later submit cannot reuse this file without a new pick.
                 logoFile = null;
                 // createAssociation reads the form views, so it is posted to the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        createAssociation(dialog, request.c());
+                        createAssociation(dialog, request.getObjectKey());
                     }
                 });
             }
 
             @Override
-            public void a(i request, com.a.a.a.a.b_2 clientException, com.a.a.a.a.d_2 serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 dialog.dismiss();
                 ToastUtils.show("社团LOGO上传失败");
                 // Logs whichever exception is non-null, preferring the client one.
@@ -202,7 +207,7 @@ public class CreateAssociationActivity extends BaseActivity {
             case 4:
                 if (resultCode == RESULT_OK) {
                     logoFile = PhotoHelper.getCropFile();
-                    glide().a(logoFile).a(GlideTransforms.logoTransform()).a(ivLogo);
+                    Glide.with(this).load(logoFile).bitmapTransform(GlideTransforms.logoTransform()).into(ivLogo);
                 }
                 break;
             case 5:
@@ -235,14 +240,14 @@ public class CreateAssociationActivity extends BaseActivity {
         association.setLogo(logoKey);
         association.setSchoolName(tvSchoolName.getText().toString());
         association.setDescription(etSchoolDesc.getText().toString());
-        associationApi.createAssociation(association).a(new ResponseCallback<Association>() {
+        associationApi.createAssociation(association).enqueue(new ResponseCallback<Association>() {
             @Override
             public void onResult(boolean success, ServerResponse<Association> response) {
                 if (success) {
                     // The server's copy shadows the field and is the one passed to the detail
                     // screen.
                     Association association = response.getData();
-                    EventBus.a().c(new AssociationCreatedEvent());
+                    EventBus.getDefault().post(new AssociationCreatedEvent());
                     dialog.dismiss();
                     Intent intent = new Intent(CreateAssociationActivity.this, AssociationDetailActivity.class);
                     intent.putExtra("association", association);
@@ -255,9 +260,9 @@ public class CreateAssociationActivity extends BaseActivity {
             }
 
             @Override
-            public void a(f.b_2<ServerResponse<Association>> call, Throwable t) {
+            public void onFailure(Call<ServerResponse<Association>> call, Throwable t) {
                 // The base callback handles the failure first, then the dialog closes.
-                super.a(call, t);
+                super.onFailure(call, t);
                 dialog.dismiss();
             }
         });

@@ -15,13 +15,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.image.loader.ImageLoader;
-import com.storage.sdk.android.client.StorageClient;
-import com.storage.sdk.android.client.callback.ProgressCallback;
-import com.storage.sdk.android.client.model.PutObjectRequest;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.callback.OSSProgressCallback;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.welsavex.R;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.dialog.LoadingDialog;
+import com.welsavex.glide.ImageLoader;
 import com.welsavex.server.ServerResponse;
 import com.welsavex.server.ServiceFactory;
 import com.welsavex.server.api.AssociationApi;
@@ -35,7 +35,7 @@ import com.welsavex.util.UploadHelper;
 
 import java.io.File;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 /**
  * Screen for authenticating an association. The user picks two student card images, cover and
@@ -143,11 +143,11 @@ public class IdentificationAssociationActivity extends BaseActivity
         {
             try
             {
-                StorageClient client = UploadHelper.getClient();
+                OSSClient client = UploadHelper.getClient();
                 // One request object is reused for both uploads. Its object key and file path are
                 // overwritten before each putObject call.
                 PutObjectRequest request = new PutObjectRequest(UploadHelper.BUCKET_NAME, "", "");
-                request.setProgressCallback(new ProgressCallback<PutObjectRequest>()
+                request.setProgressCallback(new OSSProgressCallback<PutObjectRequest>()
                 {
 
                     @Override
@@ -229,7 +229,7 @@ public class IdentificationAssociationActivity extends BaseActivity
                                 }
 
                                 @Override
-                                public void onFailure(ApiCall<ServerResponse<Void>> apiCall, Throwable t)
+                                public void onFailure(Call<ServerResponse<Void>> apiCall, Throwable t)
                                 {
                                     // The base failure handling runs first, then the upload dialog
                                     // is closed.

@@ -22,8 +22,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.recycler.adapter.helper.base.QuickAdapter;
-import com.recycler.adapter.helper.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.welsavex.R;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.social.association.detail.AssociationDetailActivity;
@@ -129,7 +129,7 @@ public class JoinAssociationActivity extends BaseActivity
                             itemClickListener = new OnItemClickListener()
                             {
                                 @Override
-                                public void onItemClick(QuickAdapter adapter, View view, int position)
+                                public void onItemClick(BaseQuickAdapter adapter, View view, int position)
                                 {
                                     Association association = recommendations.get(position);
                                     Intent intent = new Intent(JoinAssociationActivity.this, AssociationDetailActivity.class);
@@ -301,7 +301,7 @@ public class JoinAssociationActivity extends BaseActivity
                                 itemClickListener = new OnItemClickListener()
                                 {
                                     @Override
-                                    public void onItemClick(QuickAdapter adapter, View view, int position)
+                                    public void onItemClick(BaseQuickAdapter adapter, View view, int position)
                                     {
                                         Association association = recommendations.get(position);
                                         Intent intent = new Intent(JoinAssociationActivity.this, AssociationDetailActivity.class);

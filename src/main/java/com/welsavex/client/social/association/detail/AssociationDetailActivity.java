@@ -1,5 +1,6 @@
 package com.welsavex.client.social.association.detail;
 
+import retrofit2.Call;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -9,10 +10,10 @@ import android.support.design.widget.Snackbar;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.v;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bc;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -29,7 +30,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.h.d_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.welsavex.R;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.BaseFragment;
@@ -53,6 +57,9 @@ import com.welsavex.util.ToastUtils;
 import com.welsavex.util.UserSession;
 
 import java.util.Date;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -94,7 +101,7 @@ public class AssociationDetailActivity extends BaseActivity {
      * Set while a detail fetch is pending and cleared by both callbacks, so onStart never starts a
      * second fetch alongside an earlier one.
      */
-    private f.b_2<ServerResponse<AssociationDetailData>> request;
+    private Call<ServerResponse<AssociationDetailData>> request;
     private PopupWindow popupWindow;
     private View closeView;
 
@@ -121,7 +128,7 @@ public class AssociationDetailActivity extends BaseActivity {
         // while an earlier fetch is still pending.
         if (request == null) {
             request = api.getDetail(association.getAssociationId());
-            request.a(new ResponseCallback<AssociationDetailData>() {
+            request.enqueue(new ResponseCallback<AssociationDetailData>() {
                 @Override
                 public void onResult(boolean success, ServerResponse<AssociationDetailData> response) {
                     if (success) {
@@ -142,7 +149,7 @@ public class AssociationDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(f.b_2<ServerResponse<AssociationDetailData>> call, Throwable throwable) {
+                public void onFailure(Call<ServerResponse<AssociationDetailData>> call, Throwable throwable) {
                     super.onFailure(call, throwable);
                     request = null;
                 }
@@ -155,7 +162,7 @@ public class AssociationDetailActivity extends BaseActivity {
         // Unregister before super.onDestroy so no event reaches this screen during teardown.
         EventBus.getDefault().unregister(this);
         if (request != null) {
-            request.c();
+            request.cancel();
             request = null;
         }
         super.onDestroy();
@@ -225,7 +232,7 @@ public class AssociationDetailActivity extends BaseActivity {
                         // this.association below.
                         Association association = new Association();
                         association.setAssociationId(this.association.getAssociationId());
-                        api.applyJoin(association).a(new ResponseCallback<Void>() {
+                        api.applyJoin(association).enqueue(new ResponseCallback<Void>() {
                             @Override
                             public void onResult(boolean success, ServerResponse<Void> response) {
                                 if (success) {
@@ -242,7 +249,7 @@ public class AssociationDetailActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onFailure(f.b_2<ServerResponse<Void>> call, Throwable throwable) {
+                            public void onFailure(Call<ServerResponse<Void>> call, Throwable throwable) {
                                 super.onFailure(call, throwable);
                                 detail.setApplyStatus(null);
                                 refreshView();
@@ -295,29 +302,29 @@ public class AssociationDetailActivity extends BaseActivity {
         if (association.getLogoAbs() != null) {
             // The logo goes into imageLogo. On success the same model is loaded again at the
             // logo's intrinsic size into the app bar. Both callbacks return false.
-            getImageManager().a(new AvatarModel(association.getLogoAbs(), true, true))
-                    .a(R.drawable.association_placeholder)
-                    .a(ImageLoader.centerCrop())
-                    .a(new d_2<AvatarModel, com.c.a.d.d.b.b_2>() {
+            ImageLoader.with(this).load(new AvatarModel(association.getLogoAbs(), true, true))
+                    .placeholder(R.drawable.association_placeholder)
+                    .bitmapTransform(ImageLoader.centerCrop())
+                    .listener(new RequestListener<AvatarModel, GlideDrawable>() {
                         @Override
-                        public boolean a(Exception ex, AvatarModel model,
-                                com.c.a.h.b.j<com.c.a.d.d.b.b_2> target, boolean first) {
+                        public boolean onException(Exception ex, AvatarModel model,
+                                Target<GlideDrawable> target, boolean first) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(com.c.a.d.d.b.b_2 resource, AvatarModel model,
-                                com.c.a.h.b.j<com.c.a.d.d.b.b_2> target, boolean alreadyCached, boolean isFirstResource) {
+                        public boolean onResourceReady(GlideDrawable resource, AvatarModel model,
+                                Target<GlideDrawable> target, boolean alreadyCached, boolean isFirstResource) {
                             // load the logo once more, transformed, as the app bar background
-                            getImageManager().a(model)
-                                    .a(new com.c.a.d.g_2[]{new c.a.a.a.a_2(AssociationDetailActivity.this, 10, 2),
-                                            new c.a.a.a.b_2(AssociationDetailActivity.this, 0x40000000)})
-                                    .a(resource.getIntrinsicWidth(), resource.getIntrinsicHeight())
-                                    .b(new AppBarColorTarget(appbar));
+                            ImageLoader.with(AssociationDetailActivity.this).load(model)
+                                    .bitmapTransform(new Transformation[]{new BlurTransformation(AssociationDetailActivity.this, 10, 2),
+                                            new ColorFilterTransformation(AssociationDetailActivity.this, 0x40000000)})
+                                    .override(resource.getIntrinsicWidth(), resource.getIntrinsicHeight())
+                                    .into(new AppBarColorTarget(appbar));
                             return false;
                         }
                     })
-                    .a(imageLogo);
+                    .into(imageLogo);
         }
         // A null status leaves ivV's visibility untouched.
         if (association.getStatus() != null) {
@@ -387,7 +394,7 @@ public class AssociationDetailActivity extends BaseActivity {
         closeView = ButterKnife.findById(popupView, R.id.ib_close_window);
         // The close button rotates on open; dismissPublishWindow rotates it back before
         // dismissing.
-        ViewCompat.animate(closeView).d(90f).a(300L).c();
+        ViewCompat.animate(closeView).rotation(90f).setDuration(300L).start();
         closeView.setOnClickListener(publishClickListener);
     }
 
@@ -397,22 +404,22 @@ public class AssociationDetailActivity extends BaseActivity {
      */
     private void dismissPublishWindow() {
         if (popupWindow != null && popupWindow.isShowing() && closeView != null) {
-            ViewCompat.animate(closeView).d(-40f).a(300L).a(new bc() {
+            ViewCompat.animate(closeView).rotation(-40f).setDuration(300L).setListener(new ViewPropertyAnimatorListener() {
                 @Override
-                public void a(View view) {
+                public void onAnimationStart(View view) {
 
                 }
 
                 @Override
-                public void b(View view) {
+                public void onAnimationEnd(View view) {
                     popupWindow.dismiss();
                 }
 
                 @Override
-                public void c(View view) {
+                public void onAnimationCancel(View view) {
 
                 }
-            }).c();
+            }).start();
         }
     }
 
@@ -445,7 +452,7 @@ public class AssociationDetailActivity extends BaseActivity {
      * Three tabs; the titles array fixes the count. Fragments take `association` as it is when
      * they are created. Later changes reach the info tab only through AssociationUpdateEvent.
      */
-    private class TabPagerAdapter extends v {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
         private final String[] titles = {"社团信息", "社团活动", "社团公告"};
 
         TabPagerAdapter(FragmentManager fm) {
@@ -453,7 +460,7 @@ public class AssociationDetailActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             BaseFragment fragment = null;
             switch (position) {
                 case 0:

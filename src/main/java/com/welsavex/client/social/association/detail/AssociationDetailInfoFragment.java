@@ -3,7 +3,7 @@ package com.welsavex.client.social.association.detail;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.p;
+import android.support.v7.widget.AppCompatImageView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -18,6 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welsavex.R;
 import com.welsavex.client.common.BaseFragment;
 import com.welsavex.client.common.BaseListFragment;
@@ -28,7 +30,7 @@ import com.welsavex.glide.ImageLoader;
 import com.welsavex.server.domain.Association;
 import com.welsavex.server.domain.AssociationApply;
 import com.welsavex.server.domain.Customer;
-import com.welsavex.util.StringUtils2;
+import com.welsavex.util.StringUtils;
 
 import java.util.List;
 
@@ -41,22 +43,22 @@ import org.greenrobot.eventbus.ThreadMode;
  * AssociationUpdateEvent.
  */
 public class AssociationDetailInfoFragment extends BaseFragment implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.tv_school)
     TextView tvSchool;
-    @BindView
+    @BindView(R.id.tv_type)
     TextView tvType;
-    @BindView
+    @BindView(R.id.tv_creator)
     TextView tvCreator;
-    @BindView
+    @BindView(R.id.tv_member_count)
     TextView tvMemberCount;
-    @BindView
+    @BindView(R.id.rv_member_list)
     RecyclerView rvMemberList;
-    @BindView
+    @BindView(R.id.btn_member_more)
     Button btnMemberMore;
 
-    @BindDimen
+    @BindDimen(R.dimen.spacing_small)
     int spacingSmall;
-    @BindDimen
+    @BindDimen(R.dimen.avatar_size)
     int avatarSize;
 
     private Association association;
@@ -81,10 +83,10 @@ public class AssociationDetailInfoFragment extends BaseFragment implements View.
         View view = inflater.inflate(R.layout.association_detail_info, container, false);
         ButterKnife.bind(this, view);
         // Tapping a member opens that applicant's user center.
-        rvMemberList.a(new BaseListFragment.ItemEventListener() {
+        rvMemberList.addOnItemTouchListener(new BaseListFragment.ItemEventListener() {
             @Override
-            public void onItemClick(com.d.a.a.a.a_2 adapter, View view, int position) {
-                AssociationApply apply = (AssociationApply) adapter.f(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                AssociationApply apply = (AssociationApply) adapter.getItem(position);
                 Intent intent = new Intent(getContext(), UserCenterActivity.class);
                 intent.putExtra("userId", apply.getApplyCustomerId());
                 startActivity(intent);
@@ -127,7 +129,7 @@ public class AssociationDetailInfoFragment extends BaseFragment implements View.
         // An empty or missing university name shows "暂无".
         tvSchool.setText(new StringBuilder()
             .append("所属学校：")
-            .append(StringUtils2.isEmpty(association.getUniversityName()) ? "暂无" : association.getUniversityName())
+            .append(StringUtils.isEmpty(association.getUniversityName()) ? "暂无" : association.getUniversityName())
             .toString());
         // A null nature leaves tvType as it was.
         if (association.getNature() != null) {
@@ -167,32 +169,32 @@ public class AssociationDetailInfoFragment extends BaseFragment implements View.
         }
     }
 
-    private class MemberAdapter extends com.d.a.a.a.a_2<AssociationApply, com.d.a.a.a.b_2> {
+    private class MemberAdapter extends BaseQuickAdapter<AssociationApply> {
 
         public MemberAdapter(List<AssociationApply> data) {
             super(data);
         }
 
-        // b is the adapter's context
+        // mContext is the adapter's context
         @Override
-        protected com.d.a.a.a.b_2 d(ViewGroup parent, int viewType) {
-            p view = new p(b);
+        protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+            AppCompatImageView view = new AppCompatImageView(mContext);
             // Row height is avatarSize + 2 × spacingSmall. E.g. a 40px avatar with 8px spacing
             // gives 56px, and the 8px top and bottom padding leaves 40px for the avatar.
             view.setLayoutParams(new RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, avatarSize + spacingSmall + spacingSmall));
             view.setPadding(0, spacingSmall, 0, spacingSmall);
-            return new com.d.a.a.a.b_2(view);
+            return new BaseViewHolder(view);
         }
 
         @Override
-        protected void a(com.d.a.a.a.b_2 helper, AssociationApply item) {
+        protected void convert(BaseViewHolder helper, AssociationApply item) {
             // Each row shows the applicant's avatar, with default_avatar as the placeholder.
-            ImageLoader.with(b)
-                .a(new AvatarModel(item.getApplyCustomer().getAvatar()))
-                .a(R.drawable.default_avatar)
-                .a(ImageLoader.centerCrop())
-                .a((ImageView) helper.a);
+            ImageLoader.with(mContext)
+                .load(new AvatarModel(item.getApplyCustomer().getAvatar()))
+                .placeholder(R.drawable.default_avatar)
+                .bitmapTransform(ImageLoader.centerCrop())
+                .into((ImageView) helper.itemView);
         }
     }
 }

@@ -1,0 +1,137 @@
+package com.welsavex.client.act;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.welsavex.R;
+import com.welsavex.client.comment.CommentDialogFragment;
+import com.welsavex.client.common.BaseListFragment;
+import com.welsavex.client.user.UserCenterActivity;
+import com.welsavex.event.CommentEvent;
+import com.welsavex.server.ServiceFactory;
+import com.welsavex.server.api.CommentApi;
+import com.welsavex.server.domain.ActInfo;
+import com.welsavex.server.domain.Comment;
+import com.welsavex.server.domain.CommentCustomer;
+import com.welsavex.server.domain.CommentType;
+import com.welsavex.util.UserSession;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.Call;
+
+/**
+ * The comments of one reply type on an activity, each with its first replies. The reply button
+ * and the text reply to a comment or reply, an avatar or name opens its author's page, and the
+ * more line opens the comment's own screen. A published comment reloads the list.
+ */
+public class CommentListFragment extends BaseListFragment<Comment, BaseViewHolder> {
+
+    private CommentType commentType;
+    private Comment.ReplyType replyType;
+    private ActInfo actInfo;
+
+    public static CommentListFragment newInstance(CommentType commentType, Comment.ReplyType replyType, ActInfo actInfo) {
+        Bundle args = new Bundle();
+        args.putSerializable("comment_type", commentType);
+        args.putSerializable("reply_type", replyType);
+        args.putSerializable("act_info", actInfo);
+        CommentListFragment fragment = new CommentListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        commentType = (CommentType) getArguments().getSerializable("comment_type");
+        replyType = (Comment.ReplyType) getArguments().getSerializable("reply_type");
+        actInfo = (ActInfo) getArguments().getSerializable("act_info");
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        final CommentAdapter adapter = new CommentAdapter();
+        getRecyclerView().addOnItemTouchListener(new ItemEventListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter baseAdapter, View view, int position) {
+                Comment comment = adapter.getItem(position);
+                switch (view.getId()) {
+                    case R.id.iv_comment_user_avatar:
+                    case R.id.tv_comment_user_name:
+                        showUser(comment.getCustomer());
+                        break;
+                    case R.id.iv_reply_comment:
+                    case R.id.tv_comment_content:
+                        reply(comment);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+        adapter.setReplyClickListener(new CommentAdapter.ReplyClickListener() {
+            @Override
+            public void onReplyClick(View view, Comment comment, Comment replyComment) {
+                switch (view.getId()) {
+                    case R.id.iv_reply_user_avatar:
+                    case R.id.tv_reply_user_name:
+                        showUser(replyComment.getCustomer());
+                        break;
+                    case R.id.iv_reply_comment_re:
+                    case R.id.tv_reply_content:
+                        reply(replyComment);
+                        break;
+                    case R.id.has_more_reply:
+                        Intent intent = new Intent(getContext(), ActDetailCommentDetailActivity.class);
+                        intent.putExtra("comment", comment);
+                        intent.putExtra("act_info", actInfo);
+                        startActivity(intent);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+        setAdapter(adapter);
+        setEmptyText("暂无评论");
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCommentEvent(CommentEvent event) {
+        loadPage(0);
+    }
+
+    private void showUser(CommentCustomer customer) {
+        if (customer != null) {
+            Intent intent = new Intent(getContext(), UserCenterActivity.class);
+            intent.putExtra("userId", customer.getCustomerId());
+            startActivity(intent);
+        }
+    }
+
+    private void reply(Comment comment) {
+        if (UserSession.checkLogin(getContext())) {
+            CommentDialogFragment.newInstance(commentType, actInfo.getId(), actInfo.getCustomerId(), comment)
+                    .show(getChildFragmentManager(), "commentDialog");
+        }
+    }
+
+    @Override
+    protected Call requestPage(int offset, int pageSize) {
+        return ServiceFactory.create(CommentApi.class).getCommentList(commentType, replyType, actInfo.getId(), offset, pageSize);
+    }
+}

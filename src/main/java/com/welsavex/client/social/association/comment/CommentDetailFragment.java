@@ -1,0 +1,154 @@
+package com.welsavex.client.social.association.comment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.welsavex.R;
+import com.welsavex.client.act.CommentAdapter;
+import com.welsavex.client.comment.CommentDialogFragment;
+import com.welsavex.client.common.BaseListFragment;
+import com.welsavex.client.user.UserCenterActivity;
+import com.welsavex.event.CommentEvent;
+import com.welsavex.glide.AvatarModel;
+import com.welsavex.glide.ImageLoader;
+import com.welsavex.server.ServiceFactory;
+import com.welsavex.server.api.CommentApi;
+import com.welsavex.server.domain.ActivitySite;
+import com.welsavex.server.domain.Comment;
+import com.welsavex.server.domain.CommentCustomer;
+import com.welsavex.server.domain.CommentType;
+import com.welsavex.util.UserSession;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.Call;
+
+/**
+ * One comment on an activity-live post above its replies (the replies whose target is the
+ * comment). The comment's and each reply's reply button reply to it, an avatar or name opens its
+ * author's page. A published reply reloads the list.
+ */
+public class CommentDetailFragment extends BaseListFragment<Comment, BaseViewHolder> {
+
+    private Comment comment;
+    private ActivitySite activitySite;
+
+    public static CommentDetailFragment newInstance(Comment comment, ActivitySite activitySite) {
+        Bundle args = new Bundle();
+        args.putSerializable("comment", comment);
+        args.putSerializable("act_site", activitySite);
+        CommentDetailFragment fragment = new CommentDetailFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        comment = (Comment) getArguments().getSerializable("comment");
+        activitySite = (ActivitySite) getArguments().getSerializable("act_site");
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        final CommentAdapter adapter = new CommentAdapter();
+        adapter.addHeaderView(createHeader());
+        getRecyclerView().addOnItemTouchListener(new ItemEventListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter baseAdapter, View view, int position) {
+                Comment reply = adapter.getItem(position);
+                switch (view.getId()) {
+                    case R.id.iv_comment_user_avatar:
+                    case R.id.tv_comment_user_name:
+                        showUser(reply.getCustomer());
+                        break;
+                    case R.id.iv_reply_comment:
+                    case R.id.tv_comment_content:
+                        reply(reply.getId());
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+        setAdapter(adapter);
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * The comment itself, in the layout of a reply.
+     */
+    private View createHeader() {
+        View header = LayoutInflater.from(getContext()).inflate(R.layout.act_comment_reply_item, getRecyclerView(), false);
+        final CommentCustomer customer = comment.getCustomer();
+        ImageLoader.with(this)
+                .load(new AvatarModel(customer == null ? null : customer.getHeadImgAbs()))
+                .bitmapTransform(ImageLoader.getAvatarTransformations())
+                .placeholder(R.drawable.default_avatar)
+                .into((ImageView) header.findViewById(R.id.iv_reply_user_avatar));
+        ((TextView) header.findViewById(R.id.tv_reply_user_name)).setText(customer == null ? null : customer.getNickName());
+        ((TextView) header.findViewById(R.id.tv_reply_content)).setText(comment.getContent());
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switch (v.getId()) {
+                    case R.id.iv_reply_user_avatar:
+                    case R.id.tv_reply_user_name:
+                        showUser(customer);
+                        break;
+                    default:
+                        reply(comment.getId());
+                        break;
+                }
+            }
+        };
+        header.findViewById(R.id.iv_reply_user_avatar).setOnClickListener(listener);
+        header.findViewById(R.id.tv_reply_user_name).setOnClickListener(listener);
+        header.findViewById(R.id.tv_reply_content).setOnClickListener(listener);
+        header.findViewById(R.id.iv_reply_comment_re).setOnClickListener(listener);
+        return header;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCommentEvent(CommentEvent event) {
+        loadPage(0);
+    }
+
+    private void showUser(CommentCustomer customer) {
+        if (customer != null) {
+            Intent intent = new Intent(getContext(), UserCenterActivity.class);
+            intent.putExtra("userId", customer.getCustomerId());
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * A reply targets the comment or reply tapped and belongs to the comment of this screen.
+     */
+    private void reply(String targetId) {
+        if (UserSession.checkLogin(getContext())) {
+            CommentDialogFragment.newInstance(CommentType.activitySite, targetId, activitySite.getCustomer().getCustomerId(), comment)
+                    .show(getChildFragmentManager(), "commentDialog");
+        }
+    }
+
+    @Override
+    protected Call requestPage(int offset, int pageSize) {
+        return ServiceFactory.create(CommentApi.class).getCommentList(CommentType.activitySite, Comment.ReplyType.REPLY, comment.getId(), offset, pageSize);
+    }
+}
