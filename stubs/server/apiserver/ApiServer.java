@@ -203,6 +203,14 @@ public class ApiServer {
         routes.add(new Route(method, path, handler));
     }
 
+    /** The handler routed so far for method and path, or null; a family can wrap another's route. */
+    public Handler handler(String method, String path) {
+        for (Route r : routes) {
+            if (r.method.equals(method) && String.join("/", r.parts).equals(path)) return r.handler;
+        }
+        return null;
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             String method = ex.getRequestMethod().toUpperCase();

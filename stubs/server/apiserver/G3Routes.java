@@ -1,6 +1,7 @@
 // Stand-in for the app's own API server (which can't be had): the routes of the G3 interfaces
-// (com.welsavex.server.api.{ActApi, DiscoveryApi, CommentApi} G3 methods, ActivityService,
-// ActivitySiteApi, AssociationApi, InformationService) whose paths the G2 routes do not serve.
+// (com.welsavex.server.api.{ActApi, DiscoveryApi, CommentApi, UserApi} G3 methods, ActivityService,
+// ActivitySiteApi, AssociationApi, CoinRecordApi, CreditApi, InformationService) whose paths the G2
+// routes do not serve.
 package apiserver;
 
 import apiserver.ApiServer.ApiException;
@@ -11,6 +12,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -21,6 +23,7 @@ import java.util.stream.Collectors;
 import static apiserver.ApiServer.CODE_ACCESS_VIOLATION;
 import static apiserver.ApiServer.CODE_NOT_FOUND;
 import static apiserver.ApiServer.CODE_PARAM_MISSING;
+import static apiserver.ApiServer.CODE_WRONG_PASSWORD;
 import static apiserver.Store.arr;
 import static apiserver.Store.num;
 import static apiserver.Store.obj;
@@ -31,50 +34,55 @@ import static apiserver.Store.str;
  * thumbsups): topics (id, title, description, image, fanWind, max, viewCount, createTime),
  * topicWinds, coverSignUps, informations (informationId, title, subtitle, content,
  * informationType, views, createTime), activitySites, associations and associationApplies (one row
- * a member or applicant: associationId, applyCustomerId, status DOING or SUCCESS, owner). Topics
- * and information items have no route that creates them: they come from the seed or a test's
- * store().
+ * a member or applicant: associationId, applyCustomerId, status DOING or SUCCESS, owner),
+ * associationNotices (id, associationId, content, createTime). Topics and information items have
+ * no route that creates them: they come from the seed or a test's store().
  */
 final class G3Routes {
-    private static final String[] SECRET_FIELDS = {"password", "smsCode", "oldPassword", "newPassword"};
     /** How many topics discovery/hotTopics returns. */
     private static final int HOT_TOPICS = 5;
+    /** How many replies a top-level comment carries. */
+    private static final int REPLIES_SHOWN = 3;
     private final Store db;
+    /** The G2 routes' views and helpers. */
+    private final MainApiRoutes m;
 
     private G3Routes(Store db) {
         this.db = db;
+        m = new MainApiRoutes(db);
     }
 
     static void register(ApiServer s) {
         G3Routes g = new G3Routes(s.store);
+        MainApiRoutes m = g.m;
         // ActApi (G3 methods)
         s.route("GET", "activity/admissionQrCode", r -> g.admissionQrCode(r, s.getOssUrl()));
         s.route("POST", "activity/checkIn", g::checkIn);
         // ActivityService, ActivitySiteApi
         s.route("POST", "activitySite/publish", g::publishSite);
-        s.route("GET", "activitySite/detail", r -> g.siteView(g.need("activitySites", "id", r.q("id"), "现场动态不存在"), r.userId()));
+        s.route("GET", "activitySite/detail", r -> g.siteView(m.need("activitySites", "id", r.q("id"), "现场动态不存在"), r.userId()));
         s.route("GET", "activitySite/share", r -> {
-            JsonObject site = g.need("activitySites", "id", r.q("id"), "现场动态不存在");
+            JsonObject site = m.need("activitySites", "id", r.q("id"), "现场动态不存在");
             site.addProperty("shareCount", num(site, "shareCount") + 1);
             return null;
         });
         // AssociationApi
-        s.route("GET", "association/hasAssociation", r -> !g.applies(g.uid(r), "SUCCESS").isEmpty());
+        s.route("GET", "association/hasAssociation", r -> !g.applies(m.uid(r), "SUCCESS").isEmpty());
         s.route("GET", "association/associationApplies", r -> {
-            String uid = g.uid(r);
+            String uid = m.uid(r);
             return r.page(g.applies(uid, r.q("status")).stream().map(a -> g.applyView(a, uid)).collect(Collectors.toList()));
         });
         s.route("GET", "association/searchAssociation", g::searchAssociations);
         s.route("GET", "association/schoolAssociations", r -> {
             String school = str(r.needUser(), "universityId");
-            String uid = g.uid(r);
+            String uid = m.uid(r);
             return r.page(g.associationViews(g.newestFirst(s.store.where("associations",
                     a -> school != null && school.equals(str(a, "universityId")))), uid));
         });
         s.route("POST", "association/createAssociation", g::createAssociation);
         s.route("POST", "association/authenticate", g::authenticate);
         s.route("GET", "association/findByAssociationNo", r -> g.associationView(
-                g.need("associations", "associationNo", r.q("associationNo"), "社团不存在"), r.userId()));
+                m.need("associations", "associationNo", r.q("associationNo"), "社团不存在"), r.userId()));
         s.route("POST", "association/join", g::applyJoin);
         s.route("POST", "association/applyJoin", g::applyJoin);
         s.route("GET", "association/listActive", r -> {
@@ -83,6 +91,32 @@ final class G3Routes {
             return r.page(g.associationViews(rows, r.userId()));
         });
         s.route("GET", "association/detail", g::associationDetail);
+        s.route("GET", "association/members", r -> {
+            String id = str(m.need("associations", "associationId", r.q("associationId"), "社团不存在"), "associationId");
+            return r.page(g.members(id).stream().map(a -> g.memberView(a, r.userId())).collect(Collectors.toList()));
+        });
+        s.route("GET", "association/auditApplies", r -> {
+            String uid = m.uid(r);
+            Set<String> own = s.store.where("associations", "customerId", uid).stream()
+                    .map(a -> str(a, "associationId")).collect(Collectors.toSet());
+            return r.page(g.newestFirst(s.store.where("associationApplies", a -> own.contains(str(a, "associationId"))
+                    && "DOING".equals(str(a, "status")))).stream().map(a -> g.memberView(a, uid)).collect(Collectors.toList()));
+        });
+        s.route("POST", "association/auditApply", g::auditApply);
+        s.route("POST", "association/updateAssociation", g::updateAssociation);
+        s.route("GET", "association/notices", r -> {
+            String id = str(m.need("associations", "associationId", r.q("associationId"), "社团不存在"), "associationId");
+            return r.page(g.newestFirst(s.store.where("associationNotices", "associationId", id)));
+        });
+        s.route("POST", "association/publishNotice", g::publishNotice);
+        // CoinRecordApi: the caller's records of the month that date (yyyy-MM-01) starts, newest first
+        s.route("GET", "shcoolCoinRecord/findListByCustomerIdPage", r -> {
+            String month = r.q("date") == null ? "" : r.q("date").substring(0, Math.min(7, r.q("date").length()));
+            return r.page(m.newestFirst(s.store.where("coinRecords", c -> m.uid(r).equals(str(c, "customerId"))
+                    && Objects.toString(str(c, "createDate"), "").startsWith(month)), "createDate"));
+        });
+        // CreditApi
+        s.route("GET", "credit/getALLCrditList", r -> r.page(s.store.table("credits")));
         // CommentApi.getCommentList
         s.route("GET", "comment/commentList", g::commentList);
         // DiscoveryApi (G3 methods)
@@ -93,24 +127,30 @@ final class G3Routes {
         });
         s.route("GET", "discovery/topicList", r -> r.page(g.topicViews(g.topicsByHeat(), r.userId())));
         s.route("GET", "discovery/topic", r -> {
-            JsonObject topic = g.need("topics", "id", r.q("topicId"), "话题不存在");
+            JsonObject topic = m.need("topics", "id", r.q("topicId"), "话题不存在");
             if ("true".equals(r.q("incviews"))) topic.addProperty("viewCount", num(topic, "viewCount") + 1);
             return g.topicView(topic, r.userId());
         });
         s.route("GET", "discovery/fanWind", g::fanWind);
+        s.route("GET", "discovery/topicDiscoveries", r -> {
+            String id = str(m.need("topics", "id", r.q("topicId"), "话题不存在"), "id");
+            List<JsonObject> rows = m.discViews(r, m.discoveries(d -> id.equals(str(d, "topicId"))));
+            if ("hot".equals(r.q("sort"))) rows.sort(Comparator.comparing((JsonObject d) -> -num(d, "likeAmount") - num(d, "commentAmount")));
+            return r.page(rows);
+        });
         s.route("GET", "discovery/topicMembers", r -> {
-            g.need("topics", "id", r.q("topicId"), "话题不存在");
-            return r.page(g.participants(r.q("topicId")).stream().map(id -> g.customer(id, r.userId())).collect(Collectors.toList()));
+            m.need("topics", "id", r.q("topicId"), "话题不存在");
+            return r.page(g.participants(r.q("topicId")).stream().map(id -> m.customer(id, r.userId())).collect(Collectors.toList()));
         });
         s.route("GET", "discovery/recommendExperts", r -> {
             String viewer = r.userId();
             List<JsonObject> rows = s.store.where("customers", c -> !Objects.equals(viewer, str(c, "customerId")))
-                    .stream().map(c -> g.customerView(c, viewer)).collect(Collectors.toList());
+                    .stream().map(c -> m.customerView(c, viewer)).collect(Collectors.toList());
             rows.sort(Comparator.comparing((JsonObject c) -> -num(c, "fansCount")));
             return r.page(rows);
         });
         s.route("POST", "discovery/signUpCover", r -> {
-            String uid = g.uid(r);
+            String uid = m.uid(r);
             JsonArray images = arr(r.body(), "images");
             if (images.size() == 0) throw new ApiException(CODE_PARAM_MISSING, "请上传照片");
             s.store.remove("coverSignUps", c -> uid.equals(str(c, "customerId")));
@@ -122,11 +162,22 @@ final class G3Routes {
             s.store.add("coverSignUps", signUp);
             return null;
         });
+        // UserApi.modifyPassword: checks the caller's oldPassword, sets password and ends the caller's sessions
+        s.route("POST", "modifyPassword", r -> {
+            JsonObject user = r.needUser();
+            if (r.str("oldPassword") == null || !r.str("oldPassword").equals(str(user, "password"))) {
+                throw new ApiException(CODE_WRONG_PASSWORD, "原密码错误");
+            }
+            MainApiRoutes.checkPassword(r.str("password"));
+            user.addProperty("password", r.str("password"));
+            s.store.sessions.values().removeIf(str(user, "customerId")::equals);
+            return null;
+        });
         // InformationService
         s.route("GET", "information/list", r -> r.page(g.newestFirst(s.store.table("informations")).stream()
                 .map(g::informationView).collect(Collectors.toList())));
         s.route("GET", "information/detail", r -> {
-            JsonObject info = g.need("informations", "informationId", r.q("informationId"), "资讯不存在");
+            JsonObject info = m.need("informations", "informationId", r.q("informationId"), "资讯不存在");
             if ("true".equals(r.q("incviews"))) info.addProperty("views", num(info, "views") + 1);
             JsonObject data = new JsonObject();
             data.add("discoveryInfo", g.informationView(info));
@@ -136,38 +187,9 @@ final class G3Routes {
 
     // ---- common ----
 
-    private String uid(Req r) {
-        return str(r.needUser(), "customerId");
-    }
-
-    private JsonObject need(String table, String field, String value, String notFound) {
-        JsonObject row = db.find(table, field, value);
-        if (row == null) throw new ApiException(CODE_NOT_FOUND, notFound);
-        return row;
-    }
-
     /** A copy sorted by createTime, newest first. */
     private List<JsonObject> newestFirst(List<JsonObject> rows) {
-        List<JsonObject> sorted = new ArrayList<>(rows);
-        sorted.sort(Comparator.comparing((JsonObject o) -> Objects.toString(str(o, "createTime"), "")).reversed());
-        return sorted;
-    }
-
-    /** A Customer as others see it: no secrets; counts; concern = the viewer follows this user. */
-    private JsonObject customerView(JsonObject c, String viewerId) {
-        if (c == null) return null;
-        JsonObject v = c.deepCopy();
-        for (String secret : SECRET_FIELDS) v.remove(secret);
-        String id = str(c, "customerId");
-        v.addProperty("fansCount", db.count("follows", f -> id.equals(str(f, "followedId"))));
-        v.addProperty("concernCount", db.count("follows", f -> id.equals(str(f, "followerId"))));
-        v.addProperty("concern", viewerId != null && db.count("follows",
-                f -> viewerId.equals(str(f, "followerId")) && id.equals(str(f, "followedId"))) > 0);
-        return v;
-    }
-
-    private JsonObject customer(String customerId, String viewerId) {
-        return customerView(db.find("customers", "customerId", customerId), viewerId);
+        return m.newestFirst(new ArrayList<>(rows), "createTime");
     }
 
     // ---- activities ----
@@ -178,8 +200,8 @@ final class G3Routes {
      * ScanQRCodeActivity reads.
      */
     private Object admissionQrCode(Req r, String ossUrl) {
-        String uid = uid(r);
-        JsonObject act = need("activities", "id", r.q("id"), "活动不存在");
+        String uid = m.uid(r);
+        JsonObject act = m.need("activities", "id", r.q("id"), "活动不存在");
         if (!uid.equals(str(act, "customerId"))) throw new ApiException(CODE_ACCESS_VIOLATION, "只有活动发起人可以查看入场二维码");
         String key = "qrcode/checkIn/" + str(act, "id") + ".png";
         if (!db.files.containsKey(key)) {
@@ -193,8 +215,8 @@ final class G3Routes {
 
     /** Checks the caller in with the sign-up (order) for body.id; without one, code 8. */
     private Object checkIn(Req r) {
-        String uid = uid(r);
-        JsonObject act = need("activities", "id", r.str("id"), "活动不存在");
+        String uid = m.uid(r);
+        JsonObject act = m.need("activities", "id", r.str("id"), "活动不存在");
         JsonObject order = null;
         for (JsonObject o : db.where("orders", "activityId", str(act, "id"))) {
             if (uid.equals(str(o, "customerId"))) order = o;
@@ -206,7 +228,7 @@ final class G3Routes {
 
     private Object publishSite(Req r) {
         JsonObject user = r.needUser();
-        JsonObject act = need("activities", "id", str(obj(r.body(), "activity"), "id"), "活动不存在");
+        JsonObject act = m.need("activities", "id", str(obj(r.body(), "activity"), "id"), "活动不存在");
         JsonArray images = arr(r.body(), "images").size() > 0 ? arr(r.body(), "images") : arr(r.body(), "pictureList");
         if (r.str("content") == null && images.size() == 0) throw new ApiException(CODE_PARAM_MISSING, "请输入内容");
         JsonObject site = new JsonObject();
@@ -228,7 +250,7 @@ final class G3Routes {
         String id = str(site, "id");
         JsonObject act = db.find("activities", "id", str(site, "activityId"));
         v.add("activity", act == null ? JsonNull.INSTANCE : act.deepCopy());
-        v.add("customer", customer(str(site, "customerId"), viewerId));
+        v.add("customer", m.customer(str(site, "customerId"), viewerId));
         JsonArray thumbs = new JsonArray();
         db.where("thumbsups", "objectId", id).forEach(t -> thumbs.add(t.deepCopy()));
         v.add("thumbsups", thumbs);
@@ -252,7 +274,7 @@ final class G3Routes {
 
     private JsonObject applyView(JsonObject apply, String viewerId) {
         JsonObject v = apply.deepCopy();
-        v.add("applyCustomer", customer(str(apply, "applyCustomerId"), viewerId));
+        v.add("applyCustomer", m.customer(str(apply, "applyCustomerId"), viewerId));
         JsonObject association = db.find("associations", "associationId", str(apply, "associationId"));
         v.add("association", association == null ? JsonNull.INSTANCE : associationView(association, viewerId));
         v.addProperty("owner", "true".equals(str(apply, "owner")));
@@ -262,19 +284,66 @@ final class G3Routes {
     /** An Association: creator, logo, and applylist = its members and their count. */
     private JsonObject associationView(JsonObject a, String viewerId) {
         JsonObject v = a.deepCopy();
-        v.add("customer", customer(str(a, "customerId"), viewerId));
+        v.add("customer", m.customer(str(a, "customerId"), viewerId));
         if (str(a, "logoAbs") == null) v.addProperty("logoAbs", str(a, "logoUrl") != null ? str(a, "logoUrl") : str(a, "logo"));
         JsonObject applyList = new JsonObject();
         JsonArray list = new JsonArray();
-        for (JsonObject m : members(str(a, "associationId"))) {
-            JsonObject member = m.deepCopy();
-            member.add("applyCustomer", customer(str(m, "applyCustomerId"), viewerId));
-            list.add(member);
-        }
+        members(str(a, "associationId")).forEach(member -> list.add(memberView(member, viewerId)));
         applyList.addProperty("count", list.size());
         applyList.add("list", list);
         v.add("applylist", applyList);
         return v;
+    }
+
+    /** An AssociationApply with its applyCustomer. */
+    private JsonObject memberView(JsonObject apply, String viewerId) {
+        JsonObject v = apply.deepCopy();
+        v.add("applyCustomer", m.customer(str(apply, "applyCustomerId"), viewerId));
+        return v;
+    }
+
+    /** The association of body.associationId (or the query's) when the caller created it; else code 8. */
+    private JsonObject ownAssociation(Req r) {
+        String uid = m.uid(r);
+        String id = r.str("associationId") != null ? r.str("associationId") : r.q("associationId");
+        JsonObject a = m.need("associations", "associationId", id, "社团不存在");
+        if (!uid.equals(str(a, "customerId"))) throw new ApiException(CODE_ACCESS_VIOLATION, "只有社团创建者可以管理社团");
+        return a;
+    }
+
+    /** The creator accepts body.applyCustomerId's waiting application: it becomes SUCCESS. */
+    private Object auditApply(Req r) {
+        String id = str(ownAssociation(r), "associationId");
+        String applicant = r.str("applyCustomerId");
+        List<JsonObject> waiting = db.where("associationApplies", a -> id.equals(str(a, "associationId"))
+                && "DOING".equals(str(a, "status")) && Objects.equals(applicant, str(a, "applyCustomerId")));
+        if (waiting.isEmpty()) throw new ApiException(CODE_NOT_FOUND, "申请不存在");
+        waiting.forEach(a -> a.addProperty("status", "SUCCESS"));
+        return null;
+    }
+
+    /** The creator changes name (unique) and description, those the body carries. */
+    private Object updateAssociation(Req r) {
+        JsonObject a = ownAssociation(r);
+        String name = r.str("name");
+        if (name != null && db.count("associations", o -> name.equals(str(o, "name")) && o != a) > 0) {
+            throw new ApiException(1, "该社团名称已存在");
+        }
+        if (name != null) a.addProperty("name", name);
+        if (r.body().has("description")) a.addProperty("description", str(r.body(), "description"));
+        return associationView(a, m.uid(r));
+    }
+
+    private Object publishNotice(Req r) {
+        JsonObject a = ownAssociation(r);
+        if (r.str("content") == null) throw new ApiException(CODE_PARAM_MISSING, "请输入公告内容");
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", db.newId("an"));
+        notice.addProperty("associationId", str(a, "associationId"));
+        notice.addProperty("content", r.str("content"));
+        notice.addProperty("createTime", Store.now());
+        db.add("associationNotices", notice);
+        return null;
     }
 
     private List<JsonObject> associationViews(List<JsonObject> rows, String viewerId) {
@@ -329,8 +398,8 @@ final class G3Routes {
 
     /** The creator hands in the student card photos; the association waits for review (DOING). */
     private Object authenticate(Req r) {
-        String uid = uid(r);
-        JsonObject a = need("associations", "associationId", r.str("associationId"), "社团不存在");
+        String uid = m.uid(r);
+        JsonObject a = m.need("associations", "associationId", r.str("associationId"), "社团不存在");
         if (!uid.equals(str(a, "customerId"))) throw new ApiException(CODE_ACCESS_VIOLATION, "只有社团创建者可以认证社团");
         if (r.str("cardCover") == null || r.str("cardInside") == null) throw new ApiException(CODE_PARAM_MISSING, "请上传学生证照片");
         a.addProperty("cardCover", r.str("cardCover"));
@@ -341,8 +410,8 @@ final class G3Routes {
 
     /** An application (DOING) of the caller to join body.associationId. */
     private Object applyJoin(Req r) {
-        String uid = uid(r);
-        JsonObject a = need("associations", "associationId", r.str("associationId"), "社团不存在");
+        String uid = m.uid(r);
+        JsonObject a = m.need("associations", "associationId", r.str("associationId"), "社团不存在");
         String id = str(a, "associationId");
         for (JsonObject apply : applies(uid, null)) {
             if (id.equals(str(apply, "associationId"))) {
@@ -361,7 +430,7 @@ final class G3Routes {
 
     /** AssociationDetailData: the association, the caller's application status, whether creator. */
     private Object associationDetail(Req r) {
-        JsonObject a = need("associations", "associationId", r.q("associationId"), "社团不存在");
+        JsonObject a = m.need("associations", "associationId", r.q("associationId"), "社团不存在");
         String viewer = r.userId();
         JsonObject data = new JsonObject();
         data.add("associationInfo", associationView(a, viewer));
@@ -379,39 +448,40 @@ final class G3Routes {
     // ---- comments ----
 
     /**
-     * Comments of commentType on targetId, newest first; replyType COMMENT keeps the top-level
-     * ones, REPLY the replies (those with a refComment).
+     * Comments of commentType, newest first: replyType REPLY gives the replies to the comment
+     * targetId (those whose refComment it is), COMMENT the top-level comments on targetId, none
+     * every comment on targetId.
      */
     private Object commentList(Req r) {
         String type = r.q("commentType");
-        String targetId = r.q("targetId");
+        String targetId = String.valueOf(r.q("targetId"));
         String replyType = r.q("replyType");
-        List<JsonObject> rows = newestFirstBy(db.where("comments", c -> String.valueOf(type).equals(str(c, "commentType"))
-                && String.valueOf(targetId).equals(str(c, "targetId"))
-                && (replyType == null || replyType.equals(str(c, "refComment") == null ? "COMMENT" : "REPLY"))), "createDate");
-        return r.page(rows.stream().map(c -> {
-            JsonObject v = c.deepCopy();
-            v.addProperty("replyType", str(c, "refComment") == null ? "COMMENT" : "REPLY");
-            v.add("commentCustomer", commentCustomer(str(c, "commentCustomerId")));
-            if (str(c, "pcomCustomerId") != null) v.add("pcomCustomer", commentCustomer(str(c, "pcomCustomerId")));
-            return v;
-        }).collect(Collectors.toList()));
+        String viewer = r.userId();
+        List<JsonObject> rows = m.newestFirst(db.where("comments", c -> String.valueOf(type).equals(str(c, "commentType"))
+                && ("REPLY".equals(replyType) ? targetId.equals(str(c, "refComment")) : targetId.equals(str(c, "targetId"))
+                && (replyType == null || str(c, "refComment") == null))), "createDate");
+        return r.page(rows.stream().map(c -> commentView(c, viewer)).collect(Collectors.toList()));
     }
 
-    private List<JsonObject> newestFirstBy(List<JsonObject> rows, String dateField) {
-        rows.sort(Comparator.comparing((JsonObject o) -> Objects.toString(str(o, dateField), "")).reversed());
-        return rows;
-    }
-
-    /** A CommentCustomer. */
-    private JsonObject commentCustomer(String customerId) {
-        JsonObject c = db.find("customers", "customerId", customerId);
-        if (c == null) return null;
-        JsonObject v = new JsonObject();
-        v.addProperty("customerId", customerId);
-        v.addProperty("nickName", str(c, "nickName"));
-        v.addProperty("headImgAbs", str(c, "headImgAbs"));
-        v.addProperty("avatar", str(c, "headImg"));
+    /**
+     * A Comment: its users, replyType, thumbs-up count and the viewer's own; a top-level one also
+     * its first REPLIES_SHOWN replies (oldest first) and hasMoreReply.
+     */
+    private JsonObject commentView(JsonObject c, String viewerId) {
+        JsonObject v = m.commentView(c);
+        String id = str(c, "commentId");
+        boolean reply = str(c, "refComment") != null;
+        v.addProperty("replyType", reply ? "REPLY" : "COMMENT");
+        v.addProperty("thumbsupCount", db.count("thumbsups", t -> id.equals(str(t, "objectId"))));
+        v.addProperty("thumbsup", db.count("thumbsups", m.rowOf(viewerId, "objectId", id)) > 0);
+        if (!reply) {
+            List<JsonObject> replies = m.newestFirst(db.where("comments", "refComment", id), "createDate");
+            Collections.reverse(replies);
+            JsonArray shown = new JsonArray();
+            replies.stream().limit(REPLIES_SHOWN).forEach(rc -> shown.add(commentView(rc, viewerId)));
+            v.add("replies", shown);
+            v.addProperty("hasMoreReply", replies.size() > REPLIES_SHOWN);
+        }
         return v;
     }
 
@@ -428,7 +498,7 @@ final class G3Routes {
         if (r.str("content") == null && pictures.size() == 0) throw new ApiException(CODE_PARAM_MISSING, "请输入内容");
         JsonObject topic = obj(r.body(), "topic");
         String topicId = str(topic, "topicId") != null ? str(topic, "topicId") : str(topic, "id");
-        if (topicId != null) need("topics", "id", topicId, "话题不存在");
+        if (topicId != null) m.need("topics", "id", topicId, "话题不存在");
         boolean first = db.count("discoveries", d -> uid.equals(str(d, "customerId"))) == 0;
         String releaseType = r.str("releaseType") != null ? r.str("releaseType") : "discovery";
         JsonObject d = new JsonObject();
@@ -456,7 +526,7 @@ final class G3Routes {
     /** Ids of the users who posted into the topic, latest poster first. */
     private List<String> participants(String topicId) {
         Set<String> ids = new LinkedHashSet<>();
-        newestFirstBy(db.where("discoveries", "topicId", topicId), "createDate").forEach(d -> ids.add(str(d, "customerId")));
+        m.newestFirst(db.where("discoveries", "topicId", topicId), "createDate").forEach(d -> ids.add(str(d, "customerId")));
         ids.remove(null);
         return new ArrayList<>(ids);
     }
@@ -472,7 +542,7 @@ final class G3Routes {
         List<String> ids = participants(id);
         JsonArray users = new JsonArray();
         ids.forEach(c -> {
-            JsonObject u = customer(c, viewerId);
+            JsonObject u = m.customer(c, viewerId);
             if (u != null) users.add(u);
         });
         v.add("participants", users);
@@ -494,8 +564,8 @@ final class G3Routes {
 
     /** 扇风: each user fans a topic once, adding one to its heat. */
     private Object fanWind(Req r) {
-        String uid = uid(r);
-        JsonObject topic = need("topics", "id", r.q("topicId"), "话题不存在");
+        String uid = m.uid(r);
+        JsonObject topic = m.need("topics", "id", r.q("topicId"), "话题不存在");
         String id = str(topic, "id");
         if (db.count("topicWinds", w -> uid.equals(str(w, "customerId")) && id.equals(str(w, "topicId"))) > 0) {
             throw new ApiException(1, "您已经扇过风了");

@@ -39,7 +39,8 @@ import static apiserver.Store.str;
 /**
  * Tables: customers, follows, activities (+ activityTypes), orders (sign-ups), activityCollects,
  * discoveries, discoveryCollects, comments, thumbsups, parttimeJobs (+ parttimeTypes, payMethods),
- * messages, adverts, the area tables, reportTypes, reports, feedbacks, credits, exchanges, signs.
+ * messages, adverts, the area tables, reportTypes, reports, feedbacks, credits, exchanges, signs,
+ * coinRecords (customerId, des, num, createDate).
  * Stored rows keep ids (customerId, ...) where the app's objects nest other objects; the views
  * below build the nested objects, counts and the caller's own state (concern, join status, ...).
  */
@@ -48,7 +49,7 @@ final class MainApiRoutes {
     private static final String[] SECRET_FIELDS = {"password", "smsCode", "oldPassword", "newPassword"};
     private final Store db;
 
-    private MainApiRoutes(Store db) {
+    MainApiRoutes(Store db) {
         this.db = db;
     }
 
@@ -215,7 +216,7 @@ final class MainApiRoutes {
 
     // ---- common ----
 
-    private String uid(Req r) {
+    String uid(Req r) {
         return str(r.needUser(), "customerId");
     }
 
@@ -224,30 +225,43 @@ final class MainApiRoutes {
         return r.q("customerId") != null ? r.q("customerId") : uid(r);
     }
 
-    private JsonObject need(String table, String field, String value, String notFound) {
+    JsonObject need(String table, String field, String value, String notFound) {
         JsonObject row = db.find(table, field, value);
         if (row == null) throw new ApiException(CODE_NOT_FOUND, notFound);
         return row;
     }
 
-    private Predicate<JsonObject> rowOf(String customerId, String field, String value) {
+    Predicate<JsonObject> rowOf(String customerId, String field, String value) {
         return row -> customerId != null && customerId.equals(str(row, "customerId")) && value != null && value.equals(str(row, field));
     }
 
-    private List<JsonObject> newestFirst(List<JsonObject> rows, String dateField) {
+    List<JsonObject> newestFirst(List<JsonObject> rows, String dateField) {
         rows.sort(Comparator.comparing((JsonObject o) -> Objects.toString(str(o, dateField), "")).reversed());
         return rows;
     }
 
-    /** The activity, discovery or part-time job that a comment or thumbs-up type and id name. */
+    /**
+     * The activity, discovery, part-time job, activity site or information item that a comment or
+     * thumbs-up type and id name; an id naming a comment (a reply, or a liked comment) gives that
+     * comment with its author as customerId.
+     */
     private JsonObject target(String type, String id) {
         if (type == null) return null;
+        JsonObject target;
         switch (type) {
-            case "activity": return db.find("activities", "id", id);
-            case "discovery": case "DISCOVERY": return db.find("discoveries", "discoveryId", id);
-            case "parttimeJob": case "PARTTIME": return db.find("parttimeJobs", "id", id);
-            default: return null;
+            case "activity": target = db.find("activities", "id", id); break;
+            case "discovery": case "DISCOVERY": target = db.find("discoveries", "discoveryId", id); break;
+            case "parttimeJob": case "PARTTIME": target = db.find("parttimeJobs", "id", id); break;
+            case "activitySite": case "ACTIVITYSITE": target = db.find("activitySites", "id", id); break;
+            case "information": target = db.find("informations", "informationId", id); break;
+            default: target = null;
         }
+        JsonObject comment = target == null ? db.find("comments", "commentId", id) : null;
+        if (comment != null) {
+            target = comment.deepCopy();
+            target.addProperty("customerId", str(comment, "commentCustomerId"));
+        }
+        return target;
     }
 
     private void message(String customerId, String text) {
@@ -282,7 +296,7 @@ final class MainApiRoutes {
     // ---- users ----
 
     /** A Customer as others see it: no secrets; counts; concern = the viewer follows this user. */
-    private JsonObject customerView(JsonObject c, String viewerId) {
+    JsonObject customerView(JsonObject c, String viewerId) {
         if (c == null) return null;
         JsonObject v = c.deepCopy();
         for (String secret : SECRET_FIELDS) v.remove(secret);
@@ -295,12 +309,12 @@ final class MainApiRoutes {
         return v;
     }
 
-    private JsonObject customer(String customerId, String viewerId) {
+    JsonObject customer(String customerId, String viewerId) {
         return customerView(db.find("customers", "customerId", customerId), viewerId);
     }
 
     /** A CommentCustomer. */
-    private JsonObject commentCustomer(String customerId) {
+    JsonObject commentCustomer(String customerId) {
         JsonObject c = db.find("customers", "customerId", customerId);
         if (c == null) return null;
         JsonObject v = new JsonObject();
@@ -328,6 +342,7 @@ final class MainApiRoutes {
         JsonObject account = new JsonObject();
         account.addProperty("userId", id);
         info.add("account", account);
+        G1Routes.addUserFields(db, db.ossUrl, info, user);
         return info;
     }
 
@@ -347,7 +362,7 @@ final class MainApiRoutes {
         db.captchas.remove(mobile);
     }
 
-    private static void checkPassword(String password) {
+    static void checkPassword(String password) {
         if (password == null || password.length() < 6 || password.length() > 16) {
             throw new ApiException(CODE_PASSWORD_LENGTH, "请输入6-16位密码");
         }
@@ -429,6 +444,12 @@ final class MainApiRoutes {
             user.add("coinAccount", coins);
         }
         coins.addProperty("schoolCoin", num(coins, "schoolCoin") + signNum);
+        JsonObject record = new JsonObject();
+        record.addProperty("customerId", uid);
+        record.addProperty("des", "每日签到");
+        record.addProperty("num", signNum);
+        record.addProperty("createDate", Store.now());
+        db.add("coinRecords", record);
         JsonObject data = new JsonObject();
         data.addProperty("signNum", signNum);
         data.addProperty("schoolCoin", num(coins, "schoolCoin"));
@@ -723,7 +744,7 @@ final class MainApiRoutes {
         return rows.stream().map(this::commentView).collect(Collectors.toList());
     }
 
-    private JsonObject commentView(JsonObject c) {
+    JsonObject commentView(JsonObject c) {
         JsonObject v = c.deepCopy();
         v.add("commentCustomer", commentCustomer(str(c, "commentCustomerId")));
         if (str(c, "pcomCustomerId") != null) v.add("pcomCustomer", commentCustomer(str(c, "pcomCustomerId")));
@@ -758,7 +779,7 @@ final class MainApiRoutes {
         if (replyTo != null) c.addProperty("pcomCustomerId", replyTo);
         c.addProperty("createDate", Store.now());
         db.add("comments", c);
-        if (!uid.equals(ownerId)) message(ownerId, str(user, "nickName") + "评论了你：" + String.valueOf(r.str("commentContent")));
+        if (ownerId != null && !uid.equals(ownerId)) message(ownerId, str(user, "nickName") + "评论了你：" + String.valueOf(r.str("commentContent")));
         if (replyTo != null && !replyTo.equals(uid) && !replyTo.equals(ownerId)) {
             message(replyTo, str(user, "nickName") + "回复了你：" + String.valueOf(r.str("commentContent")));
         }
@@ -767,11 +788,11 @@ final class MainApiRoutes {
 
     // ---- discoveries and thumbs-up ----
 
-    private List<JsonObject> discoveries(Predicate<JsonObject> filter) {
+    List<JsonObject> discoveries(Predicate<JsonObject> filter) {
         return newestFirst(db.where("discoveries", filter), "createDate");
     }
 
-    private List<JsonObject> discViews(Req r, List<JsonObject> rows) {
+    List<JsonObject> discViews(Req r, List<JsonObject> rows) {
         String viewer = r.userId();
         return rows.stream().map(d -> discView(d, viewer)).collect(Collectors.toList());
     }

@@ -51,8 +51,12 @@ public class Store {
     final Map<String, byte[]> seedFiles = new HashMap<>();
     private int lastId;
 
+    /** The OSS endpoint that uploaded and seeded files are served from. */
+    String ossUrl;
+
     /** Drops everything and loads the seed again; ${oss} in the seed becomes ossUrl. */
     void reset(String ossUrl) {
+        this.ossUrl = ossUrl;
         tables.clear();
         sessions.clear();
         captchas.clear();

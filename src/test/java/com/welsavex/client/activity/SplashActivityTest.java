@@ -13,7 +13,9 @@ import android.view.View;
 import com.welsavex.R;
 import com.welsavex.TestServer;
 import com.welsavex.client.main.MainActivity;
+import com.welsavex.util.PrefUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,12 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    @Before
+    public void setUp() {
+        // PrefUtils keeps its preferences in a static field, which outlives a test's application.
+        PrefUtils.setSplashVersion(0);
+    }
 
     @Test
     public void firstRunShowsTheGuideWhoseLastPageStartsTheMainScreen() {

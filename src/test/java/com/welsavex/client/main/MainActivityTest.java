@@ -56,25 +56,6 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The texts shown under the view, once one of them is the given text. */
-    private static List<String> textsOnceShown(final View root, final String text) {
-        TestServer.await(() -> texts(root).contains(text));
-        return texts(root);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
-
     /** The titles of the activities the list's adapter holds. */
     @SuppressWarnings("unchecked")
     private static List<String> titles(RecyclerView list) {
@@ -126,7 +107,7 @@ public class MainActivityTest {
         TestServer.login("13800000001");
         MainActivity main = start();
         selectTab(main, 2);
-        List<String> shown = textsOnceShown(tab(main, 2).getView(), "小明");
+        List<String> shown = TestServer.textsOnceShown(tab(main, 2).getView(), "小明");
         assertTrue(shown.contains("北京大学"));
         assertTrue(shown.contains("粉丝2人"));
     }
@@ -150,7 +131,7 @@ public class MainActivityTest {
         TestServer.click(main.findViewById(R.id.tab_focus));
         RecyclerView feed = ((FindFocusFragment) tab(main, 1).getChildFragmentManager()
                 .findFragmentByTag("findFocusFragment")).getRecyclerView();
-        List<String> texts = textsOnceShown(feed, "【通知】本周五晚七点大礼堂举办迎新晚会，欢迎参加！");
+        List<String> texts = TestServer.textsOnceShown(feed, "【通知】本周五晚七点大礼堂举办迎新晚会，欢迎参加！");
         // 小明 follows 校园活动君 only.
         assertTrue(!texts.contains("今天图书馆人好多，占座失败😂"));
 
