@@ -55,7 +55,7 @@ public class StartProgram {
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.tab_layout);
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.main_tabs);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             tabs.getTabAt(i).select();
             settle();

@@ -13,6 +13,7 @@ import com.welsavex.client.act.ActHomeFragment;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.FitSystemNoInsetLayout;
 import com.welsavex.client.find.FindFragment;
+import com.welsavex.client.social.association.AssociationHomeFragment;
 import com.welsavex.client.user.UserFragment;
 
 import java.util.ArrayList;
@@ -40,10 +41,11 @@ public class MainActivity extends BaseActivity implements FitSystemNoInsetLayout
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         ((FitSystemNoInsetLayout) findViewById(R.id.layout_root)).setOnFitSystemWindowsListener(this);
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout = (TabLayout) findViewById(R.id.main_tabs);
 
         addTab(new ActHomeFragment(), R.string.main_tab_act);
         addTab(new FindFragment(), R.string.main_tab_find);
+        addTab(new AssociationHomeFragment(), R.string.main_tab_association);
         addTab(new UserFragment(), R.string.main_tab_user);
 
         FragmentManager fm = getSupportFragmentManager();

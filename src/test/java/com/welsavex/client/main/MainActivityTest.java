@@ -52,7 +52,7 @@ public class MainActivityTest {
     }
 
     private static void selectTab(MainActivity main, int index) {
-        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(index).select();
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(index).select();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -93,21 +93,21 @@ public class MainActivityTest {
     @Test
     public void switchingTabsPutsTheShownTabsToolbarInPlace() {
         MainActivity main = start();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             selectTab(main, i);
             main.getSupportActionBar().setTitle("tab" + i);
             assertEquals("tab" + i, ((ToolbarFragment) tab(main, i)).getToolbar().getTitle());
         }
         // The user tab's menu is now on its own toolbar.
-        assertNotNull(((ToolbarFragment) tab(main, 2)).getToolbar().getMenu().findItem(R.id.menu_settings));
+        assertNotNull(((ToolbarFragment) tab(main, 3)).getToolbar().getMenu().findItem(R.id.menu_settings));
     }
 
     @Test
     public void userTabShowsTheLoggedInUsersDataFromUserCenter() {
         TestServer.login("13800000001");
         MainActivity main = start();
-        selectTab(main, 2);
-        List<String> shown = TestServer.textsOnceShown(tab(main, 2).getView(), "小明");
+        selectTab(main, 3);
+        List<String> shown = TestServer.textsOnceShown(tab(main, 3).getView(), "小明");
         assertTrue(shown.contains("北京大学"));
         assertTrue(shown.contains("粉丝2人"));
     }
@@ -115,8 +115,8 @@ public class MainActivityTest {
     @Test
     public void userTabPromptsForLoginWhenNoOneIsLoggedIn() {
         MainActivity main = start();
-        selectTab(main, 2);
-        TextView name = (TextView) tab(main, 2).getView().findViewById(R.id.text_name);
+        selectTab(main, 3);
+        TextView name = (TextView) tab(main, 3).getView().findViewById(R.id.text_name);
         assertEquals("未登录", name.getText().toString());
         TestServer.click(name);
         assertEquals(LoginActivity.class.getName(),
