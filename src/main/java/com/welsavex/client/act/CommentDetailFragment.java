@@ -19,6 +19,7 @@ import com.welsavex.glide.ImageLoader;
 import com.welsavex.server.ServiceFactory;
 import com.welsavex.server.api.CommentApi;
 import com.welsavex.server.domain.ActInfo;
+import com.welsavex.server.domain.ActivitySite;
 import com.welsavex.server.domain.Comment;
 import com.welsavex.server.domain.CommentCustomer;
 import com.welsavex.server.domain.CommentType;
@@ -28,10 +29,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.Serializable;
+
 import retrofit2.Call;
 
 /**
- * One comment on an activity above all its replies (the replies whose target is the comment).
+ * One comment on an activity, or on an activity site (as the association package's
+ * CommentDetailFragment), above all its replies (the replies whose target is the comment).
  * The comment's and each reply's reply button reply to it, an avatar or name opens its author's
  * page. A published reply reloads the list.
  */
@@ -39,12 +43,20 @@ public class CommentDetailFragment extends BaseListFragment<Comment, BaseViewHol
 
     private Comment comment;
     private ActInfo actInfo;
+    private ActivitySite activitySite;
+    private CommentType commentType;
 
     public static CommentDetailFragment newInstance(Comment comment, ActInfo actInfo) {
+        return withArguments(new CommentDetailFragment(), comment, "act_info", actInfo);
+    }
+
+    /**
+     * Gives the fragment its arguments: the subject under "act_info" (an ActInfo) or "act_site" (an ActivitySite).
+     */
+    protected static <T extends CommentDetailFragment> T withArguments(T fragment, Comment comment, String key, Serializable subject) {
         Bundle args = new Bundle();
         args.putSerializable("comment", comment);
-        args.putSerializable("act_info", actInfo);
-        CommentDetailFragment fragment = new CommentDetailFragment();
+        args.putSerializable(key, subject);
         fragment.setArguments(args);
         return fragment;
     }
@@ -54,6 +66,8 @@ public class CommentDetailFragment extends BaseListFragment<Comment, BaseViewHol
         super.onCreate(savedInstanceState);
         comment = (Comment) getArguments().getSerializable("comment");
         actInfo = (ActInfo) getArguments().getSerializable("act_info");
+        activitySite = (ActivitySite) getArguments().getSerializable("act_site");
+        commentType = activitySite == null ? CommentType.activity : CommentType.activitySite;
     }
 
     @Override
@@ -136,15 +150,21 @@ public class CommentDetailFragment extends BaseListFragment<Comment, BaseViewHol
         }
     }
 
+    /**
+     * On an activity a reply targets the activity and answers the comment or reply tapped; on an
+     * activity site it targets the one tapped and belongs to the comment of this screen.
+     */
     private void reply(Comment replyTo) {
         if (UserSession.checkLogin(getContext())) {
-            CommentDialogFragment.newInstance(CommentType.activity, actInfo.getId(), actInfo.getCustomerId(), replyTo)
+            (activitySite == null
+                    ? CommentDialogFragment.newInstance(commentType, actInfo.getId(), actInfo.getCustomerId(), replyTo)
+                    : CommentDialogFragment.newInstance(commentType, replyTo.getId(), activitySite.getCustomer().getCustomerId(), comment))
                     .show(getChildFragmentManager(), "commentDialog");
         }
     }
 
     @Override
     protected Call requestPage(int offset, int pageSize) {
-        return ServiceFactory.create(CommentApi.class).getCommentList(CommentType.activity, Comment.ReplyType.REPLY, comment.getId(), offset, pageSize);
+        return ServiceFactory.create(CommentApi.class).getCommentList(commentType, Comment.ReplyType.REPLY, comment.getId(), offset, pageSize);
     }
 }

@@ -9,11 +9,13 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.welsavex.R;
 import com.welsavex.client.comment.CommentDialogFragment;
 import com.welsavex.client.common.BaseListFragment;
+import com.welsavex.client.social.association.comment.ActLiveCommentDetailActivity;
 import com.welsavex.client.user.UserCenterActivity;
 import com.welsavex.event.CommentEvent;
 import com.welsavex.server.ServiceFactory;
 import com.welsavex.server.api.CommentApi;
 import com.welsavex.server.domain.ActInfo;
+import com.welsavex.server.domain.ActivitySite;
 import com.welsavex.server.domain.Comment;
 import com.welsavex.server.domain.CommentCustomer;
 import com.welsavex.server.domain.CommentType;
@@ -23,25 +25,35 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.io.Serializable;
+
 import retrofit2.Call;
 
 /**
- * The comments of one reply type on an activity, each with its first replies. The reply button
- * and the text reply to a comment or reply, an avatar or name opens its author's page, and the
- * more line opens the comment's own screen. A published comment reloads the list.
+ * The comments of one reply type on an activity, or on an activity site (as the association
+ * package's CommentListFragment), each with its first replies. The reply button and the text reply
+ * to a comment or reply, an avatar or name opens its author's page, and the more line opens the
+ * comment's own screen. A published comment reloads the list.
  */
 public class CommentListFragment extends BaseListFragment<Comment, BaseViewHolder> {
 
     private CommentType commentType;
     private Comment.ReplyType replyType;
     private ActInfo actInfo;
+    private ActivitySite activitySite;
 
     public static CommentListFragment newInstance(CommentType commentType, Comment.ReplyType replyType, ActInfo actInfo) {
+        return withArguments(new CommentListFragment(), commentType, replyType, "act_info", actInfo);
+    }
+
+    /**
+     * Gives the fragment its arguments: the subject under "act_info" (an ActInfo) or "act_site" (an ActivitySite).
+     */
+    protected static <T extends CommentListFragment> T withArguments(T fragment, CommentType commentType, Comment.ReplyType replyType, String key, Serializable subject) {
         Bundle args = new Bundle();
         args.putSerializable("comment_type", commentType);
         args.putSerializable("reply_type", replyType);
-        args.putSerializable("act_info", actInfo);
-        CommentListFragment fragment = new CommentListFragment();
+        args.putSerializable(key, subject);
         fragment.setArguments(args);
         return fragment;
     }
@@ -52,6 +64,7 @@ public class CommentListFragment extends BaseListFragment<Comment, BaseViewHolde
         commentType = (CommentType) getArguments().getSerializable("comment_type");
         replyType = (Comment.ReplyType) getArguments().getSerializable("reply_type");
         actInfo = (ActInfo) getArguments().getSerializable("act_info");
+        activitySite = (ActivitySite) getArguments().getSerializable("act_site");
     }
 
     @Override
@@ -69,7 +82,7 @@ public class CommentListFragment extends BaseListFragment<Comment, BaseViewHolde
                         break;
                     case R.id.iv_reply_comment:
                     case R.id.tv_comment_content:
-                        reply(comment);
+                        reply(comment, comment);
                         break;
                     default:
                         break;
@@ -86,12 +99,13 @@ public class CommentListFragment extends BaseListFragment<Comment, BaseViewHolde
                         break;
                     case R.id.iv_reply_comment_re:
                     case R.id.tv_reply_content:
-                        reply(replyComment);
+                        reply(replyComment, comment);
                         break;
                     case R.id.has_more_reply:
-                        Intent intent = new Intent(getContext(), ActDetailCommentDetailActivity.class);
+                        Intent intent = activitySite == null
+                                ? new Intent(getContext(), ActDetailCommentDetailActivity.class).putExtra("act_info", actInfo)
+                                : new Intent(getContext(), ActLiveCommentDetailActivity.class).putExtra("act_site", activitySite);
                         intent.putExtra("comment", comment);
-                        intent.putExtra("act_info", actInfo);
                         startActivity(intent);
                         break;
                     default:
@@ -123,15 +137,22 @@ public class CommentListFragment extends BaseListFragment<Comment, BaseViewHolde
         }
     }
 
-    private void reply(Comment comment) {
+    /**
+     * On an activity a reply targets the activity and answers the comment or reply tapped; on an
+     * activity site it targets the one tapped and belongs to the top-level comment.
+     */
+    private void reply(Comment tapped, Comment comment) {
         if (UserSession.checkLogin(getContext())) {
-            CommentDialogFragment.newInstance(commentType, actInfo.getId(), actInfo.getCustomerId(), comment)
+            (activitySite == null
+                    ? CommentDialogFragment.newInstance(commentType, actInfo.getId(), actInfo.getCustomerId(), tapped)
+                    : CommentDialogFragment.newInstance(commentType, tapped.getId(), activitySite.getCustomer().getCustomerId(), comment))
                     .show(getChildFragmentManager(), "commentDialog");
         }
     }
 
     @Override
     protected Call requestPage(int offset, int pageSize) {
-        return ServiceFactory.create(CommentApi.class).getCommentList(commentType, replyType, actInfo.getId(), offset, pageSize);
+        return ServiceFactory.create(CommentApi.class).getCommentList(commentType, replyType,
+                activitySite == null ? actInfo.getId() : activitySite.getId(), offset, pageSize);
     }
 }

@@ -1,142 +1,15 @@
 package com.welsavex.client.social.association.comment;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
-import com.welsavex.R;
-import com.welsavex.client.act.CommentAdapter;
-import com.welsavex.client.comment.CommentDialogFragment;
-import com.welsavex.client.common.BaseListFragment;
-import com.welsavex.client.user.UserCenterActivity;
-import com.welsavex.event.CommentEvent;
-import com.welsavex.server.ServiceFactory;
-import com.welsavex.server.api.CommentApi;
 import com.welsavex.server.domain.ActivitySite;
 import com.welsavex.server.domain.Comment;
-import com.welsavex.server.domain.CommentCustomer;
 import com.welsavex.server.domain.CommentType;
-import com.welsavex.util.UserSession;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
-
-import retrofit2.Call;
 
 /**
- * The comments of one reply type on an activity-live post, each with its first replies. The reply
- * button and the text reply to a comment or reply, an avatar or name opens its author's page, and
- * the more line opens the comment's own screen. A published comment reloads the list.
+ * client.act.CommentListFragment under the name the activity-live screens use, for an activity site.
  */
-public class CommentListFragment extends BaseListFragment<Comment, BaseViewHolder> {
-
-    private CommentType commentType;
-    private Comment.ReplyType replyType;
-    private ActivitySite activitySite;
+public class CommentListFragment extends com.welsavex.client.act.CommentListFragment {
 
     public static CommentListFragment newInstance(CommentType commentType, Comment.ReplyType replyType, ActivitySite activitySite) {
-        Bundle args = new Bundle();
-        args.putSerializable("comment_type", commentType);
-        args.putSerializable("reply_type", replyType);
-        args.putSerializable("act_site", activitySite);
-        CommentListFragment fragment = new CommentListFragment();
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        commentType = (CommentType) getArguments().getSerializable("comment_type");
-        replyType = (Comment.ReplyType) getArguments().getSerializable("reply_type");
-        activitySite = (ActivitySite) getArguments().getSerializable("act_site");
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        final CommentAdapter adapter = new CommentAdapter();
-        getRecyclerView().addOnItemTouchListener(new ItemEventListener() {
-            @Override
-            public void onItemChildClick(BaseQuickAdapter baseAdapter, View view, int position) {
-                Comment comment = adapter.getItem(position);
-                switch (view.getId()) {
-                    case R.id.iv_comment_user_avatar:
-                    case R.id.tv_comment_user_name:
-                        showUser(comment.getCustomer());
-                        break;
-                    case R.id.iv_reply_comment:
-                    case R.id.tv_comment_content:
-                        reply(comment.getId(), comment);
-                        break;
-                    default:
-                        break;
-                }
-            }
-        });
-        adapter.setReplyClickListener(new CommentAdapter.ReplyClickListener() {
-            @Override
-            public void onReplyClick(View view, Comment comment, Comment replyComment) {
-                switch (view.getId()) {
-                    case R.id.iv_reply_user_avatar:
-                    case R.id.tv_reply_user_name:
-                        showUser(replyComment.getCustomer());
-                        break;
-                    case R.id.iv_reply_comment_re:
-                    case R.id.tv_reply_content:
-                        reply(replyComment.getId(), comment);
-                        break;
-                    case R.id.has_more_reply:
-                        Intent intent = new Intent(getContext(), ActLiveCommentDetailActivity.class);
-                        intent.putExtra("comment", comment);
-                        intent.putExtra("act_site", activitySite);
-                        startActivity(intent);
-                        break;
-                    default:
-                        break;
-                }
-            }
-        });
-        setAdapter(adapter);
-        setEmptyText("暂无评论");
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onDestroyView() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroyView();
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCommentEvent(CommentEvent event) {
-        loadPage(0);
-    }
-
-    private void showUser(CommentCustomer customer) {
-        if (customer != null) {
-            Intent intent = new Intent(getContext(), UserCenterActivity.class);
-            intent.putExtra("userId", customer.getCustomerId());
-            startActivity(intent);
-        }
-    }
-
-    /**
-     * A reply targets the comment or reply tapped (targetId) and belongs to the top-level comment,
-     * as on the post's screen.
-     */
-    private void reply(String targetId, Comment comment) {
-        if (UserSession.checkLogin(getContext())) {
-            CommentDialogFragment.newInstance(commentType, targetId, activitySite.getCustomer().getCustomerId(), comment)
-                    .show(getChildFragmentManager(), "commentDialog");
-        }
-    }
-
-    @Override
-    protected Call requestPage(int offset, int pageSize) {
-        return ServiceFactory.create(CommentApi.class).getCommentList(commentType, replyType, activitySite.getId(), offset, pageSize);
+        return withArguments(new CommentListFragment(), commentType, replyType, "act_site", activitySite);
     }
 }
