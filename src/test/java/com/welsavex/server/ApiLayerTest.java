@@ -76,6 +76,16 @@ public class ApiLayerTest {
     }
 
     @Test
+    public void anExpiredLoginIsClearedWhenTheServerAnswersCode6() {
+        TestServer.login("13800000001");
+        UserUtils.setAccessToken("expired-token");
+        Result<UserInfo> center = send(customerApi.userCenter(null));
+        assertEquals(6, center.response.getCode());
+        assertEquals(null, UserUtils.getAccessToken());
+        assertEquals(null, UserUtils.getUserInfo());
+    }
+
+    @Test
     public void wrongPasswordIsRefused() {
         Result<LoginInfo> login = send(customerApi.login(credentials("13800000001", "wrong-password")));
         assertFalse(login.success);
