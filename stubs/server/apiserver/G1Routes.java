@@ -431,7 +431,9 @@ final class G1Routes {
             JsonObject a = db.find("activities", "id", str(o, "activityId"));
             o.addProperty("nickName", str(db.find("customers", "customerId", str(a, "customerId")), "nickName"));
         }
-        page.add("activityCollect", page.get("dataList"));
+        JsonArray g1 = arr(page, "dataList").deepCopy();
+        for (JsonElement item : g1) item.getAsJsonObject().addProperty("startTime", ms(str(item.getAsJsonObject(), "startTime")));
+        page.add("activityCollect", g1);
         page.add("count", page.get("total"));
         return page;
     }

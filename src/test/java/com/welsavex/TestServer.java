@@ -3,6 +3,7 @@ package com.welsavex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,13 +11,19 @@ import android.widget.TextView;
 
 import apiserver.ApiServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.welsavex.server.ServiceFactory;
 import com.welsavex.server.api.CustomerApi;
 import com.welsavex.server.domain.Customer;
+import com.welsavex.util.ToastUtils;
 import com.welsavex.util.UserUtils;
+import com.welsavex.util.VersionUtils;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import java.util.function.BooleanSupplier;
@@ -50,7 +57,30 @@ public final class TestServer {
         // UserUtils caches the user in a static field, which outlives a test's preferences.
         UserUtils.setAccessToken(null);
         UserUtils.setUserInfo(null);
+        resetStatics();
         return server;
+    }
+
+    /**
+     * Static state that outlives a test's application: ButterKnife's click guard (re-armed by a
+     * runnable that a test's end may drop), the shared Toast of ToastUtils, FileProvider's paths
+     * (of the last test's data folder) and a version check still marked in flight.
+     */
+    private static void resetStatics() {
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        setStatic(ToastUtils.class, "toast", null);
+        setStatic(FileProvider.class, "sCache", new HashMap<>());
+        VersionUtils.checkVersionCall = null;
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
