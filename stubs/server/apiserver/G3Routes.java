@@ -55,6 +55,16 @@ final class G3Routes {
     static void register(ApiServer s) {
         G3Routes g = new G3Routes(s.store);
         MainApiRoutes m = g.m;
+        // AuthenticationService, AccountService: enterprise registration
+        s.route("POST", "enterprise/verify", g::verifyEnterprise);
+        s.route("POST", "enterprise/register", g::registerEnterprise);
+        s.route("GET", "account/signedUploadInfo", r -> {
+            String key = "enterprise/" + java.util.UUID.randomUUID() + ".jpg";
+            JsonObject info = new JsonObject();
+            info.addProperty("signedUrl", s.getOssUrl() + "/" + key);
+            info.addProperty("objectKey", key);
+            return info;
+        });
         // ActApi (G3 methods)
         s.route("GET", "activity/admissionQrCode", r -> g.admissionQrCode(r, s.getOssUrl()));
         s.route("POST", "activity/checkIn", g::checkIn);
@@ -199,6 +209,45 @@ final class G3Routes {
      * encoder here); the code it stands for is the check-in URL ".../checkIn?id=ACT_ID" that
      * ScanQRCodeActivity reads.
      */
+    /** Checks the SMS code (kept for enterprise/register), the password and that the mobile is new. */
+    private Object verifyEnterprise(Req r) {
+        String code = db.captchas.get(r.str("loginName"));
+        if (code == null || !code.equals(r.str("smsCode"))) throw new ApiException(ApiServer.CODE_CAPTCHA_WRONG, "验证码错误");
+        MainApiRoutes.checkPassword(r.str("password"));
+        if (db.find("customers", "loginName", r.str("loginName")) != null) {
+            throw new ApiException(ApiServer.CODE_LOGIN_NAME_EXISTS, "该手机号已注册");
+        }
+        JsonObject info = new JsonObject();
+        for (String field : new String[]{"loginName", "password", "smsCode"}) info.addProperty(field, r.str(field));
+        return info;
+    }
+
+    /** A verified enterprise's account: a customer of type ENTERPRISE, logged in. */
+    private Object registerEnterprise(Req r) {
+        verifyEnterprise(r);
+        if (r.str("name") == null) throw new ApiException(CODE_PARAM_MISSING, "请输入企业名称");
+        db.captchas.remove(r.str("loginName"));
+        JsonObject c = new JsonObject();
+        String id = db.newId("c");
+        c.addProperty("customerId", id);
+        c.addProperty("type", "ENTERPRISE");
+        c.addProperty("nickName", r.str("name"));
+        for (String field : new String[]{"loginName", "password", "name", "logo", "brief", "description", "contact"}) {
+            if (r.str(field) != null) c.addProperty(field, r.str(field));
+        }
+        JsonObject coins = new JsonObject();
+        coins.addProperty("customerId", id);
+        coins.addProperty("schoolCoin", 0);
+        c.add("coinAccount", coins);
+        c.addProperty("createTime", Store.now());
+        db.add("customers", c);
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        db.sessions.put(token, id);
+        JsonObject info = new JsonObject();
+        info.addProperty("sessionId", token);
+        return info;
+    }
+
     private Object admissionQrCode(Req r, String ossUrl) {
         String uid = m.uid(r);
         JsonObject act = m.need("activities", "id", r.q("id"), "活动不存在");
@@ -252,7 +301,7 @@ final class G3Routes {
         v.add("activity", act == null ? JsonNull.INSTANCE : act.deepCopy());
         v.add("customer", m.customer(str(site, "customerId"), viewerId));
         JsonArray thumbs = new JsonArray();
-        db.where("thumbsups", "objectId", id).forEach(t -> thumbs.add(t.deepCopy()));
+        db.where("thumbsups", "objectId", id).forEach(t -> { JsonObject c = t.deepCopy(); c.add("customer", m.commentCustomer(str(t, "customerId"))); thumbs.add(c); });
         v.add("thumbsups", thumbs);
         v.addProperty("thumbsupCount", thumbs.size());
         v.addProperty("thumbsup", viewerId != null && db.count("thumbsups",

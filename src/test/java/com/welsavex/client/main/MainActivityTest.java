@@ -77,6 +77,7 @@ public class MainActivityTest {
 
         // The first "001" advert links to an activity: its banner page opens that activity.
         ViewPager bannerPages = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        TestServer.await(() -> bannerPages.getAdapter() != null && bannerPages.getChildCount() > 0);
         assertEquals(2, bannerPages.getAdapter().getCount());
         TestServer.click(bannerPages.getChildAt(0));
         Intent detail = shadowOf(main).getNextStartedActivity();

@@ -85,8 +85,11 @@ public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewH
     }
 
     public void remove(int position) {
+        int loadMore = getLoadMoreViewCount();
         mData.remove(position);
         notifyItemRemoved(position + getHeaderLayoutCount());
+        // the load-more row goes too once the data drops below a page
+        if (getLoadMoreViewCount() < loadMore) notifyItemRemoved(getItemCount());
     }
 
     public int addHeaderView(View header) {
