@@ -8,12 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.welsavex.R;
-import com.welsavex.client.comment.CommentDialogFragment;
-import com.welsavex.client.common.BaseListFragment;
-import com.welsavex.client.user.UserCenterActivity;
-import com.welsavex.event.CommentEvent;
 import com.welsavex.glide.AvatarModel;
 import com.welsavex.glide.ImageLoader;
 import com.welsavex.server.ServiceFactory;
@@ -23,11 +18,6 @@ import com.welsavex.server.domain.ActivitySite;
 import com.welsavex.server.domain.Comment;
 import com.welsavex.server.domain.CommentCustomer;
 import com.welsavex.server.domain.CommentType;
-import com.welsavex.util.UserSession;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.Serializable;
 
@@ -39,12 +29,9 @@ import retrofit2.Call;
  * The comment's and each reply's reply button reply to it, an avatar or name opens its author's
  * page. A published reply reloads the list.
  */
-public class CommentDetailFragment extends BaseListFragment<Comment, BaseViewHolder> {
+public class CommentDetailFragment extends CommentsFragment {
 
     private Comment comment;
-    private ActInfo actInfo;
-    private ActivitySite activitySite;
-    private CommentType commentType;
 
     public static CommentDetailFragment newInstance(Comment comment, ActInfo actInfo) {
         return withArguments(new CommentDetailFragment(), comment, "act_info", actInfo);
@@ -65,8 +52,6 @@ public class CommentDetailFragment extends BaseListFragment<Comment, BaseViewHol
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         comment = (Comment) getArguments().getSerializable("comment");
-        actInfo = (ActInfo) getArguments().getSerializable("act_info");
-        activitySite = (ActivitySite) getArguments().getSerializable("act_site");
         commentType = activitySite == null ? CommentType.activity : CommentType.activitySite;
     }
 
@@ -86,7 +71,7 @@ public class CommentDetailFragment extends BaseListFragment<Comment, BaseViewHol
                         break;
                     case R.id.iv_reply_comment:
                     case R.id.tv_comment_content:
-                        reply(reply);
+                        reply(reply, comment);
                         break;
                     default:
                         break;
@@ -94,7 +79,6 @@ public class CommentDetailFragment extends BaseListFragment<Comment, BaseViewHol
             }
         });
         setAdapter(adapter);
-        EventBus.getDefault().register(this);
     }
 
     /**
@@ -119,7 +103,7 @@ public class CommentDetailFragment extends BaseListFragment<Comment, BaseViewHol
                         showUser(customer);
                         break;
                     default:
-                        reply(comment);
+                        reply(comment, comment);
                         break;
                 }
             }
@@ -129,38 +113,6 @@ public class CommentDetailFragment extends BaseListFragment<Comment, BaseViewHol
         header.findViewById(R.id.tv_reply_content).setOnClickListener(listener);
         header.findViewById(R.id.iv_reply_comment_re).setOnClickListener(listener);
         return header;
-    }
-
-    @Override
-    public void onDestroyView() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroyView();
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCommentEvent(CommentEvent event) {
-        loadPage(0);
-    }
-
-    private void showUser(CommentCustomer customer) {
-        if (customer != null) {
-            Intent intent = new Intent(getContext(), UserCenterActivity.class);
-            intent.putExtra("userId", customer.getCustomerId());
-            startActivity(intent);
-        }
-    }
-
-    /**
-     * On an activity a reply targets the activity and answers the comment or reply tapped; on an
-     * activity site it targets the one tapped and belongs to the comment of this screen.
-     */
-    private void reply(Comment replyTo) {
-        if (UserSession.checkLogin(getContext())) {
-            (activitySite == null
-                    ? CommentDialogFragment.newInstance(commentType, actInfo.getId(), actInfo.getCustomerId(), replyTo)
-                    : CommentDialogFragment.newInstance(commentType, replyTo.getId(), activitySite.getCustomer().getCustomerId(), comment))
-                    .show(getChildFragmentManager(), "commentDialog");
-        }
     }
 
     @Override

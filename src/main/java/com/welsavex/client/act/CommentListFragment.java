@@ -5,25 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.welsavex.R;
-import com.welsavex.client.comment.CommentDialogFragment;
-import com.welsavex.client.common.BaseListFragment;
 import com.welsavex.client.social.association.comment.ActLiveCommentDetailActivity;
-import com.welsavex.client.user.UserCenterActivity;
-import com.welsavex.event.CommentEvent;
 import com.welsavex.server.ServiceFactory;
 import com.welsavex.server.api.CommentApi;
 import com.welsavex.server.domain.ActInfo;
 import com.welsavex.server.domain.ActivitySite;
 import com.welsavex.server.domain.Comment;
-import com.welsavex.server.domain.CommentCustomer;
 import com.welsavex.server.domain.CommentType;
-import com.welsavex.util.UserSession;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.Serializable;
 
@@ -35,12 +24,9 @@ import retrofit2.Call;
  * to a comment or reply, an avatar or name opens its author's page, and the more line opens the
  * comment's own screen. A published comment reloads the list.
  */
-public class CommentListFragment extends BaseListFragment<Comment, BaseViewHolder> {
+public class CommentListFragment extends CommentsFragment {
 
-    private CommentType commentType;
     private Comment.ReplyType replyType;
-    private ActInfo actInfo;
-    private ActivitySite activitySite;
 
     public static CommentListFragment newInstance(CommentType commentType, Comment.ReplyType replyType, ActInfo actInfo) {
         return withArguments(new CommentListFragment(), commentType, replyType, "act_info", actInfo);
@@ -63,8 +49,6 @@ public class CommentListFragment extends BaseListFragment<Comment, BaseViewHolde
         super.onCreate(savedInstanceState);
         commentType = (CommentType) getArguments().getSerializable("comment_type");
         replyType = (Comment.ReplyType) getArguments().getSerializable("reply_type");
-        actInfo = (ActInfo) getArguments().getSerializable("act_info");
-        activitySite = (ActivitySite) getArguments().getSerializable("act_site");
     }
 
     @Override
@@ -115,39 +99,6 @@ public class CommentListFragment extends BaseListFragment<Comment, BaseViewHolde
         });
         setAdapter(adapter);
         setEmptyText("暂无评论");
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onDestroyView() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroyView();
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onCommentEvent(CommentEvent event) {
-        loadPage(0);
-    }
-
-    private void showUser(CommentCustomer customer) {
-        if (customer != null) {
-            Intent intent = new Intent(getContext(), UserCenterActivity.class);
-            intent.putExtra("userId", customer.getCustomerId());
-            startActivity(intent);
-        }
-    }
-
-    /**
-     * On an activity a reply targets the activity and answers the comment or reply tapped; on an
-     * activity site it targets the one tapped and belongs to the top-level comment.
-     */
-    private void reply(Comment tapped, Comment comment) {
-        if (UserSession.checkLogin(getContext())) {
-            (activitySite == null
-                    ? CommentDialogFragment.newInstance(commentType, actInfo.getId(), actInfo.getCustomerId(), tapped)
-                    : CommentDialogFragment.newInstance(commentType, tapped.getId(), activitySite.getCustomer().getCustomerId(), comment))
-                    .show(getChildFragmentManager(), "commentDialog");
-        }
     }
 
     @Override
