@@ -170,7 +170,7 @@ final class G1Routes {
         String id = str(user, "customerId");
         info.addProperty("authStatus", str(user, "authStatus") != null ? str(user, "authStatus") : "NOT");
         info.addProperty("balance", num(user, "balance"));
-        info.addProperty("schoolCoinNum", num(obj(user, "coinAccount"), "schoolCoin"));
+        info.addProperty("schoolCoinNum", num(obj(user, "coinAccount"), "balance"));
         info.addProperty("payPasswordFlag", str(user, "payPassword") != null);
         info.addProperty("grade", num(user, "grade"));
         info.addProperty("orderCount", db.count("orders", o -> id.equals(str(o, "customerId")) && "DFK".equals(str(o, "status"))));

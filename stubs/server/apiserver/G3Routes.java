@@ -237,7 +237,7 @@ final class G3Routes {
         }
         JsonObject coins = new JsonObject();
         coins.addProperty("customerId", id);
-        coins.addProperty("schoolCoin", 0);
+        coins.addProperty("balance", 0);
         c.add("coinAccount", coins);
         c.addProperty("createTime", Store.now());
         db.add("customers", c);

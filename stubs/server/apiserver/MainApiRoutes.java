@@ -114,7 +114,9 @@ final class MainApiRoutes {
         // DiscoveryApi
         s.route("GET", "discovery/list", r -> r.page(m.discViews(r, m.discoveries(d ->
                 (r.q("releaseType") == null || r.q("releaseType").equals(str(d, "releaseType")))
-                        && (r.q("discoveryType") == null || r.q("discoveryType").equals(str(d, "discoveryType")))))));
+                        && (r.q("discoveryType") == null || ("bx".equals(r.q("discoveryType"))
+                                ? String.valueOf(str(r.user(), "universityId")).equals(str(d, "unversityId"))
+                                : r.q("discoveryType").equals(str(d, "discoveryType"))))))));
         s.route("GET", "discovery/concernList", r -> {
             Set<String> followed = db.where("follows", "followerId", m.uid(r)).stream()
                     .map(f -> str(f, "followedId")).collect(Collectors.toSet());
@@ -386,7 +388,7 @@ final class MainApiRoutes {
         if (str(c, "type") == null) c.addProperty("type", "INSTUDENT");
         JsonObject coins = new JsonObject();
         coins.addProperty("customerId", id);
-        coins.addProperty("schoolCoin", 0);
+        coins.addProperty("balance", 0);
         c.add("coinAccount", coins);
         c.addProperty("createTime", Store.now());
         db.add("customers", c);
@@ -405,7 +407,7 @@ final class MainApiRoutes {
     private Object updateCustomer(Req r) {
         JsonObject user = r.needUser();
         for (String field : new String[]{"nickName", "name", "sex", "sign", "universityId", "universityName", "headImg", "headImgAbs"}) {
-            if (r.str(field) != null) user.addProperty(field, r.str(field));
+            if (r.body().has(field)) user.add(field, r.body().get(field));
         }
         if (r.str("headImg") != null && r.str("headImgAbs") == null) user.addProperty("headImgAbs", r.str("headImg"));
         return null;
@@ -443,7 +445,7 @@ final class MainApiRoutes {
             coins.addProperty("customerId", uid);
             user.add("coinAccount", coins);
         }
-        coins.addProperty("schoolCoin", num(coins, "schoolCoin") + signNum);
+        coins.addProperty("balance", num(coins, "balance") + signNum);
         JsonObject record = new JsonObject();
         record.addProperty("customerId", uid);
         record.addProperty("des", "每日签到");
@@ -452,7 +454,7 @@ final class MainApiRoutes {
         db.add("coinRecords", record);
         JsonObject data = new JsonObject();
         data.addProperty("signNum", signNum);
-        data.addProperty("schoolCoin", num(coins, "schoolCoin"));
+        data.addProperty("schoolCoin", num(coins, "balance"));
         return data;
     }
 
@@ -558,7 +560,7 @@ final class MainApiRoutes {
         return rows.stream().map(a -> actView(a, viewer)).collect(Collectors.toList());
     }
 
-    /** An ActInfo for this viewer: creator, type, tickets sold, counts, concern, join status. */
+    /** An ActInfo for this viewer: creator, type, tickets sold, counts, concern, join status, check-in. */
     private JsonObject actView(JsonObject a, String viewerId) {
         JsonObject v = a.deepCopy();
         String id = str(a, "id");
@@ -585,6 +587,7 @@ final class MainApiRoutes {
         v.addProperty("views", num(a, "views"));
         v.addProperty("shares", num(a, "shares"));
         v.addProperty("activityJoinStatus", joinStatus(a, viewerId).toString());
+        v.addProperty("isCheckIn", db.count("orders", o -> rowOf(viewerId, "activityId", id).test(o) && str(o, "checkInTime") != null) > 0);
         return v;
     }
 

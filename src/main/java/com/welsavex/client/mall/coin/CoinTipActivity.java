@@ -17,6 +17,7 @@ import com.welsavex.R;
 import com.welsavex.util.ResponseCallback;
 import com.welsavex.util.ToastUtils;
 import com.welsavex.util.UserSession;
+import com.welsavex.util.UserUtils;
 import com.welsavex.client.common.App;
 import com.welsavex.client.common.BaseActivity;
 import com.welsavex.client.common.view.CoinTipTaskLayout;
@@ -112,6 +113,7 @@ public class CoinTipActivity extends BaseActivity {
 						@Override
 						public void onResponse(boolean success, ServerResponse<Map<String, Object>> response) {
 							if (success) {
+								UserUtils.updateUserInfoFromNetwork(null);
 								// link and text_coin are looked up on the dialog after the builder
 								// chain, so they must exist in main_dlg_sign.
 								AlertDialog dlg = new AlertDialog.Builder(CoinTipActivity.this)

@@ -141,12 +141,12 @@ public class ManageScreensTest {
         TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("今天积分+5", ((TextView) dialog.findViewById(R.id.text_coin)).getText().toString());
-        assertEquals(125, Store.num(Store.obj(server.store().find("customers", "loginName", "13800000001"), "coinAccount"), "schoolCoin"));
+        assertEquals(125, Store.num(Store.obj(server.store().find("customers", "loginName", "13800000001"), "coinAccount"), "balance"));
         dialog.dismiss();
 
         TestServer.click(signIn);
         TestServer.await(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(125, Store.num(Store.obj(server.store().find("customers", "loginName", "13800000001"), "coinAccount"), "schoolCoin"));
+        assertEquals(125, Store.num(Store.obj(server.store().find("customers", "loginName", "13800000001"), "coinAccount"), "balance"));
     }
 
     @Test
