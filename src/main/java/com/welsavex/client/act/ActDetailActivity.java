@@ -336,7 +336,7 @@ public class ActDetailActivity extends BaseActivity implements
                 oks.setText(actInfo.getAddress());
                 oks.setImageUrl("http://img.example/logo_v2.png");
 
-                String activityUrl = ApiUtils.getWebUrl() + "/activity-detail.html?id=" + actInfo.getId();
+                String activityUrl = ApiUtils.getWebUrl() + "activity-detail.html?id=" + actInfo.getId();
                 oks.setTitleUrl(activityUrl);
                 oks.setUrl(activityUrl);
 

@@ -271,9 +271,9 @@ public class TopicDetailActivity extends BaseActivity {
         int itemId = item.getItemId();
         switch (itemId) {
             case R.id.menu_topic_share:
-                // Example: base URL plus "/topic-detail.html?id=" plus the id, so id 42 gives
-                // ".../topic-detail.html?id=42".
-                String shareUrl = ServiceFactory.getBaseUrl() + "/" + "topic-detail.html?id=" + topicId;
+                // Example: base URL (which ends with "/") plus "topic-detail.html?id=" plus the id,
+                // so id 42 gives ".../topic-detail.html?id=42".
+                String shareUrl = ServiceFactory.getBaseUrl() + "topic-detail.html?id=" + topicId;
                 ShareDialogFragment fragment = ShareDialogFragment.newInstance(topic.getTopicTitle(), shareUrl);
 
                 fragment.setActionListener(new ShareDialogFragment.ShareResultListener() {

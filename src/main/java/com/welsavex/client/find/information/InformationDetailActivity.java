@@ -200,7 +200,7 @@ public class InformationDetailActivity extends BaseActivity implements FragmentM
         switch (item.getItemId()) {
             case R.id.menu_share:
                 // The share link is the server base URL plus the item's id.
-                String shareUrl = ServiceFactory.getBaseUrl() + "/information-detail.html?id=" + information.getInformationId();
+                String shareUrl = ServiceFactory.getBaseUrl() + "information-detail.html?id=" + information.getInformationId();
                 ShareDialogFragment shareDialogFragment = ShareDialogFragment.newInstance(
                         information.getTitle(), shareUrl);
                 shareDialogFragment.setActionListener(new ShareDialogFragment.ShareResultListener() {

@@ -198,8 +198,8 @@ public class AssociationDetailActivity extends BaseActivity {
         boolean ret = true;
         switch (item.getItemId()) {
             case R.id.menu_share:
-                // Share link, e.g. id 42 gives <base url>/association-detail.html?id=42.
-                String url = ServiceFactory.getBaseUrl() + "/association-detail.html?id=" + association.getAssociationId();
+                // Share link, e.g. id 42 gives <base url>association-detail.html?id=42 (the base ends with "/").
+                String url = ServiceFactory.getBaseUrl() + "association-detail.html?id=" + association.getAssociationId();
                 ShareDialogFragment.newInstance(association.getName(), url).show(getSupportFragmentManager(), "share");
                 break;
             case R.id.menu_edit:
