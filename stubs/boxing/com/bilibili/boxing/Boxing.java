@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 
 import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.entity.BaseMedia;
@@ -39,7 +40,16 @@ public class Boxing {
 
     /** Opens the image picker; its answer comes to activity's onActivityResult with requestCode. */
     public void start(Activity activity, int requestCode) {
-        appContext = activity.getApplicationContext();
+        activity.startActivityForResult(pickIntent(activity), requestCode);
+    }
+
+    /** Opens the image picker; its answer comes to fragment's onActivityResult with requestCode. */
+    public void start(Fragment fragment, int requestCode) {
+        fragment.startActivityForResult(pickIntent(fragment.getContext()), requestCode);
+    }
+
+    private Intent pickIntent(Context context) {
+        appContext = context.getApplicationContext();
         maxCount = config.getMaxCount();
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
@@ -47,7 +57,7 @@ public class Boxing {
         if (config.getMode() == BoxingConfig.Mode.MULTI_IMG) {
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         }
-        activity.startActivityForResult(intent, requestCode);
+        return intent;
     }
 
     /**

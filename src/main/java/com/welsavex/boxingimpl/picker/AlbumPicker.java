@@ -1,8 +1,10 @@
 package com.welsavex.boxingimpl.picker;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
+import com.bilibili.boxing.Boxing;
+import com.bilibili.boxing.model.config.BoxingConfig;
 import com.bilibili.boxing.model.entity.BaseMedia;
 
 import java.util.List;
@@ -12,8 +14,11 @@ import java.util.List;
  */
 public class AlbumPicker extends ImagePicker {
 
-    public static void pickFromAlbum(Activity activity, int requestCode, int maxCount) {
-        pickImages(activity, requestCode, maxCount);
+    /**
+     * Lets the user pick up to maxCount images; the result comes to the fragment's onActivityResult.
+     */
+    public static void pickFromAlbum(Fragment fragment, int requestCode, int maxCount) {
+        Boxing.of(new BoxingConfig(BoxingConfig.Mode.MULTI_IMG).withMaxCount(maxCount)).start(fragment, requestCode);
     }
 
     public static List<BaseMedia> getResult(Intent data) {
