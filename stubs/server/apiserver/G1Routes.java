@@ -51,15 +51,14 @@ import static apiserver.Store.str;
  * without one is YFK), orderMoney, serialNumber; closedOrders (orders cancelled, refunded or
  * closed: YQX, YTK, YGB; moved out of orders so they no longer count as sign-ups);
  * dealRecords (customerId, dealType, dealMoney, remark, createTime); depositRecords (customerId,
- * dealMoney, status DOING/SUCCESS/FAILURE, createTime); authentications; coinRecords (the school
+ * dealMoney, status DOING/SUCCESS/FAILURE, createTime); depositScales (one row: scale, the part of
+ * a deposit that reaches the bank card); authentications; coinRecords (the school
  * coin log); cities.initial and, for queryCityId, cities.lon and lat. Refund applications and
  * deposits stay DOING/TKZ (nobody reviews them here), identity checks stay DOING, and a WeChat
  * prepay does not pay the order.
  */
 final class G1Routes {
     private static final SecureRandom RANDOM = new SecureRandom();
-    /** The part of a deposit that reaches the bank card. */
-    private static final double DEPOSIT_SCALE = 0.9;
     private static final int CODE_NO_BANK_CARD = 1042;
     private static final String[] TIME_FIELDS = {"startTime", "endTime", "joinEndTime", "publishTime"};
     private static final String[] TEAM_LEVELS = {"firstFriend", "secondFriend", "thirdFriend"};
@@ -146,11 +145,7 @@ final class G1Routes {
             r.needUser().remove("bankCard");
             return null;
         });
-        s.route("GET", "depositRecord/getScale", r -> {
-            JsonObject data = new JsonObject();
-            data.addProperty("scale", DEPOSIT_SCALE);
-            return data;
-        });
+        s.route("GET", "depositRecord/getScale", r -> s.store.table("depositScales").get(0));
         s.route("POST", "depositRecord/applyDeposit", g::applyDeposit);
         s.route("GET", "depositRecord/findByCustomerId", r -> g.records(r, "depositRecords", "date", "depositRecordList"));
         s.route("GET", "dealRecord/findByCustomerId", r -> g.records(r, "dealRecords", "date", "dealRecordList"));

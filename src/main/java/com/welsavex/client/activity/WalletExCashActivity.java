@@ -62,7 +62,6 @@ public class WalletExCashActivity extends BaseActivity implements View.OnClickLi
 		balnceA = balance / 100;
 		balance /= 100;
 		et_exCashNum.setHint("可提现金额" + balance + "元");
-		tv_actualMoney.setText("实际到账金额：" + balance * 0.9 + "元");
 		// poundage stays 0.0 until this reply arrives, so the preview while typing shows 0 until
 		// then.
 		api.getScale().enqueue(new MyCallback() {
@@ -70,6 +69,7 @@ public class WalletExCashActivity extends BaseActivity implements View.OnClickLi
 			public void onSuccess(int code, String message, boolean success, JSONObject data) {
 				if (success) {
 					poundage = data.optDouble("scale");
+					tv_actualMoney.setText("实际到账金额：" + balance * poundage + "元");
 				}
 			}
 		});
@@ -139,7 +139,7 @@ public class WalletExCashActivity extends BaseActivity implements View.OnClickLi
 			payDialog.setView(R.layout.wallet_pay);
 			final AlertDialog dialog = payDialog.show();
 			TextView payMoney = (TextView) dialog.findViewById(R.id.pay_money);
-			payMoney.setText("¥" + balance * 0.9 + "元");
+			payMoney.setText("¥" + balance * poundage + "元");
 			final GridPasswordView viewPasswordInput = (GridPasswordView) dialog.findViewById(R.id.input_password);
 			// Posted so the click runs after the dialog's view is attached, which focuses the
 			// password grid.
