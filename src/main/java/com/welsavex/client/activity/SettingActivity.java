@@ -164,8 +164,6 @@ public class SettingActivity extends BaseActivity {
                 VersionUtils.checkVersionCall = null;
             }
         });
-
-        ToastUtils.show("您已经是最新版本");
     }
 
     private void feedback() {

@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -42,11 +43,15 @@ public class DownloadManagerReceiver extends BroadcastReceiver {
                 if (apkUri != null) {
                     File apkDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
                     if (apkDir != null) {
-                        File from = new File(apkUri.getPath());
-                        // The file gets a fixed name in the same directory, so each update
+                        // apkUri is a content:// URI; the file is the download's local URI.
+                        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
+                        cursor.moveToFirst();
+                        File from = new File(Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath());
+                        cursor.close();
+                        // The file gets the name that VersionUtils looks for, so each update
                         // replaces the previous copy. Any old file is deleted first so the rename
                         // has a free target.
-                        File to = new File(from.getParent(), "welsavex.apk");
+                        File to = new File(apkDir, VersionUtils.APK_BASE_NAME);
                         if (!to.exists() || to.delete()) { // 不存在或者删除成功
                             if (from.renameTo(to)) { // 重命名
                                 // 安装
