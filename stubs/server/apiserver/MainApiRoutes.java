@@ -766,7 +766,7 @@ final class MainApiRoutes {
         c.addProperty("commentId", db.newId("cm"));
         c.addProperty("targetId", targetId);
         c.addProperty("commentType", type);
-        c.addProperty("targetCustomerId", ownerId);
+        c.addProperty("targetCustomerId", r.str("targetCustomerId"));
         c.addProperty("commentCustomerId", uid);
         c.addProperty("commentContent", r.str("commentContent"));
         c.add("pictures", pictures);

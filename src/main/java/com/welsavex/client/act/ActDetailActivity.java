@@ -212,8 +212,8 @@ public class ActDetailActivity extends BaseActivity implements
                     // Always uses the first ticket, so the cost list must not be empty here.
                     inputFieldsSubmit.setTicketId(((ActivityCost) actInfo.getActivityCostList().get(0)).getTicketId());
                     OrderApply orderApply = new OrderApply();
-                    orderApply.setName("示例用户");
-                    orderApply.setMobile("13800000000");
+                    orderApply.setName(UserUtils.getCustomer().getNickName());
+                    orderApply.setMobile(UserUtils.getCustomer().getLoginName());
                     inputFieldsSubmit.setOrderApply(orderApply);
 
                     // The label is kept so it can be restored if the request fails. On success the

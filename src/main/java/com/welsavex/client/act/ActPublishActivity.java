@@ -572,8 +572,7 @@ public class ActPublishActivity extends BaseActivity {
                         if (success){
                             progressDialog.dismiss();
                             Intent data = new Intent();
-                            // The caller receives the id of the activity as set in actInfo.
-                            data.putExtra(EXTRA_ACT_ID, actInfo.getId());
+                            data.putExtra(EXTRA_ACT_ID, response.getData().getId());
                             setResult(RESULT_OK, data);
                             finish();
                         }else {

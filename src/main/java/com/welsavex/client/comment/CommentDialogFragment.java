@@ -345,7 +345,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
                             comment.setTargetId(targetId);
                             comment.setTargetCustomerId(targetCustomerId);
                             comment.setCommentCustomer(new CommentCustomer(UserUtils.getCustomer()));
-                            comment.setTargetCustomerId(comment.getCommentCustomer().getCustomerId());
+                            comment.setReplyType(commentToReply == null ? Comment.ReplyType.COMMENT : Comment.ReplyType.REPLY);
                             comment.setCommentContent(request.getCommentContent());
                             comment.setCreateDate(new Date());
                             // The event carries a locally built comment stamped with the current

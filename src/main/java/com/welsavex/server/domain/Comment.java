@@ -265,6 +265,10 @@ public class Comment implements Serializable {
         return replyType;
     }
 
+    public void setReplyType(ReplyType replyType) {
+        this.replyType = replyType;
+    }
+
     public List<Comment> getReplies() {
         return replies;
     }

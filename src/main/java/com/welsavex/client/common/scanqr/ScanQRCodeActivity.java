@@ -53,7 +53,8 @@ public class ScanQRCodeActivity extends BaseActivity {
     LinearLayout llRootLayout;
 
     /**
-     * Each entry is compared case-insensitively with the host of the scanned link.
+     * Each entry is compared case-insensitively with the host, and with the host and port, of the
+     * scanned link.
      */
     private static String[] allowedHosts = new String[]{
             "api.campusapp.example",
@@ -274,7 +275,8 @@ public class ScanQRCodeActivity extends BaseActivity {
         for (String allowedHost : allowedHosts) {
             // getHost() is null for text with no host, and equalsIgnoreCase(null) is false, so
             // plain text never matches.
-            if (allowedHost.equalsIgnoreCase(uri.getHost())) {
+            if (allowedHost.equalsIgnoreCase(uri.getHost())
+                    || allowedHost.equalsIgnoreCase(uri.getHost() + ":" + uri.getPort())) {
                 isAllowedPre = true;
                 break;
             }

@@ -130,16 +130,6 @@ public class DiscoveryDetailActivity extends BaseActivity implements FitSystemNo
 
         discovery = (Discovery) getIntent().getSerializableExtra(EXTRA_DISCOVERY);
 
-        // Shows the intent copy at once; the server response calls setInfo again. The field is
-        // never replaced, so ids and the like count used in onClick always come from the intent
-        // copy.
-        setInfo(discovery);
-
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.comment_layout, CommentListFragment.newInstance(CommentType.discovery,
-                        discovery.getDiscoveryId(), discovery.getCustomerId()))
-                .commit();
-
         // Favorite and like state come only from this response. Until it succeeds, both controls
         // keep their layout defaults.
         discoveryApi.find(discovery.getDiscoveryId()).enqueue(new MyCallback<DiscoveryResponse>() {
@@ -151,14 +141,32 @@ public class DiscoveryDetailActivity extends BaseActivity implements FitSystemNo
                     // A like cannot be withdrawn here. The button stays disabled once the user has
                     // liked.
                     btnLike.setEnabled(!data.isThumbsupStatus());
-                    setInfo(data.getDiscoveryInfo());
+                    // A banner's copy holds only the id: the server's copy then takes its place.
+                    if (discovery.getCustomer() == null) showDiscovery(data.getDiscoveryInfo());
+                    else setInfo(data.getDiscoveryInfo());
                 } else {
                     ToastUtils.showToast(response.getMessage());
                 }
             }
         });
+        if (discovery.getCustomer() != null) showDiscovery(discovery);
+    }
 
-        // Images come only from the intent copy; setInfo does not rebuild them. The call is posted
+    /**
+     * Shows a whole copy at once; the server response calls setInfo again. The field is replaced
+     * only for a banner's copy, so ids and the like count used in onClick come from the first whole
+     * copy.
+     */
+    private void showDiscovery(Discovery whole) {
+        discovery = whole;
+        setInfo(discovery);
+
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.comment_layout, CommentListFragment.newInstance(CommentType.discovery,
+                        discovery.getDiscoveryId(), discovery.getCustomerId()))
+                .commit();
+
+        // Images come only from this copy; setInfo does not rebuild them. The call is posted
         // because setImageList needs the grid's measured width.
         if (discovery.getPictureListAbs() != null && !discovery.getPictureListAbs().isEmpty()) {
             imageGrid.post(new Runnable() {
@@ -285,8 +293,8 @@ public class DiscoveryDetailActivity extends BaseActivity implements FitSystemNo
     }
 
     /**
-     * Called twice, with the intent copy and then with server data. Needs a non-null customer. It
-     * also re-enables the focus button each time.
+     * Called twice, with the intent copy and then with server data, or once for a banner's copy.
+     * Needs a non-null customer. It also re-enables the focus button each time.
      */
     private void setInfo(Discovery discovery) {
         Customer customer = discovery.getCustomer();

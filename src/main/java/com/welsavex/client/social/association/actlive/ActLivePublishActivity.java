@@ -477,7 +477,6 @@ public class ActLivePublishActivity extends BaseActivity implements View.OnLongC
                         } else {
                             ToastUtils.show(response.getMessage());
                         }
-                        ActLivePublishActivity.this.finish();
                     }
 
                     @Override

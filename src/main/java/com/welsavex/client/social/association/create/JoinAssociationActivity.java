@@ -164,6 +164,7 @@ public class JoinAssociationActivity extends BaseActivity
             // Clears the previous lookup result on every edit.
             tvAssociationName.setText("");
             tvSchool.setText("");
+            joiningAssociation = new Association();
             // Looks up only at five or more characters. For example, "1234" sends nothing and
             // "12345" sends a query. Every later edit sends a new request.
             if (s.toString().length() >= 5)
