@@ -1,7 +1,7 @@
 package com.welsavex.event;
 
 /**
- * Posted after an association is created.
+ * Posted after an association is created; as an AssociationChangedEvent it reloads the status too.
  */
-public class AssociationCreatedEvent {
+public class AssociationCreatedEvent extends AssociationChangedEvent {
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.welsavex.R;
 import com.welsavex.client.common.BaseActivity;
-import com.welsavex.client.user.self.RegisterActivity;
+import com.welsavex.client.user.self.ChooseRegisterIdentityActivity;
 import com.welsavex.retrofit.MyCallback;
 import com.welsavex.retrofit.api.CustomerApi;
 import com.welsavex.retrofit.util.ApiUtils;
@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 login();
                 break;
             case R.id.nowRegister://注册
-                startActivity(new Intent(this, RegisterActivity.class));
+                startActivity(new Intent(this, ChooseRegisterIdentityActivity.class));
                 break;
             case R.id.forgotPassword://忘记密码
                 startActivity(new Intent(this, ForgetPasswordActivity.class));

@@ -16,8 +16,10 @@ import butterknife.OnClick;
 
 import com.welsavex.R;
 import com.welsavex.client.common.BaseActivity;
+import com.welsavex.client.common.push.AliasManager;
 import com.welsavex.client.main.MainActivity;
-import com.welsavex.client.user.self.RegisterActivity;
+import com.welsavex.client.user.self.ChooseRegisterIdentityActivity;
+import com.welsavex.event.AssociationChangedEvent;
 import com.welsavex.event.UserInfoUpdateEvent;
 import com.welsavex.server.ApiUtils;
 import com.welsavex.server.ServerResponse;
@@ -87,7 +89,7 @@ public class LoginActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_reg:
-                startActivity(new Intent(this, RegisterActivity.class));
+                startActivity(new Intent(this, ChooseRegisterIdentityActivity.class));
                 break;
             case R.id.btn_forget:
                 startActivity(new Intent(this, ForgetPasswordActivity.class));
@@ -131,9 +133,12 @@ public class LoginActivity extends BaseActivity {
                     // that succeeds. Only then does MainActivity open and listeners get the update
                     // event.
                     if (UserUtils.setAccessToken(loginInfo.getSessionId()) && UserUtils.setUserInfo(userInfo)) {
+                        com.welsavex.client.user.self.LoginActivity.loginChat(userInfo.getUser().getId());
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         startActivity(intent);
                         EventBus.getDefault().post(new UserInfoUpdateEvent(userInfo));
+                        EventBus.getDefault().post(new AssociationChangedEvent());
+                        AliasManager.getInstance().bindUser(userInfo.getUser());
                     } else {
                         // If either write fails, the user stays on the login screen.
                         ToastUtils.showToast("登录失败，请重新登录");

@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity {
      * 登录聊天软件
      * @param chatId
      */
-    private void loginChat(String chatId){
+    public static void loginChat(String chatId){
         EMClient.getInstance().login(chatId, chatId, new EMCallBack() {
             @Override
             public void onSuccess() {
