@@ -58,6 +58,11 @@ final class G3Routes {
         // AuthenticationService, AccountService: enterprise registration
         s.route("POST", "enterprise/verify", g::verifyEnterprise);
         s.route("POST", "enterprise/register", g::registerEnterprise);
+        // The certification (name, legalPersonName, the licence's object key), kept on the caller's row
+        s.route("POST", "enterprise/authentication", r -> {
+            r.needUser().add("authentication", r.body());
+            return null;
+        });
         s.route("GET", "account/signedUploadInfo", r -> {
             String key = "enterprise/" + java.util.UUID.randomUUID() + ".jpg";
             JsonObject info = new JsonObject();

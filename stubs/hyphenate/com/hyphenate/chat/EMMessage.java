@@ -13,12 +13,17 @@ public class EMMessage {
         Chat, GroupChat
     }
 
+    public enum Status {
+        CREATE, SUCCESS, FAIL
+    }
+
     private final Type type;
     private final EMMessageBody body;
     private final String msgId = UUID.randomUUID().toString();
     final String to;
     private final String from;
     ChatType chatType = ChatType.Chat;
+    Status status = Status.CREATE;
 
     private EMMessage(Type type, EMMessageBody body, String to) {
         this.type = type;
@@ -46,6 +51,11 @@ public class EMMessage {
 
     public String getMsgId() {
         return msgId;
+    }
+
+    /** SUCCESS once sent, FAIL when sending found no login of its sender. */
+    public Status status() {
+        return status;
     }
 
     /** The user name of the sender: the user logged in when the message was made. */

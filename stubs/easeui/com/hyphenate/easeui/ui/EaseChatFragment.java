@@ -1,7 +1,8 @@
 // Stand-in for EaseUI 3.x (com.hyphenate.easeui.ui), which no registry serves: the chat screen of
 // one conversation, given as the arguments "userId" (the peer, or the group id) and "chatType" (1 a
 // one-to-one chat, 2 a group chat). A title bar, the conversation's messages, and an input bar whose
-// text goes out through EMClient's chat manager, so a message sent shows in its conversation.
+// text goes out through EMClient's chat manager, so a message sent shows in its conversation (a toast
+// tells when it failed).
 package com.hyphenate.easeui.ui;
 
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
@@ -100,6 +102,9 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
             chatFragmentHelper.onSetMessageAttributes(message);
         }
         EMClient.getInstance().chatManager().sendMessage(message);
+        if (message.status() == EMMessage.Status.FAIL) {
+            Toast.makeText(getActivity(), "发送失败", Toast.LENGTH_SHORT).show();
+        }
         messageList.refreshSelectLast();
     }
 
