@@ -192,13 +192,28 @@ final class G1Routes {
         return row;
     }
 
-    /** An OSS object key as a full URL (Picasso loads these); URLs stay as they are. */
-    private static String abs(String ossUrl, String key) {
+    /** An OSS object key as a full URL (Picasso and Glide load these); URLs stay as they are. */
+    static String abs(String ossUrl, String key) {
         return key == null || key.isEmpty() || key.contains("://") ? key : ossUrl + "/" + key;
+    }
+
+    /** Each key of the array as abs gives it. */
+    static JsonArray abs(String ossUrl, JsonArray keys) {
+        JsonArray urls = new JsonArray();
+        keys.forEach(key -> urls.add(abs(ossUrl, key.getAsString())));
+        return urls;
     }
 
     private String abs(String key) {
         return abs(server.getOssUrl(), key);
+    }
+
+    /** The URL of a QR image of the ticket's URL with its serial number (what ScanQrcodeActivity reads); null without one. */
+    private String ticketUrl(String serial) {
+        if (serial == null) return null;
+        String key = "qrcode/ticket/" + serial + ".png";
+        db.files.computeIfAbsent(key, k -> Store.qrPng(server.getBaseUrl() + "ticket?serialNumber=" + serial));
+        return abs(key);
     }
 
     private static long ms(String date) {
@@ -412,7 +427,7 @@ final class G1Routes {
         for (Map.Entry<String, JsonElement> e : body.entrySet()) {
             if (!e.getKey().equals("activityId") && !e.getKey().equals("activityCostList")) a.add(e.getKey(), e.getValue());
         }
-        if (r.str("pictureUrl") != null) a.addProperty("pictureUrlAbs", r.str("pictureUrl"));
+        if (r.str("pictureUrl") != null) a.addProperty("pictureUrlAbs", abs(r.str("pictureUrl")));
         JsonArray old = arr(a, "activityCostList");
         JsonArray costs = arr(body, "activityCostList");
         for (int i = 0; i < costs.size(); i++) {
@@ -591,7 +606,7 @@ final class G1Routes {
         t.addProperty("activityTicketNo", str(o, "orderId"));
         t.addProperty("serialNumber", str(o, "serialNumber"));
         t.addProperty("ticketName", str(ticket, "name"));
-        t.addProperty("ticketUrl", abs("seed/qrcode.png"));
+        t.addProperty("ticketUrl", ticketUrl(str(o, "serialNumber")));
         t.addProperty("ticketPrice", num(ticket, "price"));
         v.add("orderTicket", t);
         JsonObject apply = new JsonObject();

@@ -43,6 +43,8 @@ final class G3Routes {
     private static final int HOT_TOPICS = 5;
     /** How many replies a top-level comment carries. */
     private static final int REPLIES_SHOWN = 3;
+    /** The check-in URL of an admission QR code, on a host that ScanQRCodeActivity allows; the activity id follows. */
+    private static final String CHECK_IN_URL = "https://api.campusapp.example/activity/checkIn?id=";
     private final Store db;
     /** The G2 routes' views and helpers. */
     private final MainApiRoutes m;
@@ -204,11 +206,6 @@ final class G3Routes {
 
     // ---- activities ----
 
-    /**
-     * The admission QR code of an activity, for its creator only. The image is a placeholder (no QR
-     * encoder here); the code it stands for is the check-in URL ".../checkIn?id=ACT_ID" that
-     * ScanQRCodeActivity reads.
-     */
     /** Checks the SMS code (kept for enterprise/register), the password and that the mobile is new. */
     private Object verifyEnterprise(Req r) {
         String code = db.captchas.get(r.str("loginName"));
@@ -248,15 +245,16 @@ final class G3Routes {
         return info;
     }
 
+    /**
+     * The admission QR code of an activity, for its creator only: a QR image of the check-in URL
+     * CHECK_IN_URL + ACT_ID that ScanQRCodeActivity reads.
+     */
     private Object admissionQrCode(Req r, String ossUrl) {
         String uid = m.uid(r);
         JsonObject act = m.need("activities", "id", r.q("id"), "活动不存在");
         if (!uid.equals(str(act, "customerId"))) throw new ApiException(CODE_ACCESS_VIOLATION, "只有活动发起人可以查看入场二维码");
         String key = "qrcode/checkIn/" + str(act, "id") + ".png";
-        if (!db.files.containsKey(key)) {
-            byte[] image = db.seedFiles.get("seed/qrcode.png");
-            db.files.put(key, image != null ? image : new byte[0]);
-        }
+        db.files.computeIfAbsent(key, k -> Store.qrPng(CHECK_IN_URL + str(act, "id")));
         JsonObject data = new JsonObject();
         data.addProperty("url", ossUrl + "/" + key);
         return data;
@@ -334,7 +332,7 @@ final class G3Routes {
     private JsonObject associationView(JsonObject a, String viewerId) {
         JsonObject v = a.deepCopy();
         v.add("customer", m.customer(str(a, "customerId"), viewerId));
-        if (str(a, "logoAbs") == null) v.addProperty("logoAbs", str(a, "logoUrl") != null ? str(a, "logoUrl") : str(a, "logo"));
+        if (str(a, "logoAbs") == null) v.addProperty("logoAbs", G1Routes.abs(db.ossUrl, str(a, "logoUrl") != null ? str(a, "logoUrl") : str(a, "logo")));
         JsonObject applyList = new JsonObject();
         JsonArray list = new JsonArray();
         members(str(a, "associationId")).forEach(member -> list.add(memberView(member, viewerId)));
@@ -554,7 +552,7 @@ final class G3Routes {
         d.addProperty("discoveryId", db.newId("d"));
         d.addProperty("content", r.str("content"));
         d.add("pictureList", pictures);
-        d.add("pictureListAbs", pictures);
+        d.add("pictureListAbs", G1Routes.abs(db.ossUrl, pictures));
         d.addProperty("customerId", uid);
         d.addProperty("releaseType", releaseType);
         d.addProperty("discoveryType", r.str("discoveryType") != null ? r.str("discoveryType") : releaseType);

@@ -407,7 +407,7 @@ final class MainApiRoutes {
         for (String field : new String[]{"nickName", "name", "sex", "sign", "universityId", "universityName", "headImg", "headImgAbs"}) {
             if (r.str(field) != null) user.addProperty(field, r.str(field));
         }
-        if (r.str("headImg") != null && r.str("headImgAbs") == null) user.addProperty("headImgAbs", r.str("headImg"));
+        if (r.str("headImg") != null && r.str("headImgAbs") == null) user.addProperty("headImgAbs", G1Routes.abs(db.ossUrl, r.str("headImg")));
         return null;
     }
 
@@ -639,7 +639,7 @@ final class MainApiRoutes {
         a.addProperty("id", db.newId("act"));
         a.addProperty("customerId", uid);
         a.addProperty("publishTime", Store.now());
-        if (str(a, "pictureUrlAbs") == null) a.addProperty("pictureUrlAbs", str(a, "pictureUrl"));
+        if (str(a, "pictureUrlAbs") == null) a.addProperty("pictureUrlAbs", G1Routes.abs(db.ossUrl, str(a, "pictureUrl")));
         if (str(a, "universityId") == null && str(a, "universityName") == null) a.addProperty("universityName", "所有大学");
         a.addProperty("views", 0);
         a.addProperty("shares", 0);
@@ -770,7 +770,7 @@ final class MainApiRoutes {
         c.addProperty("commentCustomerId", uid);
         c.addProperty("commentContent", r.str("commentContent"));
         c.add("pictures", pictures);
-        c.add("picturesAbs", arr(r.body(), "picturesAbs").size() > 0 ? arr(r.body(), "picturesAbs") : pictures);
+        c.add("picturesAbs", G1Routes.abs(db.ossUrl, arr(r.body(), "picturesAbs").size() > 0 ? arr(r.body(), "picturesAbs") : pictures));
         String ref = r.str("refComment");
         c.addProperty("aimId", ref == null ? "0" : ref);
         if (ref != null) c.addProperty("refComment", ref);
@@ -846,7 +846,7 @@ final class MainApiRoutes {
         d.addProperty("discoveryId", db.newId("d"));
         d.addProperty("content", r.str("content"));
         d.add("pictureList", pictures);
-        d.add("pictureListAbs", arr(r.body(), "pictureListAbs").size() > 0 ? arr(r.body(), "pictureListAbs") : pictures);
+        d.add("pictureListAbs", G1Routes.abs(db.ossUrl, arr(r.body(), "pictureListAbs").size() > 0 ? arr(r.body(), "pictureListAbs") : pictures));
         d.addProperty("customerId", str(user, "customerId"));
         d.addProperty("releaseType", releaseType);
         d.addProperty("discoveryType", r.str("discoveryType") != null ? r.str("discoveryType") : releaseType);

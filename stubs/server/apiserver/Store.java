@@ -7,38 +7,44 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.IntBinaryOperator;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 /**
  * Tables of JSON objects by name, plus sessions (token to customer id), the last SMS captcha of
- * each mobile, the uploaded files and the seed's placeholder images. Not thread-safe: ApiServer
- * calls it under its lock.
+ * each mobile, the uploaded files and the seed's placeholder images (one solid colour each). Not
+ * thread-safe: ApiServer calls it under its lock.
  */
 public class Store {
     /** The date format of every date in the store and in the JSON replies. */
     public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
-    /** A small grey PNG, served for the object keys listed under "files" in the seed. */
-    private static final byte[] PLACEHOLDER_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mOYsGQdVsQwtCQADgl4gfFF43IAAAAASUVORK5CYII=");
     private static final Pattern RELATIVE_DATE = Pattern.compile("\"now((?:[+-]\\d+[dhm])*)\"");
     private static final Pattern DATE_STEP = Pattern.compile("([+-]\\d+)([dhm])");
 
@@ -68,7 +74,7 @@ public class Store {
         for (Map.Entry<String, JsonElement> entry : seed.entrySet()) {
             if (entry.getKey().equals("files")) {
                 for (JsonElement key : entry.getValue().getAsJsonArray()) {
-                    seedFiles.put(key.getAsString(), PLACEHOLDER_PNG);
+                    seedFiles.put(key.getAsString(), placeholder(seedFiles.size()));
                 }
             } else if (entry.getValue().isJsonArray()) {
                 List<JsonObject> rows = table(entry.getKey());
@@ -77,6 +83,60 @@ public class Store {
                 }
             }
         }
+    }
+
+    /** An 8x8 PNG of one colour, the n-th of hues a golden angle apart, so that each seed image has its own. */
+    private static byte[] placeholder(int n) {
+        double hue = 2 * Math.PI * (n * 0.618034 % 1);
+        int rgb = 0;
+        for (int i = 0; i < 3; i++) rgb = rgb << 8 | (int) (128 + 110 * Math.cos(hue - i * 2 * Math.PI / 3));
+        int color = rgb;
+        return png(8, 8, (x, y) -> color);
+    }
+
+    /** A QR code of text as a PNG, black on white, with zxing's quiet zone. */
+    static byte[] qrPng(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+            return png(matrix.getWidth(), matrix.getHeight(), (x, y) -> matrix.get(x, y) ? 0 : 0xFFFFFF);
+        } catch (WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** An RGB PNG of width x height pixels whose colours (0xRRGGBB) pixel(x, y) gives. */
+    static byte[] png(int width, int height, IntBinaryOperator pixel) {
+        try {
+            ByteArrayOutputStream raw = new ByteArrayOutputStream();
+            try (DeflaterOutputStream rows = new DeflaterOutputStream(raw)) {
+                for (int y = 0; y < height; y++) {
+                    rows.write(0);
+                    for (int x = 0; x < width; x++) {
+                        int c = pixel.applyAsInt(x, y);
+                        rows.write(new byte[]{(byte) (c >> 16), (byte) (c >> 8), (byte) c});
+                    }
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(width).putInt(height).put(new byte[]{8, 2, 0, 0, 0}).array());
+            chunk(out, "IDAT", raw.toByteArray());
+            chunk(out, "IEND", new byte[0]);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        DataOutputStream d = new DataOutputStream(out);
+        d.writeInt(data.length);
+        d.writeBytes(type);
+        d.write(data);
+        d.writeInt((int) crc.getValue());
     }
 
     private static String readSeed() {

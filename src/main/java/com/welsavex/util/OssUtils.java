@@ -30,11 +30,11 @@ public class OssUtils {
             : "http://file.dev.app.example");
 
     /**
-     * 图片处理服务前缀url
+     * 图片处理服务前缀url; welsavex.oss.url, when set, replaces it as it does ENDPOINT
      */
-    public static final String IMAGE_BASEURL = AndroidUtils.isProdEnv()
+    public static final String IMAGE_BASEURL = System.getProperty("welsavex.oss.url", AndroidUtils.isProdEnv()
             ? "http://img.app.example"
-            : "http://img.dev.app.example";
+            : "http://img.dev.app.example");
 
     /**
      * The host part of IMAGE_BASEURL without a scheme; isOssImage compares against it.
