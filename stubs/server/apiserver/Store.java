@@ -105,7 +105,7 @@ public class Store {
     }
 
     /** An RGB PNG of width x height pixels whose colours (0xRRGGBB) pixel(x, y) gives. */
-    static byte[] png(int width, int height, IntBinaryOperator pixel) {
+    private static byte[] png(int width, int height, IntBinaryOperator pixel) {
         try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
             try (DeflaterOutputStream rows = new DeflaterOutputStream(raw)) {
