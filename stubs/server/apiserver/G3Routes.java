@@ -288,7 +288,7 @@ final class G3Routes {
         site.addProperty("activityId", str(act, "id"));
         site.addProperty("customerId", str(user, "customerId"));
         site.addProperty("content", r.str("content"));
-        site.add("images", images);
+        site.add("images", G1Routes.abs(db.ossUrl, images));
         site.addProperty("stage", r.str("stage"));
         site.addProperty("shareCount", 0);
         site.addProperty("createTime", Store.now());

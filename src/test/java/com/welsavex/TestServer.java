@@ -20,6 +20,13 @@ import com.welsavex.util.ToastUtils;
 import com.welsavex.util.UserUtils;
 import com.welsavex.util.VersionUtils;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import org.robolectric.RuntimeEnvironment;
+
+import retrofit2.Retrofit;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -54,6 +61,7 @@ public final class TestServer {
         }
         System.setProperty(PROPERTY_API_URL, server.getBaseUrl());
         System.setProperty(PROPERTY_OSS_URL, server.getOssUrl());
+        dropCallsInFlight();
         server.reset();
         // UserUtils caches the user in a static field, which outlives a test's preferences.
         UserUtils.setAccessToken(null);
@@ -72,6 +80,32 @@ public final class TestServer {
         setStatic(ToastUtils.class, "toast", null);
         setStatic(FileProvider.class, "sCache", new HashMap<>());
         VersionUtils.checkVersionCall = null;
+    }
+
+    /**
+     * The last test's calls still in flight are cancelled and their callbacks run now: a late reply
+     * (code 6 without a login) would otherwise log out the user that this test logs in.
+     */
+    private static void dropCallsInFlight() {
+        for (Class<?> api : new Class<?>[]{com.welsavex.server.ApiUtils.class, com.welsavex.retrofit.util.ApiUtils.class}) {
+            Retrofit retrofit = (Retrofit) getStatic(api, "retrofit");
+            if (retrofit == null) continue;
+            Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+            dispatcher.cancelAll();
+            await(() -> dispatcher.runningCallsCount() == 0);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    private static Object getStatic(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {
