@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -24,7 +23,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
@@ -34,6 +32,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.welsavex.R;
 import com.welsavex.TestServer;
+import com.welsavex.client.find.FindScreensTest;
 import com.welsavex.client.act.ActDetailActivity;
 import com.welsavex.client.activity.SettingActivity;
 import com.welsavex.client.activity.WalletExCashActivity;
@@ -158,45 +157,20 @@ public class MoreSlipsTest {
         ((EditText) publish.findViewById(R.id.edit_title)).setText(title);
         TestServer.click(publish.findViewById(R.id.btn_type));
         TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        choose(0);
+        FindScreensTest.choose(0);
         ((EditText) publish.findViewById(R.id.edit_price)).setText("100");
         TestServer.click(publish.findViewById(R.id.btn_time));
-        pickTime(false);
-        pickTime(true);
+        FindScreensTest.pickTime(false);
+        FindScreensTest.pickTime(true);
         TestServer.click(publish.findViewById(R.id.btn_method));
-        choose(0);
+        FindScreensTest.choose(0);
         ((EditText) publish.findViewById(R.id.edit_content)).setText("包午餐");
         TestServer.click(publish.findViewById(R.id.text_city));
-        choose(0);
+        FindScreensTest.choose(0);
         ((EditText) publish.findViewById(R.id.edit_address)).setText("北京大学");
         TestServer.click(publish.findViewById(R.id.btn_publish));
         TestServer.await(publish::isFinishing);
         shadowOf(list).receiveResult(started.intent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
-    }
-
-    private static void choose(int position) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, position, position);
-        TestServer.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    /** Confirms the latest time picker: the start at this hour's 59th minute, the end a day or an hour later. */
-    private static void pickTime(boolean end) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), wheels);
-        NumberPicker day = wheels.get(1);
-        if (!end) wheels.get(3).setValue(59);
-        else if (day.getValue() < 28) day.setValue(day.getValue() + 1);
-        else wheels.get(2).setValue(wheels.get(2).getValue() + 1);
-        TestServer.click(((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    private static void collect(View view, List<NumberPicker> wheels) {
-        if (view instanceof NumberPicker) wheels.add((NumberPicker) view);
-        else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), wheels);
-        }
     }
 
     @Test

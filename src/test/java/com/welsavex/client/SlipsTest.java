@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
@@ -22,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
@@ -34,6 +32,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.welsavex.R;
 import com.welsavex.TestServer;
+import com.welsavex.client.act.ActScreensTest;
 import com.welsavex.client.act.ActDetailActivity;
 import com.welsavex.client.act.ActPublishActivity;
 import com.welsavex.client.act.manage.MyTicketActivity;
@@ -101,35 +100,18 @@ public class SlipsTest {
         TestServer.click(publish.findViewById(R.id.btn_type));
         TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
-        pickInLatestDialog();
+        ActScreensTest.pickInLatestDialog(1);
         TestServer.click(publish.findViewById(R.id.btn_person_number));
-        pickInLatestDialog();
+        ActScreensTest.pickInLatestDialog(1);
         TestServer.click(publish.findViewById(R.id.btn_time));
-        pickLaterTime();
-        pickLaterTime();
+        ActScreensTest.pickLaterTime();
+        ActScreensTest.pickLaterTime();
         TestServer.click(publish.findViewById(R.id.btn_school));
         TestServer.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         type((EditText) publish.findViewById(R.id.edit_content), "欢迎参加");
         type((EditText) publish.findViewById(R.id.edit_address), "东区操场");
         TestServer.click(publish.findViewById(R.id.btn_publish));
         TestServer.await(publish::isFinishing);
-    }
-
-    private static void pickInLatestDialog() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, 1, 1);
-        TestServer.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-    }
-
-    /** Moves the latest time picker (month, day, hour, minute wheels) an hour on, or a day at 23 h. */
-    private static void pickLaterTime() {
-        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup wheels = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
-        NumberPicker day = (NumberPicker) wheels.getChildAt(1);
-        NumberPicker hour = (NumberPicker) wheels.getChildAt(2);
-        if (hour.getValue() < 23) hour.setValue(hour.getValue() + 1);
-        else day.setValue(day.getValue() + 1);
-        TestServer.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test

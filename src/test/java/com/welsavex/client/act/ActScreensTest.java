@@ -199,14 +199,14 @@ public class ActScreensTest {
     }
 
     /** Picks an item of the latest (support) dialog's list and confirms it. */
-    private static void pickInLatestDialog(int item) {
+    public static void pickInLatestDialog(int item) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, item, item);
         TestServer.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Moves the latest time picker (month, day, hour, minute wheels) an hour on, or a day at 23 h, and confirms it. */
-    private static void pickLaterTime() {
+    public static void pickLaterTime() {
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ViewGroup wheels = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
         NumberPicker day = (NumberPicker) wheels.getChildAt(1);

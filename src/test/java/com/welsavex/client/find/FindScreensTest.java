@@ -220,14 +220,14 @@ public class FindScreensTest {
     }
 
     /** Taps the item in the latest single-choice dialog, then its confirm button. */
-    private static void choose(int position) {
+    public static void choose(int position) {
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, position, position);
         TestServer.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Confirms the latest time picker: the start at this hour's 59th minute, the end a day or an hour later. */
-    private static void pickTime(boolean end) {
+    public static void pickTime(boolean end) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), wheels);

@@ -26,6 +26,7 @@ import com.hyphenate.easeui.widget.EaseChatInputMenu;
 import com.hyphenate.easeui.widget.EaseChatMessageList;
 import com.welsavex.R;
 import com.welsavex.TestServer;
+import com.welsavex.client.social.message.ChatScreensTest;
 import com.welsavex.client.main.MainActivity;
 import com.welsavex.client.social.association.AssociationCreateGuideFragment;
 import com.welsavex.client.social.association.MyAssociationFragment;
@@ -34,7 +35,6 @@ import com.welsavex.client.social.association.detail.AssociationDetailActivity;
 import com.welsavex.client.social.message.ChatActivity;
 import com.welsavex.client.user.business.BusinessCertificationActivity;
 import com.welsavex.client.user.business.BusinessInformationActivity;
-import com.welsavex.client.user.business.BusinessInformationEditActivity;
 import com.welsavex.client.user.self.ChooseRegisterIdentityActivity;
 import com.welsavex.client.user.self.RegisterActivity;
 import com.welsavex.client.user.self.UserCompleteInfoActivity;
@@ -88,9 +88,9 @@ public class LoginJoinsTest {
     public void anEnterpriseRegistersFromTheLoginScreenWithItsCertification() {
         RegisterActivity register = registerFromLogin(R.id.iv_choose_enterprise, "13900000022");
         BusinessInformationActivity info = start(BusinessInformationActivity.class, next(register));
-        edit(info, R.id.ll_enterprise_name, "维萨科技");
-        edit(info, R.id.ll_enterprise_desc, "校园活动服务");
-        edit(info, R.id.ll_enterprise_contact, "02012345678");
+        ChatScreensTest.edit(info, R.id.ll_enterprise_name, "维萨科技");
+        ChatScreensTest.edit(info, R.id.ll_enterprise_desc, "校园活动服务");
+        ChatScreensTest.edit(info, R.id.ll_enterprise_contact, "02012345678");
         TestServer.click(info.findViewById(R.id.iv_enterprise_logo));
         pickFromAlbum(info, new byte[] {1});
 
@@ -231,16 +231,6 @@ public class LoginJoinsTest {
         Uri picked = Uri.parse("content://media/external/images/media/" + image.length);
         shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(image));
         shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
-    }
-
-    /** Taps a row of the enterprise information screen and types the value on the edit screen it opens. */
-    private static void edit(BusinessInformationActivity info, int row, String value) {
-        TestServer.click(info.findViewById(row));
-        ShadowActivity.IntentForResult opened = shadowOf(info).getNextStartedActivityForResult();
-        BusinessInformationEditActivity edit = start(BusinessInformationEditActivity.class, opened.intent);
-        ((EditText) edit.findViewById(R.id.et_edit_content)).setText(value);
-        edit.onBackPressed();
-        shadowOf(info).receiveResult(opened.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
     }
 
     /** Types the text into the chat's input bar and taps 发送. */

@@ -179,7 +179,7 @@ public class ChatScreensTest {
     }
 
     /** Taps a row of the enterprise information screen and types the value on the edit screen it opens. */
-    private static void edit(BusinessInformationActivity info, int row, String value) {
+    public static void edit(BusinessInformationActivity info, int row, String value) {
         TestServer.click(info.findViewById(row));
         ShadowActivity.IntentForResult opened = shadowOf(info).getNextStartedActivityForResult();
         BusinessInformationEditActivity edit = start(BusinessInformationEditActivity.class, opened.intent);
