@@ -39,7 +39,7 @@ import java.util.zip.DeflaterOutputStream;
 /**
  * Tables of JSON objects by name, plus sessions (token to customer id), the last SMS captcha of
  * each mobile, the uploaded files and the seed's placeholder images (one solid colour each). Not
- * thread-safe: ApiServer calls it under its lock.
+ * thread-safe: ApiServer calls it under its lock, the store itself, which where and count take too.
  */
 public class Store {
     /** The date format of every date in the store and in the JSON replies. */
@@ -178,7 +178,7 @@ public class Store {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
-    public List<JsonObject> where(String table, Predicate<JsonObject> filter) {
+    public synchronized List<JsonObject> where(String table, Predicate<JsonObject> filter) {
         return table(table).stream().filter(filter).collect(Collectors.toList());
     }
 
@@ -192,7 +192,7 @@ public class Store {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    public long count(String table, Predicate<JsonObject> filter) {
+    public synchronized long count(String table, Predicate<JsonObject> filter) {
         return table(table).stream().filter(filter).count();
     }
 

@@ -20,10 +20,14 @@ import com.welsavex.util.ToastUtils;
 import com.welsavex.util.UserUtils;
 import com.welsavex.util.VersionUtils;
 
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
+
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import retrofit2.Retrofit;
 
@@ -33,6 +37,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 
 import java.util.function.BooleanSupplier;
 
@@ -47,6 +53,8 @@ public final class TestServer {
     public static final String PROPERTY_OSS_URL = "welsavex.oss.url";
 
     private static ApiServer server;
+    /** Set once both API factories are initialized, which needs a running application. */
+    private static boolean apisLoaded;
 
     private TestServer() {
     }
@@ -61,8 +69,9 @@ public final class TestServer {
         }
         System.setProperty(PROPERTY_API_URL, server.getBaseUrl());
         System.setProperty(PROPERTY_OSS_URL, server.getOssUrl());
-        dropCallsInFlight();
         server.reset();
+        field(com.welsavex.retrofit.util.ApiUtils.class, null, "retrofit");
+        apisLoaded = true;
         // UserUtils caches the user in a static field, which outlives a test's preferences.
         UserUtils.setAccessToken(null);
         UserUtils.setUserInfo(null);
@@ -73,36 +82,47 @@ public final class TestServer {
     /**
      * Static state that outlives a test's application: ButterKnife's click guard (re-armed by a
      * runnable that a test's end may drop), the shared Toast of ToastUtils, FileProvider's paths
-     * (of the last test's data folder) and a version check still marked in flight.
+     * (of the last test's data folder), a version check still marked in flight, and the picture
+     * loads of Picasso and Glide still in flight, whose replies to the main looper were dropped, so
+     * that a load of the same picture would wait on them for ever.
      */
     private static void resetStatics() {
         setStatic(DebouncingOnClickListener.class, "enabled", true);
         setStatic(ToastUtils.class, "toast", null);
         setStatic(FileProvider.class, "sCache", new HashMap<>());
         VersionUtils.checkVersionCall = null;
+        setStatic(Picasso.class, "singleton", null);
+        Object engine = field(Glide.class, Glide.get(RuntimeEnvironment.getApplication()), "engine");
+        ((Map<?, ?>) field(engine.getClass(), engine, "jobs")).clear();
     }
 
     /**
-     * The last test's calls still in flight are cancelled and their callbacks run now: a late reply
-     * (code 6 without a login) would otherwise log out the user that this test logs in.
+     * Run by Robolectric before it sets up each test's application (named in META-INF/services):
+     * the last test's calls still in flight are cancelled and waited for, so that a late reply (a
+     * code 6 without a login logs out the user that the next test logs in) can't reach the next
+     * test; what they post to the main looper is dropped when Robolectric resets it.
      */
-    private static void dropCallsInFlight() {
-        for (Class<?> api : new Class<?>[]{com.welsavex.server.ApiUtils.class, com.welsavex.retrofit.util.ApiUtils.class}) {
-            Retrofit retrofit = (Retrofit) getStatic(api, "retrofit");
-            if (retrofit == null) continue;
-            Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
-            dispatcher.cancelAll();
-            await(() -> dispatcher.runningCallsCount() == 0);
+    public static class DropCallsInFlight implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            if (!apisLoaded) return;
+            for (Class<?> api : new Class<?>[]{com.welsavex.server.ApiUtils.class, com.welsavex.retrofit.util.ApiUtils.class}) {
+                Retrofit retrofit = (Retrofit) field(api, null, "retrofit");
+                if (retrofit == null) continue;
+                Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+                dispatcher.cancelAll();
+                long deadline = System.currentTimeMillis() + 5_000;
+                while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < deadline) LockSupport.parkNanos(10_000_000);
+            }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
-    private static Object getStatic(Class<?> type, String name) {
+    /** A field of target (null for a static one), declared by type. */
+    private static Object field(Class<?> type, Object target, String name) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            return field.get(null);
+            return field.get(target);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
