@@ -248,6 +248,8 @@ public class ApiServer {
                 byte[] file;
                 synchronized (store) {
                     file = findFile(path);
+                    // KEY@720w_1l.src: the image service's processing suffix; the picture is served as stored
+                    if (file == null && path.indexOf('@') > 0) file = findFile(path.substring(0, path.indexOf('@')));
                 }
                 if (file == null) {
                     send(ex, 404, "text/plain;charset=UTF-8", ("没有这个文件：" + path).getBytes(StandardCharsets.UTF_8));

@@ -195,6 +195,17 @@ public class MoreSlipsTest {
         JsonObject post = server.store().find("discoveries", "content", "靠窗的位子");
         assertEquals("tp1001", Store.str(post, "topicId"));
         assertEquals(3, Store.arr(post, "pictureList").size());
+
+        // The next post starts without the last one's pictures and sends only its own.
+        TestServer.await(() -> detail.getSupportFragmentManager().findFragmentByTag("discoverPublish") == null);
+        TestServer.click(bar);
+        View next = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("discoverPublish")).getView();
+        assertEquals(0, ((ViewGroup) next.findViewById(R.id.layout_images)).getChildCount());
+        ((EditText) next.findViewById(R.id.edit_comment)).setText("下午人少些");
+        pickFromAlbum(detail, next, "d.jpg");
+        TestServer.click(next.findViewById(R.id.btn_send));
+        TestServer.await(() -> server.store().find("discoveries", "content", "下午人少些") != null);
+        assertEquals(1, Store.arr(server.store().find("discoveries", "content", "下午人少些"), "pictureList").size());
     }
 
     /** 相册 in the post dialog, answered by the picker with the named pictures. */

@@ -3,6 +3,7 @@ package com.welsavex.client;
 import static apiserver.Store.arr;
 import static apiserver.Store.str;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,9 @@ import apiserver.ApiServer;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.welsavex.client.act.ActDetailActivity;
+import com.welsavex.client.act.ActPublishActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.welsavex.client.activity.ActivityManageActivity;
@@ -174,6 +178,32 @@ public class PicturesAndQrTest {
         adverts.add(colourOf(str(server.store().find("adverts", "id", "ad2"), "picUrlAbs")));
         TestServer.await(() -> pages.getChildCount() == 2 && adverts.stream().allMatch(colour ->
                 near(shown((ImageView) pages.getChildAt(0)), colour) || near(shown((ImageView) pages.getChildAt(1)), colour)));
+    }
+
+    @Test
+    public void contentPicturesOfASeededAndOfAPublishedActivityShowAsPictures() throws Exception {
+        TestServer.login("13800000001");
+        SlipsTest.publish(Robolectric.buildActivity(ActPublishActivity.class).setup().get(), "读书分享会", png(solid(LOGO)));
+        for (String id : new String[] {"act1001", str(server.store().find("activities", "title", "读书分享会"), "id")}) {
+            String picture = null;
+            for (JsonElement part : arr(server.store().find("activities", "id", id), "content")) {
+                if (part.getAsString().startsWith(server.getOssUrl())) picture = part.getAsString();
+            }
+            ActInfo act = new ActInfo();
+            act.setId(id);
+            ActDetailActivity detail = Robolectric.buildActivity(ActDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    ActDetailActivity.class).putExtra(ActDetailActivity.EXTRA_ACT_INFO, act)).setup().get();
+            ViewGroup content = (ViewGroup) detail.findViewById(R.id.layout_content);
+            TestServer.await(() -> content.getChildCount() > 1);
+            assertFalse(TestServer.texts(content).contains(picture));
+            int expected = colourOf(picture);
+            TestServer.await(() -> {
+                for (int i = 0; i < content.getChildCount(); i++) {
+                    if (content.getChildAt(i) instanceof ImageView && near(shown((ImageView) content.getChildAt(i)), expected)) return true;
+                }
+                return false;
+            });
+        }
     }
 
     @Test

@@ -89,8 +89,8 @@ public class SlipsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Fills the publish form as a user does (cover by camera and crop, each picker) and publishes. */
-    private static void publish(ActPublishActivity publish, String title) throws Exception {
+    /** Fills the publish form as a user does (cover by camera and crop, each picker, a content picture by camera if given) and publishes. */
+    public static void publish(ActPublishActivity publish, String title, byte[] contentPicture) throws Exception {
         ShadowActivity shadow = shadowOf(publish);
         TestServer.click(publish.findViewById(R.id.btn_cover_camera));
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, null);
@@ -109,6 +109,11 @@ public class SlipsTest {
         TestServer.click(publish.findViewById(R.id.btn_school));
         TestServer.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         type((EditText) publish.findViewById(R.id.edit_content), "欢迎参加");
+        if (contentPicture != null) {
+            TestServer.click(publish.findViewById(R.id.btn_content_camera));
+            Files.write(ImageUtils.getCaptureImageFile().toPath(), contentPicture);
+            shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, null);
+        }
         type((EditText) publish.findViewById(R.id.edit_address), "东区操场");
         TestServer.click(publish.findViewById(R.id.btn_publish));
         TestServer.await(publish::isFinishing);
@@ -121,7 +126,7 @@ public class SlipsTest {
             TestServer.click(main.findViewById(R.id.btn_publish));
             ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
             ActPublishActivity publish = start(ActPublishActivity.class, ask.intent);
-            publish(publish, title);
+            publish(publish, title, null);
             shadowOf(main).receiveResult(ask.intent, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
 
             shadowOf(Looper.getMainLooper()).idle();
@@ -173,6 +178,14 @@ public class SlipsTest {
         TestServer.await(() -> server.store().find("comments", "commentContent", "一起去") != null);
         JsonObject reply = server.store().find("comments", "commentContent", "一起去");
         assertEquals("cm1005 c1003", str(reply, "targetId") + " " + str(reply, "targetCustomerId"));
+        // Replies show under their comment at once: that one, and one to 校园活动君's reply cm1006.
+        TestServer.textsOnceShown(comments, "一起去");
+        for (View text : comments.getTouchables()) {
+            if (text instanceof TextView && "下次一起去爬山".equals(((TextView) text).getText().toString())) TestServer.click(text);
+        }
+        send((CommentDialogFragment) live.getSupportFragmentManager().findFragmentByTag("reply_re_commentDialog"), "我也去");
+        TestServer.textsOnceShown(comments, "我也去");
+        assertEquals("cm1006", str(server.store().find("comments", "commentContent", "我也去"), "targetId"));
     }
 
     private static void send(CommentDialogFragment dialog, String text) {

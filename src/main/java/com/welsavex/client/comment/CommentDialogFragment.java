@@ -346,6 +346,7 @@ public class CommentDialogFragment extends BottomSheetDialogFragment implements 
                             comment.setTargetCustomerId(targetCustomerId);
                             comment.setCommentCustomer(new CommentCustomer(UserUtils.getCustomer()));
                             comment.setReplyType(commentToReply == null ? Comment.ReplyType.COMMENT : Comment.ReplyType.REPLY);
+                            comment.setRefComment(request.getRefComment());
                             comment.setCommentContent(request.getCommentContent());
                             comment.setCreateDate(new Date());
                             // The event carries a locally built comment stamped with the current

@@ -348,6 +348,7 @@ public class DiscoveryPublishDialogFragment extends BaseDialogFragment implement
                             progressDialog.dismiss();
                             if (success) {
                                 ToastUtils.show("发布动态成功");
+                                imageFiles.clear();
                                 Intent intent = new Intent();
                                 intent.putExtra("isFirstPublish", response.getData());
                                 EventBus.getDefault().post(new DiscoveryChangedEvent());

@@ -71,17 +71,25 @@ public class LoginJoinsTest {
     }
 
     @Test
-    public void aStudentRegistersFromTheLoginScreenAndLandsOnTheMainScreenLoggedIn() {
-        RegisterActivity register = registerFromLogin(R.id.iv_choose_students, "13900000021");
-        UserCompleteInfoActivity complete = start(UserCompleteInfoActivity.class, next(register));
-        ((EditText) complete.findViewById(R.id.et_user_nickname)).setText("新同学");
-        TestServer.click(complete.findViewById(R.id.rb_female));
-        TestServer.click(complete.findViewById(R.id.btn_go));
+    public void studentsRegisterFromTheLoginScreenAndLandOnTheMainScreenLoggedInToChat() {
+        for (String mobile : new String[] {"13900000021", "13900000023"}) {
+            RegisterActivity register = registerFromLogin(R.id.iv_choose_students, mobile);
+            UserCompleteInfoActivity complete = start(UserCompleteInfoActivity.class, next(register));
+            ((EditText) complete.findViewById(R.id.et_user_nickname)).setText("新同学" + mobile.charAt(10));
+            TestServer.click(complete.findViewById(R.id.rb_female));
+            TestServer.click(complete.findViewById(R.id.btn_go));
 
-        assertEquals(MainActivity.class.getName(), next(complete).getComponent().getClassName());
-        JsonObject student = server.store().find("customers", "loginName", "13900000021");
-        assertEquals("新同学", Store.str(student, "nickName"));
-        assertTrue(UserUtils.hasLogin());
+            assertEquals(MainActivity.class.getName(), next(complete).getComponent().getClassName());
+            JsonObject student = server.store().find("customers", "loginName", mobile);
+            assertEquals("新同学" + mobile.charAt(10), Store.str(student, "nickName"));
+            assertTrue(UserUtils.hasLogin());
+            // The first 私信 goes out as the new student.
+            shadowOf(Looper.getMainLooper()).idle();
+            ChatActivity chat = start(ChatActivity.class, new Intent().putExtra("chatType", 1).putExtra("userId", "c1003"));
+            send(chat, "你好");
+            List<String> sent = Arrays.asList(Store.str(student, "customerId"), "你好");
+            TestServer.await(() -> sent.equals(TestServer.texts(find(chat.findViewById(R.id.content), EaseChatMessageList.class))));
+        }
     }
 
     @Test

@@ -353,6 +353,7 @@ public class RegisterActivity extends BaseActivity implements FitSystemNoInsetLa
                     if (UserSession.saveToken(loginInfo.getToken()) && UserSession.saveUserInfo(userInfo)) {
                         org.greenrobot.eventbus.EventBus.getDefault().post(new LogoutEvent(userInfo));
                         AliasManager.getInstance().setAlias(response.getData().getId());
+                        LoginActivity.loginChat(userInfo.getUser().getId());
                         // Goes to the profile-completion screen only when the session was stored.
                         gotoCompleteInfo();
                         finish();
