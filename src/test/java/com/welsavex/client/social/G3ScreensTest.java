@@ -93,8 +93,8 @@ public class G3ScreensTest {
         // MyFansActivity opens a fan's home page with the "userId" extra.
         Intent intent = new Intent().putExtra("userId", "c1003");
         UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class, intent).setup().get();
-        List<String> shown = TestServer.textsOnceShown(root(activity), "校园活动君");
-        assertTrue(shown.contains("带你玩转校园"));
+        List<String> shown = TestServer.textsOnceShown(root(activity), "带你玩转校园");
+        assertTrue(shown.contains("张老师")); // the name that the user info carries
         assertTrue(shown.contains("北京大学"));
 
         View follow = activity.findViewById(R.id.btn_focus);
