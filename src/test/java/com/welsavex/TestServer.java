@@ -105,16 +105,29 @@ public final class TestServer {
     public static class DropCallsInFlight implements TestEnvironmentLifecyclePlugin {
         @Override
         public void onSetupApplicationState() {
-            if (!apisLoaded) return;
-            for (Class<?> api : new Class<?>[]{com.welsavex.server.ApiUtils.class, com.welsavex.retrofit.util.ApiUtils.class}) {
-                Retrofit retrofit = (Retrofit) field(api, null, "retrofit");
-                if (retrofit == null) continue;
-                Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
-                dispatcher.cancelAll();
-                long deadline = System.currentTimeMillis() + 5_000;
-                while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < deadline) LockSupport.parkNanos(10_000_000);
-            }
+            if (apisLoaded) waitForCalls(true);
         }
+    }
+
+    /** Waits (5 s at most) until no call of either ApiUtils is in flight, cancelling them first if asked. */
+    private static void waitForCalls(boolean cancel) {
+        for (Class<?> api : new Class<?>[]{com.welsavex.server.ApiUtils.class, com.welsavex.retrofit.util.ApiUtils.class}) {
+            Retrofit retrofit = (Retrofit) field(api, null, "retrofit");
+            if (retrofit == null) continue;
+            Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+            if (cancel) dispatcher.cancelAll();
+            long deadline = System.currentTimeMillis() + 5_000;
+            while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < deadline) LockSupport.parkNanos(10_000_000);
+        }
+    }
+
+    /**
+     * Lets the calls in flight answer and their callbacks run: a screen whose earlier loads answer
+     * late (such as a month list that fetches at each spinner selection) shows the last answer.
+     */
+    public static void settle() {
+        waitForCalls(false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A field of target (null for a static one), declared by type. */

@@ -177,6 +177,7 @@ public class G1MoreScreensTest {
         List<String> shown = TestServer.textsOnceShown(list, "邀请好友奖励");
         assertTrue(shown.toString(), shown.contains("推广奖励") && shown.contains("+12.5"));
         assertFalse(shown.contains("消费付款"));
+        TestServer.settle(); // the current month's other loads answer before the earlier month's
         ((Spinner) deals.findViewById(R.id.spinner_month)).setSelection(earlier.get(Calendar.MONTH));
         shown = TestServer.textsOnceShown(list, "活动「新年音乐会」报名");
         assertTrue(shown.toString(), shown.contains("-12.5") && !shown.contains("推广奖励"));
