@@ -1,5 +1,6 @@
 package com.welsavex.client;
 
+import static com.welsavex.TestServer.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,10 +82,6 @@ public class MoreSlipsTest {
     @Before
     public void setUp() {
         server = TestServer.get();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClassName("com.welsavex", type.getName())).setup().get();
     }
 
     private static View root(Activity activity) {

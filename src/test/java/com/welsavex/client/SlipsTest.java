@@ -1,5 +1,6 @@
 package com.welsavex.client;
 
+import static com.welsavex.TestServer.start;
 import static apiserver.Store.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,10 +74,6 @@ public class SlipsTest {
     public void setUp() {
         server = TestServer.get();
         TestServer.login("13800000001");
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
     private static void type(EditText edit, String text) {

@@ -1,5 +1,6 @@
 package com.welsavex.client.activity;
 
+import static com.welsavex.TestServer.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -60,10 +61,6 @@ public class G1MoreScreensTest {
     public void tearDown() {
         // PrefUtils keeps its preferences in a static field, which outlives a test's application.
         PrefUtils.setCity(null, null);
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClassName("com.welsavex", type.getName())).setup().get();
     }
 
     private static void type(Activity activity, int id, String text) {

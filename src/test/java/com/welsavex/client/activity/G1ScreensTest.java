@@ -1,5 +1,6 @@
 package com.welsavex.client.activity;
 
+import static com.welsavex.TestServer.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -40,10 +41,6 @@ public class G1ScreensTest {
     @Before
     public void setUp() {
         server = TestServer.get();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClassName("com.welsavex", type.getName())).setup().get();
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -1,5 +1,6 @@
 package com.welsavex.client.find;
 
+import static com.welsavex.TestServer.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,10 +195,6 @@ public class FindScreensTest {
         University university = (University) shadowOf(activity).getResultIntent().getSerializableExtra("university");
         assertEquals("u3101", university.getId());
         assertEquals("复旦大学", university.getName());
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent.setClassName("com.welsavex", type.getName())).setup().get();
     }
 
     private static void idle() {

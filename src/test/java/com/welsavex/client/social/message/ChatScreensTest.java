@@ -1,5 +1,6 @@
 package com.welsavex.client.social.message;
 
+import static com.welsavex.TestServer.start;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -217,11 +218,6 @@ public class ChatScreensTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        intent.setClassName("com.welsavex", type.getName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Types the text into the chat's input bar and taps 发送. */
