@@ -39,11 +39,7 @@ public class OssUtils {
     /**
      * The host part of IMAGE_BASEURL without a scheme; isOssImage compares against it.
      */
-    public static final String IMAGE_HOST = System.getProperty("welsavex.oss.url") != null
-            ? Uri.parse(IMAGE_BASEURL).getHost()
-            : AndroidUtils.isProdEnv()
-            ? "img.app.example"
-            : "img.dev.app.example";
+    public static final String IMAGE_HOST = Uri.parse(IMAGE_BASEURL).getHost();
 
     /**
      * 存储空间名
