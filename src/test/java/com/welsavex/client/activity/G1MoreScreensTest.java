@@ -169,21 +169,33 @@ public class G1MoreScreensTest {
         record("coinRecords", null, Store.now(), "分享活动奖励").addProperty("num", -8);
         TestServer.login("13800000001");
 
-        DealRecordActivity deals = start(DealRecordActivity.class, new Intent());
+        int month = Calendar.getInstance().get(Calendar.MONTH);
+        DealRecordActivity deals = pickMonth(start(DealRecordActivity.class, new Intent()), month);
         View list = deals.findViewById(R.id.deal_record_list);
         List<String> shown = TestServer.textsOnceShown(list, "邀请好友奖励");
         assertTrue(shown.toString(), shown.contains("推广奖励") && shown.contains("+12.5"));
         assertFalse(shown.contains("消费付款"));
-        TestServer.settle(); // the current month's other loads answer before the earlier month's
-        ((Spinner) deals.findViewById(R.id.spinner_month)).setSelection(earlier.get(Calendar.MONTH));
+        pickMonth(deals, earlier.get(Calendar.MONTH));
         shown = TestServer.textsOnceShown(list, "活动「新年音乐会」报名");
         assertTrue(shown.toString(), shown.contains("-12.5") && !shown.contains("推广奖励"));
 
-        DepositRecordActivity deposits = start(DepositRecordActivity.class, new Intent());
+        DepositRecordActivity deposits = pickMonth(start(DepositRecordActivity.class, new Intent()), month);
         assertTrue(TestServer.textsOnceShown(deposits.findViewById(R.id.deposit_record_list), "正在审核中").contains("-12.5"));
 
-        SchoolCoinActivity coins = start(SchoolCoinActivity.class, new Intent());
+        SchoolCoinActivity coins = pickMonth(start(SchoolCoinActivity.class, new Intent()), month);
         assertTrue(TestServer.textsOnceShown(coins.findViewById(R.id.school_coin_list), "分享活动奖励").contains("-8"));
+    }
+
+    /**
+     * Picks the month (0 is January) once the screen's loads so far have answered. Each answer
+     * replaces the list, and under Robolectric the year spinner's setSelection in onCreate reports
+     * at once, before the month is set (a device reports it at layout), so one of a record screen's
+     * first loads asks for December of last year and can answer last.
+     */
+    private static <T extends Activity> T pickMonth(T screen, int month) {
+        TestServer.settle();
+        ((Spinner) screen.findViewById(R.id.spinner_month)).setSelection(month);
+        return screen;
     }
 
     @Test
