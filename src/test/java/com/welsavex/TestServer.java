@@ -25,12 +25,14 @@ import com.welsavex.util.VersionUtils;
 import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
 
+import okhttp3.Call;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Retrofit;
 
@@ -124,6 +126,25 @@ public final class TestServer {
         }
     }
 
+    /** For a timeout's message: the latest toast and each ApiUtils' calls running and queued. */
+    private static String callsInFlight() {
+        StringBuilder text = new StringBuilder("; latest toast: " + ShadowToast.getTextOfLatestToast());
+        for (Class<?> api : new Class<?>[]{com.welsavex.server.ApiUtils.class, com.welsavex.retrofit.util.ApiUtils.class}) {
+            Retrofit retrofit = (Retrofit) field(api, null, "retrofit");
+            if (retrofit == null) continue;
+            Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+            text.append("; ").append(api.getName()).append(": running ").append(paths(dispatcher.runningCalls()))
+                    .append(", queued ").append(paths(dispatcher.queuedCalls()));
+        }
+        return text.toString();
+    }
+
+    private static List<String> paths(List<Call> calls) {
+        List<String> paths = new ArrayList<>();
+        for (Call call : calls) paths.add(call.request().url().encodedPath());
+        return paths;
+    }
+
     /**
      * Lets the calls in flight answer and their callbacks run: a screen whose earlier loads answer
      * late (such as a month list that fetches at each spinner selection) shows the last answer.
@@ -166,7 +187,7 @@ public final class TestServer {
     public static void await(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting");
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting" + callsInFlight());
             // Advances the looper's clock a little too, so that layout passes and short delays run.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
