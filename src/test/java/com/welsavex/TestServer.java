@@ -41,6 +41,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
@@ -114,12 +115,19 @@ public final class TestServer {
         }
     }
 
-    /** Waits (5 s at most) until no call of either ApiUtils is in flight, cancelling them first if asked. */
-    private static void waitForCalls(boolean cancel) {
+    /** The call dispatchers of the two ApiUtils by class name, of those whose Retrofit is built. */
+    private static Map<String, Dispatcher> dispatchers() {
+        Map<String, Dispatcher> dispatchers = new LinkedHashMap<>();
         for (Class<?> api : new Class<?>[]{com.welsavex.server.ApiUtils.class, com.welsavex.retrofit.util.ApiUtils.class}) {
             Retrofit retrofit = (Retrofit) field(api, null, "retrofit");
-            if (retrofit == null) continue;
-            Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+            if (retrofit != null) dispatchers.put(api.getName(), ((OkHttpClient) retrofit.callFactory()).dispatcher());
+        }
+        return dispatchers;
+    }
+
+    /** Waits (5 s at most) until no call of either ApiUtils is in flight, cancelling them first if asked. */
+    private static void waitForCalls(boolean cancel) {
+        for (Dispatcher dispatcher : dispatchers().values()) {
             if (cancel) dispatcher.cancelAll();
             long deadline = System.currentTimeMillis() + 5_000;
             while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < deadline) LockSupport.parkNanos(10_000_000);
@@ -129,12 +137,9 @@ public final class TestServer {
     /** For a timeout's message: the latest toast and each ApiUtils' calls running and queued. */
     private static String callsInFlight() {
         StringBuilder text = new StringBuilder("; latest toast: " + ShadowToast.getTextOfLatestToast());
-        for (Class<?> api : new Class<?>[]{com.welsavex.server.ApiUtils.class, com.welsavex.retrofit.util.ApiUtils.class}) {
-            Retrofit retrofit = (Retrofit) field(api, null, "retrofit");
-            if (retrofit == null) continue;
-            Dispatcher dispatcher = ((OkHttpClient) retrofit.callFactory()).dispatcher();
-            text.append("; ").append(api.getName()).append(": running ").append(paths(dispatcher.runningCalls()))
-                    .append(", queued ").append(paths(dispatcher.queuedCalls()));
+        for (Map.Entry<String, Dispatcher> api : dispatchers().entrySet()) {
+            text.append("; ").append(api.getKey()).append(": running ").append(paths(api.getValue().runningCalls()))
+                    .append(", queued ").append(paths(api.getValue().queuedCalls()));
         }
         return text.toString();
     }
