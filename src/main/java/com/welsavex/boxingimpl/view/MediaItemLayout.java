@@ -56,9 +56,9 @@ public class MediaItemLayout extends FrameLayout {
         // A side of 100 px is used when ScreenUtils reports a zero width or height.
         int width = 100;
         if (screenWidth != 0 && screenHeight != 0) {
-            // The side is a third of the screen height after four margins. For example, a height
-            // of 1920 and a margin of 16 give (1920 - 64) / 3 = 618.
-            width = (screenHeight - getResources().getDimensionPixelOffset(R.dimen.media_margin) * 4) / 3;
+            // The side is a third of the screen width after four margins. For example, a width
+            // of 1080 and a margin of 16 give (1080 - 64) / 3 = 338.
+            width = (screenWidth - getResources().getDimensionPixelOffset(R.dimen.media_margin) * 4) / 3;
         }
         // The cover and the checked overlay get the same square side, so the overlay exactly
         // covers the image.
