@@ -58,7 +58,8 @@ public class ActDetailContentFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.act_detail_content, container, false);
         ButterKnife.bind(this, view);
         ShapeDrawable divider = new ShapeDrawable();
-        divider.setIntrinsicWidth(getResources().getDimensionPixelSize(R.dimen.spacing_small));
+        divider.setIntrinsicHeight(getResources().getDimensionPixelSize(R.dimen.spacing_small));
+        divider.setAlpha(0);
         layoutContent.setDividerDrawable(divider);
         return view;
     }
