@@ -110,7 +110,9 @@ public class ActDetailInfoFragment extends BaseFragment {
             @Override
             public void onResponse(boolean success, ServerResponse<Page<Customer>> response) {
                 if (success) {
-                    setBuyers(response.getData().getDataList());
+                    if (getView() != null) {
+                        setBuyers(response.getData().getDataList());
+                    }
                 } else {
                     ToastUtils.showToast(response.getMessage());
                 }
