@@ -394,6 +394,7 @@ public class ActHomeFragment extends BaseFragment implements ToolbarFragment, Fi
                     @Override
                     public void onFailure(Call<ServerResponse<Page<ActInfo>>> call, Throwable t) {
                         super.onFailure(call, t);
+                        if (call.isCanceled()) return;
                         vRefreshLayout.setRefreshing(false);
                         if (actListAdapter.isLoading()) {
                             actListAdapter.showLoadMoreFailedView();
