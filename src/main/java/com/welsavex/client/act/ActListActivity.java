@@ -205,6 +205,7 @@ public class ActListActivity extends BaseActivity {
             @Override
             public void onFailure(Call<ServerResponse<Page<ActInfo>>> call, Throwable t) {
                 super.onFailure(call, t);
+                if (call.isCanceled()) return;
                 if (actListAdapter.isLoading()) actListAdapter.showLoadMoreFailedView();
                 refreshLayout.setRefreshing(false);
             }

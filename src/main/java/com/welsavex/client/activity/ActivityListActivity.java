@@ -223,6 +223,7 @@ public class ActivityListActivity extends BaseActivity {
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
                 super.onFailure(call, t);
+                if (call.isCanceled()) return;
                 viewRefresh.setRefreshing(false);
                 activityListAdapter.setLoading(false);
             }
