@@ -633,7 +633,7 @@ public class ActPublishActivity extends BaseActivity {
                 start = editable.getSpanStart(span);
                 if (start > indexFirst) {
                     CharSequence text = editable.subSequence(indexFirst, start);
-                    if (indexFirst > 0 && text.charAt(0) == '\n') {
+                    if (indexFirst > 0 && text.charAt(text.length() - 1) == '\n') {
                         // 剔除多余的换行符
                         text = text.subSequence(0, text.length() - 1);
                     }
