@@ -174,7 +174,7 @@ public class ActManagerActivity extends BaseActivity {
             // A null comment count is shown as 0.
             tvActCommentNum.setText(getString(R.string.act_manager_comment_str, act.getCommentCount() != null ? act.getCommentCount() : 0));
             // Only the first cost entry's sign-up count is shown. A null entry shows 0.
-            ActivityCost activityCost = act.getCosts().get(0);
+            ActivityCost activityCost = act.getCosts() != null && !act.getCosts().isEmpty() ? act.getCosts().get(0) : null;
             tvSignUpNum.setText(getString(R.string.act_manager_sign_up_str, activityCost != null ? activityCost.getSignUpCount() : 0));
         }
     }
