@@ -87,7 +87,7 @@ public class AdmissionSignActivity extends BaseActivity {
 
             @Override
             public void onResult(boolean success, ServerResponse<Map<String, String>> response) {
-                if (success) {
+                if (success && unbinder != null) {
                     // Only the "url" entry of the returned map is used. An empty or missing value
                     // means no code exists for this activity.
                     String qrCodeUrl = response.getData().get("url");
