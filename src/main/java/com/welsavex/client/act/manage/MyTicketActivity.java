@@ -116,6 +116,9 @@ public class MyTicketActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    if (actCall != null) {
+      actCall.cancel();
+    }
     if (unbinder != null) {
       unbinder.unbind();
       unbinder = null;
