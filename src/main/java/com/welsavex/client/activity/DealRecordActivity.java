@@ -120,6 +120,12 @@ public class DealRecordActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        getDealRecordList();
+    }
+
     private void getDealRecordList() {
         WalletApi walletApi = ApiUtils.getWalletApi();
         Map<String, Object> map = new HashMap<>();
@@ -130,7 +136,11 @@ public class DealRecordActivity extends BaseActivity {
         cal.set(Calendar.MONTH, month - 1);
         cal.set(Calendar.DATE, 1);
         map.put("date", DateUtil.format(cal.getTime(), "yyyy-MM-dd"));
-        walletApi.getDealRecordList(map).enqueue(new MyCallback() {
+        if (listDataCall != null) {
+            listDataCall.cancel();
+        }
+        listDataCall = walletApi.getDealRecordList(map);
+        listDataCall.enqueue(new MyCallback() {
             @Override
             public void onSuccess(int code, String message, boolean success, JSONObject data) {
                 if (success) {
