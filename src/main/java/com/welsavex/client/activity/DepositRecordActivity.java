@@ -118,6 +118,12 @@ public class DepositRecordActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        getDepositRecordList();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         if (listDataCall != null) {
@@ -136,7 +142,11 @@ public class DepositRecordActivity extends BaseActivity {
         cal.set(Calendar.MONTH, month - 1);
         cal.set(Calendar.DATE, 1);
         map.put("date", DateUtil.format(cal.getTime(), "yyyy-MM-dd"));
-        walletApi.getDepositRecordList(map).enqueue(new MyCallback() {
+        if (listDataCall != null) {
+            listDataCall.cancel();
+        }
+        listDataCall = walletApi.getDepositRecordList(map);
+        listDataCall.enqueue(new MyCallback() {
             @Override
             public void onSuccess(int code, String message, boolean success, JSONObject data) {
                 if (success) {
