@@ -109,6 +109,8 @@ public class FavoriteActivity extends BaseActivity {
                     // A count of 0 means no favorites at all: the list is hidden and the empty tip
                     // is shown instead.
                     if (count > 0) {
+                        listView.setVisibility(View.VISIBLE);
+                        favoriteTip.setVisibility(View.GONE);
                         // Only a first-page load clears the list, and only after the response
                         // arrives, so the old items stay visible until then. Later pages append.
                         if (offset == 0) {
