@@ -77,11 +77,13 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
             api.addFeedBack(map).enqueue(new MyCallback(this) {
                 @Override
                 public void onSuccess(int code, String message, boolean success, JSONObject data) {
-                    // When success is false, nothing is shown or done here, and the screen stays
+                    // When success is false, the server's message is shown and the screen stays
                     // open.
                     if (success) {
                         ToastUtils.show("感谢您的反馈");
                         finish();
+                    } else {
+                        ToastUtils.show(message);
                     }
                 }
             });
