@@ -167,7 +167,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             boolean enabled = false;
             // Runs on every edit, so deleting a digit disables the button again, even during a
             // countdown.
-            if (!StringUtils.isEmpty(s.toString()) && ValidatorUtil.phone(s.toString())) {
+            if (!StringUtils.isEmpty(s.toString()) && ValidatorUtil.phone(s.toString())
+                    && !handler.hasMessages(1)) {
                 enabled = true;
             }
             tv_getSmsCode.setEnabled(enabled);
