@@ -48,6 +48,14 @@ public class IdentityApproveActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        if (IdentitySubmitActivity.identityApproveActivity == this) {
+            IdentitySubmitActivity.identityApproveActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.next: {
@@ -75,7 +83,7 @@ public class IdentityApproveActivity extends BaseActivity implements View.OnClic
         }
 
         String school = et_school.getText().toString();
-        if (!StringUtils.isEmpty(school) && school.length() >= 1) {
+        if (!StringUtils.isEmpty(school) && school.length() >= 2) {
             intent.putExtra("school", school);
         } else {
             ToastUtils.show("学校名称应在2-20个字之间");

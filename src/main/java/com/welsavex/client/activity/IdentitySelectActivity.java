@@ -40,6 +40,14 @@ public class IdentitySelectActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        if (IdentitySubmitActivity.identitySelectActivity == this) {
+            IdentitySubmitActivity.identitySelectActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
 
         // Copies every extra from the approve screen, so the submit step can read name, school and

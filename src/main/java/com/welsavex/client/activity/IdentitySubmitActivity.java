@@ -39,8 +39,8 @@ import retrofit2.Response;
 public class IdentitySubmitActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Set by the two earlier screens in their onCreate. After a successful submit all three are
-     * finished, so Back does not lead into the flow again.
+     * Set by the two earlier screens in their onCreate and cleared in their onDestroy. After a
+     * successful submit all three are finished, so Back does not lead into the flow again.
      */
     public static IdentityApproveActivity identityApproveActivity;
     public static IdentitySelectActivity identitySelectActivity;
@@ -188,8 +188,12 @@ public class IdentitySubmitActivity extends BaseActivity implements View.OnClick
                 // On success it opens the success screen and finishes the whole verification flow.
                 startActivity(new Intent(IdentitySubmitActivity.this,IdentitySuccess.class));
                 IdentitySubmitActivity.this.finish();
-                identitySelectActivity.finish();
-                identityApproveActivity.finish();
+                if (identitySelectActivity != null) {
+                    identitySelectActivity.finish();
+                }
+                if (identityApproveActivity != null) {
+                    identityApproveActivity.finish();
+                }
             }
             dialog.cancel();
 
