@@ -43,6 +43,8 @@ public class MainActivity extends BaseActivity {
 
     private long lastBackPressedTime;
 
+    private Call<?> versionCall;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -62,6 +64,7 @@ public class MainActivity extends BaseActivity {
             // The version call is static and shared by every instance. A new check starts only
             // when none is in flight or the last one was canceled.
             VersionUtils.checkVersionCall = ApiUtils.getVersionApi().checkVersion(VersionUtils.getVersionCode());
+            versionCall = VersionUtils.checkVersionCall;
             VersionUtils.checkVersionCall.enqueue(new MyCallback() {
                 @Override
                 public void onSuccess(int code, String message, boolean success, JSONObject data) {
@@ -76,17 +79,27 @@ public class MainActivity extends BaseActivity {
                                     data.optInt("targetSize"));
                         }
                     }
-                    // Cleared on every reply, successful or not, so a later creation of this
+                    // Cleared on every reply to the current call, successful or not, so a later creation of this
                     // screen checks again.
                     VersionUtils.checkVersionCall = null;
                 }
 
                 @Override
                 public void onFailure(Call<JSONObject> call, Throwable t) {
-                    VersionUtils.checkVersionCall = null;
+                    if (VersionUtils.checkVersionCall == call) {
+                        VersionUtils.checkVersionCall = null;
+                    }
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (versionCall != null) {
+            versionCall.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -37,6 +37,8 @@ public class SettingActivity extends BaseActivity {
     private TextView viewMobile;
     private View viewExit;
 
+    private Call<?> versionCall;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -137,6 +139,7 @@ public class SettingActivity extends BaseActivity {
             VersionUtils.checkVersionCall.cancel();
         }
         VersionUtils.checkVersionCall = ApiUtils.getVersionApi().checkVersion(VersionUtils.getVersionCode());
+        versionCall = VersionUtils.checkVersionCall;
         VersionUtils.checkVersionCall.enqueue(new MyCallback(this, "正在检查最新版本...", true) {
             @Override
             public void onSuccess(int code, String message, boolean success, JSONObject data) {
@@ -153,17 +156,27 @@ public class SettingActivity extends BaseActivity {
                     ToastUtils.show(message);
                 }
 
-                // The shared reference is cleared on success and on failure, so the next check has
-                // nothing to cancel.
+                // The shared reference is cleared on success and on the failure of the call it
+                // holds, so the next check has nothing to cancel.
                 VersionUtils.checkVersionCall = null;
             }
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
                 super.onFailure(call, t);
-                VersionUtils.checkVersionCall = null;
+                if (VersionUtils.checkVersionCall == call) {
+                    VersionUtils.checkVersionCall = null;
+                }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (versionCall != null) {
+            versionCall.cancel();
+        }
+        super.onDestroy();
     }
 
     private void feedback() {
