@@ -114,8 +114,8 @@ public class MessageSystemActivity extends BaseActivity {
      * @return 格式化后的时间
      */
     public String convterStr(long date) {
-        // Uses the device time zone. The hour comes from HOUR_OF_DAY (0–23), and minutes and
-        // seconds are not zero-padded, so 14:05:09 prints as "下午14:5:9" after the date.
+        // Uses the device time zone. The hour is on a 12-hour clock (1–12), and minutes and
+        // seconds are zero-padded, so 14:05:09 prints as "下午2:05:09" after the date.
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(date));
         SimpleDateFormat sdfdate = new SimpleDateFormat("yyyy-MM-dd");
@@ -126,9 +126,10 @@ public class MessageSystemActivity extends BaseActivity {
         }else{
             time.append(" 上午");
         }
-        time.append(calendar.get(Calendar.HOUR_OF_DAY)).append(":");
-        time.append(calendar.get(Calendar.MINUTE)).append(":");
-        time.append(calendar.get(Calendar.SECOND));
+        int hour = calendar.get(Calendar.HOUR) == 0 ? 12 : calendar.get(Calendar.HOUR);
+        time.append(hour).append(":");
+        time.append(String.format("%02d", calendar.get(Calendar.MINUTE))).append(":");
+        time.append(String.format("%02d", calendar.get(Calendar.SECOND)));
         return time.toString();
     }
 
