@@ -391,10 +391,16 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     // only.
                     String startDate = sdf.format(data.optLong("startTime"));
                     tv_bigintime.setText(startDate);
+                    startTime = Calendar.getInstance();
+                    startTime.setTimeInMillis(data.optLong("startTime"));
                     String endDate = sdf.format(data.optLong("endTime"));
                     tv_endtime.setText(endDate);
+                    endTime = Calendar.getInstance();
+                    endTime.setTimeInMillis(data.optLong("endTime"));
                     String stopDate = sdf.format(data.optLong("joinEndTime"));
                     tv_stoptime.setText(stopDate);
+                    stopTime = Calendar.getInstance();
+                    stopTime.setTimeInMillis(data.optLong("joinEndTime"));
                     province = data.optString("province");
                     tv_province.setText(province);
                     city = data.optString("city");
@@ -485,6 +491,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
             new AlertDialog.Builder(this).setTitle("提示").setMessage("确认删除图片?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    imageList.remove(ll_pics.indexOfChild(v));
                     ll_pics.removeView(v);
                 }
             }).setNegativeButton("取消", null).show();
@@ -717,7 +724,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
                             final String imagePath = putObjectRequest.getObjectKey();
-                            imageList.add(imagePath);
+                            imageList.set(ll_pics.indexOfChild(iv_replate), imagePath);
                             ll_pics.post(new Runnable() {
                                 @Override
                                 public void run() {
