@@ -157,5 +157,11 @@ public class ReplatePhoneActivity extends BaseActivity implements View.OnClickLi
 			super.handleMessage(msg);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 }
