@@ -216,4 +216,10 @@ public class ReplatePhoneNextActivity extends BaseActivity implements View.OnCli
 		}
 	};
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+	
 }
