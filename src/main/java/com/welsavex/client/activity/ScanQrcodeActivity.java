@@ -92,6 +92,9 @@ public class ScanQrcodeActivity extends BaseActivity implements ZXingScannerView
 			// callback.
 			finish();
 		} catch (Exception e) {
+			LogUtils.v(this, "扫描结果处理失败：" + e);
+			ToastUtils.show("无法处理该二维码");
+			viewZxing.resumeCameraPreview(this);
 		}
 	}
 }
