@@ -131,6 +131,12 @@ public class SchoolCoinActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		getSchoolCoinList();
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		if (listDataCall != null) {
@@ -152,7 +158,11 @@ public class SchoolCoinActivity extends BaseActivity {
 		// carried into a shorter month would move the date into the next month.
 		cal.set(Calendar.DAY_OF_MONTH, 1);
 		request.put("years", DateUtil.format(cal.getTime(), "yyyy-MM-dd"));
-		walletApi.getSchoolCoinList(request).enqueue(new MyCallback() {
+		if (listDataCall != null) {
+			listDataCall.cancel();
+		}
+		listDataCall = walletApi.getSchoolCoinList(request);
+		listDataCall.enqueue(new MyCallback() {
 			@Override
 			public void onSuccess(int statusCode, String msg, boolean isSuccess, JSONObject data) {
 				if (isSuccess) {
