@@ -80,6 +80,16 @@ public class SelectLocationActivity extends BaseActivity
 	}
 
 	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+
+		// Locating starts again where it was stopped before a city was stored.
+		if (locationClient != null && PrefUtils.getCityId() == null)
+			locationClient.start();
+	}
+
+	@Override
 	public void onClick(View v)
 	{
 		switch (v.getId())
@@ -212,7 +222,8 @@ public class SelectLocationActivity extends BaseActivity
 							public void onFailure(Call<JSONObject> call, Throwable t)
 							{
 								super.onFailure(call, t);
-								setCity("440300", "深圳市");
+								if (!call.isCanceled())
+									setCity("440300", "深圳市");
 							}
 						});
 					}
