@@ -118,6 +118,12 @@ public class BindBankCardActivity extends BaseActivity implements View.OnClickLi
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initView() {
 
 		api = ApiUtils.get(WalletApi.class);

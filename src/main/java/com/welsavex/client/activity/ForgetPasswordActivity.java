@@ -155,6 +155,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
     TextWatcher textWatcher = new TextWatcher() {
         @Override
