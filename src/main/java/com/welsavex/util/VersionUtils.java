@@ -3,10 +3,13 @@ package com.welsavex.util;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
+
+import com.welsavex.client.common.App;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -155,6 +158,10 @@ public class VersionUtils {
     }
 
     public static int getVersionCode() {
-        return 2;
+        try {
+            return App.getContext().getPackageManager().getPackageInfo(App.getContext().getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.welsavex.client.activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -53,7 +54,12 @@ public class SettingActivity extends BaseActivity {
         viewMobile = (TextView) findViewById(R.id.mobile_number);
         viewExit = findViewById(R.id.setting_exit);
 
-        viewCurrentVersion.setText(getString(R.string.setting_current_version, "1.0.1"));
+        try {
+            viewCurrentVersion.setText(getString(R.string.setting_current_version,
+                    getPackageManager().getPackageInfo(getPackageName(), 0).versionName));
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
