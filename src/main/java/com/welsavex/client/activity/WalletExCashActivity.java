@@ -62,6 +62,7 @@ public class WalletExCashActivity extends BaseActivity implements View.OnClickLi
 		balnceA = balance / 100;
 		balance /= 100;
 		et_exCashNum.setHint("可提现金额" + balance + "元");
+		balance = 0;
 		// poundage stays 0.0 until this reply arrives, so the preview while typing shows 0 until
 		// then.
 		api.getScale().enqueue(new MyCallback() {
@@ -97,12 +98,13 @@ public class WalletExCashActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void afterTextChanged(Editable s) {
 				String inputMoney = s.toString();
-				// Empty text is skipped because Long.parseLong rejects "". When skipped, balance
-				// keeps its last parsed value.
+				// Empty text is not parsed because Long.parseLong rejects ""; it counts as zero.
 				if (!"".equals(inputMoney)){
 					balance = Long.parseLong(inputMoney);
-					tv_actualMoney.setText("实际到账金额：" + balance * poundage + "元");
+				} else {
+					balance = 0;
 				}
+				tv_actualMoney.setText("实际到账金额：" + balance * poundage + "元");
 			}
 		});
 		tv_submit = (TextView) findViewById(R.id.submit);
