@@ -62,6 +62,8 @@ public class ActivityAdapter extends ArrayAdapter<Activity> {
             holder.tv_cancel = (TextView) view.findViewById(R.id.pub_tv_activity_cancel);
             holder.tv_activtyMag = (TextView) view.findViewById(R.id.pub_tv_activitymag);
             holder.tv_address = (TextView) view.findViewById(R.id.pub_tv_adress);
+            holder.cancelVisibility = holder.tv_cancel.getVisibility();
+            holder.magVisibility = holder.tv_activtyMag.getVisibility();
             view.setTag(holder);
         } else {
             view = convertView;
@@ -86,7 +88,7 @@ public class ActivityAdapter extends ArrayAdapter<Activity> {
                                if (success){
                                    ToastUtils.show("取消成功！");
                                    //从列表中移除
-                                   datas.remove(position);
+                                   datas.remove(activity);
                                    notifyDataSetChanged();
                                } else {
                                    ToastUtils.show(message);
@@ -106,6 +108,8 @@ public class ActivityAdapter extends ArrayAdapter<Activity> {
         });
 
         // 控件状态
+        holder.tv_cancel.setVisibility(holder.cancelVisibility);
+        holder.tv_activtyMag.setVisibility(holder.magVisibility);
         if (activity.getStatus().equals("0")){
             holder.tv_activtyMag.setVisibility(View.GONE);
             holder.tv_status.setText("待审核");
@@ -146,6 +150,7 @@ public class ActivityAdapter extends ArrayAdapter<Activity> {
         View view;
         ImageView iv_coverUrl;
         TextView tv_title, tv_startDate, tv_status, tv_cancel, tv_activtyMag, tv_address;
+        int cancelVisibility, magVisibility;
     }
 
 
