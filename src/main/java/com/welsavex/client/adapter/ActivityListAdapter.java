@@ -98,7 +98,7 @@ public class ActivityListAdapter extends RecyclerView.Adapter<ActivityListAdapte
                 long price = activity.optLong("price");
 
                 //活动费用不为0显示“费用”，否则显示“免费”
-                holder.activityPrice.setText(price > 0 ? "￥" + price*0.01 + "/元起" : "免费");
+                holder.activityPrice.setText(price > 0 ? "￥" + String.format(Locale.CHINA, "%.2f", price / 100.0) + "/元起" : "免费");
                 Picasso.with(context).load(activity.optString("pictureUrlAbs")).placeholder(R.drawable.placeholder).into(holder.background);
 
                 // Status 2 marks a closed activity. INVISIBLE keeps the label's layout space.
