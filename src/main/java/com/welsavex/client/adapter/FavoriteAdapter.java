@@ -104,7 +104,7 @@ public class FavoriteAdapter extends ArrayAdapter<Favorite> {
                             public void onSuccess(int code, String message, boolean success, JSONObject data) {
                                 if (success) {
                                     ToastUtils.show(R.string.cancel_favorite_success);
-                                    datas.remove(position);
+                                    datas.remove(favorite);
                                     //刷新
                                     FavoriteAdapter.this.notifyDataSetChanged();
                                 }else
