@@ -174,9 +174,9 @@ public class MyOrderAdapter extends ArrayAdapter<Order> {
                                     public void onSuccess(int code, String message, boolean success, JSONObject data) {
                                         if (success) {
                                             ToastUtils.show("订单取消成功");
-                                            // This position is the one captured when this row was
-                                            // bound.
-                                            datas.remove(position);
+                                            // The order captured when this row was bound is
+                                            // removed.
+                                            datas.remove(order);
                                             notifyDataSetChanged();
                                         } else {
                                             ToastUtils.show(message);
@@ -227,7 +227,7 @@ public class MyOrderAdapter extends ArrayAdapter<Order> {
                                             public void onSuccess(int code, String message, boolean success, JSONObject data) {
                                                 if (success) {
                                                     ToastUtils.show("取消成功");
-                                                    datas.remove(position);
+                                                    datas.remove(order);
                                                     //刷新adapter中的数据
                                                     notifyDataSetChanged();
                                                 } else {
