@@ -183,7 +183,7 @@ public class DiscoveryPublishDialogFragment extends BaseDialogFragment implement
             case R.id.btn_album: {
                 if (hasRoomForMoreImages()) {
                     // Request code 2 pairs with case 2 in onActivityResult.
-                    AlbumPicker.pickFromAlbum(this, 2, 4);
+                    AlbumPicker.pickFromAlbum(this, 2, 4 - layoutImages.getChildCount());
                 }
             }
             break;
