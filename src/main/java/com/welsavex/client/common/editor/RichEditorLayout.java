@@ -185,10 +185,11 @@ public class RichEditorLayout extends LinearLayout {
                 String nextContent = ((EditText) nextChild).getText().toString();
                 ((EditText) child).append(nextContent);
                 removeView(nextChild);
+                i--;
             }
         }
 
-        View lastView = getChildAt(childCount - 1);
+        View lastView = getChildAt(getChildCount() - 1);
         if (!(lastView instanceof EditText)) {
             addView(createEditText(null, ""));
         }
@@ -223,16 +224,16 @@ public class RichEditorLayout extends LinearLayout {
         String textAfter = oldText.substring(selectStart).trim();
 
         int imageSize = imageItems.size();
-        for (int i = 0; i < imageSize; i++) {
+        for (int i = imageSize - 1; i >= 0; i--) {
             BaseMedia mediaItem = imageItems.get(i);
 
             if (oldText.length() == 0 && textBefore.length() == 0) {
                 insertImageAt(index, mediaItem.getPath());
             } else {
                 // The text after the cursor gets its own field only when the edited field is the
-                // last child or that text is non-empty. This happens once, on the last image.
+                // last child or that text is non-empty. This happens once, on the last pass.
                 if ((getChildCount() - 1 == index) || textAfter.length() > 0) {
-                    if (i == imageSize - 1) {
+                    if (i == 0) {
                         insertTextAt(index, textAfter, imageSize);
                     }
                 }
