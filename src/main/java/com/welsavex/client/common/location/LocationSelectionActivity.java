@@ -60,12 +60,18 @@ public class LocationSelectionActivity extends BaseActivity implements FitSystem
         layoutRoot.setOnFitSystemWindowsListener(this);
         // The first step is not put on the back stack, so Back from the province list leaves the
         // activity.
-        getSupportFragmentManager().beginTransaction().replace(R.id.layout_container,
-                LocationSelectionFragment.newInstance(LocationSelectionFragment.TYPE_PROVINCE, null)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_container,
+                    LocationSelectionFragment.newInstance(LocationSelectionFragment.TYPE_PROVINCE, null)).commit();
+        }
         getSupportFragmentManager().addOnBackStackChangedListener(this);
-        // The title is set by hand here because the initial replace does not change the back
-        // stack, so onBackStackChanged is not called for it.
-        setTitle("省份");
+        // The title is set by hand here because neither the initial replace nor a restore changes
+        // the back stack, so onBackStackChanged is not called for them.
+        if (savedInstanceState == null) {
+            setTitle("省份");
+        } else {
+            onBackStackChanged();
+        }
     }
 
     @Override
