@@ -123,6 +123,9 @@ public class LocationSelectionFragment extends ListFragment {
         call.enqueue(new MyCallback() {
             @Override
             public void onResponse(boolean success, ServerResponse response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (success) {
                     List list = (List) response.getData();
                     // ArrayAdapter shows each item's toString() as the row text.
