@@ -255,7 +255,7 @@ public class ScanQRCodeActivity extends BaseActivity {
         // 如果是签到 将后边的活动id解析出来
         if ("checkIn".equalsIgnoreCase(subResult)) {
             String subRes = result.substring(paramIndex, result.length());
-            String[] tempRes = subRes.split("=");
+            String[] tempRes = subRes.split("[=&]");
             actId = tempRes[tempRes.length >= 2 ? 1 : 0];
             LogUtil.debug(this, "id== " + actId);
         }
