@@ -155,7 +155,9 @@ public class ShareDialogFragment extends BaseDialogFragment implements ViewTreeO
     public void onDestroyView() {
         // The listener is removed before contentView is dropped, since onDraw dereferences
         // contentView.
-        contentView.getViewTreeObserver().removeOnDrawListener(this);
+        if (contentView != null) {
+            contentView.getViewTreeObserver().removeOnDrawListener(this);
+        }
         contentView = null;
         super.onDestroyView();
     }
