@@ -19,6 +19,7 @@ public class AutoHideFabBehavior extends FloatingActionButton.Behavior {
     }
 
     public AutoHideFabBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
