@@ -141,6 +141,7 @@ public class FindFocusFragment extends ListFragment<Discovery> {
                     }
                     commentlist.add(0, comment);
                     discovery.setCommentlist(commentlist);
+                    discovery.setCommentAmount(discovery.getCommentAmount() + 1);
                     adapter.notifyItemChanged(i);
                     return;
                 }
