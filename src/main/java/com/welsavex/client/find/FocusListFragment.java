@@ -151,10 +151,14 @@ public class FocusListFragment extends BaseListFragment<Discovery, BaseViewHolde
      */
     private void updateLikeButton(View view, final Discovery discovery) {
         final Button likeButton = (Button) view.findViewById(R.id.btn_like);
+        likeButton.setTag(discovery);
         focusApi.getDiscoveryStatus(discovery.getId()).enqueue(new ResponseCallback<DiscoveryResponse>() {
             @Override
             public void onResult(boolean successful, ServerResponse<DiscoveryResponse> response) {
                 if (successful) {
+                    if (likeButton.getTag() != discovery) {
+                        return;
+                    }
                     DiscoveryResponse response1 = response.getData();
                     likeButton.setEnabled(!response1.isThumbsup());
                 } else {
