@@ -135,6 +135,8 @@ public class DiscoveryDetailActivity extends BaseActivity implements FitSystemNo
         discoveryApi.find(discovery.getDiscoveryId()).enqueue(new MyCallback<DiscoveryResponse>() {
             @Override
             public void onResponse(boolean success, ServerResponse<DiscoveryResponse> response) {
+                // A screen closed before the answer has nothing left to show it on.
+                if (isDestroyed()) return;
                 if (success) {
                     DiscoveryResponse data = response.getData();
                     checkFavorite.setChecked(data.isCollectStatus());
@@ -154,8 +156,7 @@ public class DiscoveryDetailActivity extends BaseActivity implements FitSystemNo
 
     /**
      * Shows a whole copy at once; the server response calls setInfo again. The field is replaced
-     * only for a banner's copy, so ids and the like count used in onClick come from the first whole
-     * copy.
+     * only for a banner's copy, so ids used in onClick come from the first whole copy.
      */
     private void showDiscovery(Discovery whole) {
         discovery = whole;
@@ -164,7 +165,7 @@ public class DiscoveryDetailActivity extends BaseActivity implements FitSystemNo
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.comment_layout, CommentListFragment.newInstance(CommentType.discovery,
                         discovery.getDiscoveryId(), discovery.getCustomerId()))
-                .commit();
+                .commitAllowingStateLoss();
 
         // Images come only from this copy; setInfo does not rebuild them. The call is posted
         // because setImageList needs the grid's measured width.
@@ -221,6 +222,7 @@ public class DiscoveryDetailActivity extends BaseActivity implements FitSystemNo
                 break;
             }
             case R.id.btn_comment: {
+                if (discovery.getCustomer() == null) break;
                 if (commentDialogFragment == null) {
                     commentDialogFragment = CommentDialogFragment.newInstance(CommentType.discovery,
                             discovery.getDiscoveryId(), discovery.getCustomerId());
@@ -268,8 +270,11 @@ public class DiscoveryDetailActivity extends BaseActivity implements FitSystemNo
                     @Override
                     public void onResponse(boolean success, ServerResponse<Void> response) {
                         if (success) {
-                            // Counts from the intent copy, so a likeAmount of 7 shows "8".
-                            btnLike.setText(String.valueOf(discovery.getLikeAmount() + 1));
+                            // Counts from the shown count, so a shown "7" becomes "8"; a banner's copy
+                            // shows none until its detail comes, which counts as 0.
+                            CharSequence shown = btnLike.getText();
+                            btnLike.setText(String.valueOf(
+                                    (shown.length() == 0 ? 0 : Integer.parseInt(shown.toString())) + 1));
                         } else {
                             ToastUtils.showToast(response.getMessage());
                             btnLike.setEnabled(true);
