@@ -105,6 +105,7 @@ public class GoodMaterialFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back_top_refresh:
+                topCardPosition = 0;
                 loadInformations(0);
                 break;
             default:
