@@ -287,7 +287,7 @@ public class SquareListFragment extends BaseListFragment<Discovery, BaseViewHold
                         // container, title and list.
                         if (topics.size() > 0) {
                             header.rootView.setVisibility(View.VISIBLE);
-                            header.tvHotTopic.setVisibility(View.VISIBLE);
+                            header.rlHotTopic.setVisibility(View.VISIBLE);
                             header.tvHotTopic.setVisibility(View.VISIBLE);
                             header.rvHotTopic.setVisibility(View.VISIBLE);
                         } else {
