@@ -166,7 +166,7 @@ public class TopicDetailActivity extends BaseActivity {
         topicApi.getTopic(topicId, true).enqueue(new ResponseCallback<Topic>() {
             @Override
             public void onResult(boolean success, ServerResponse<Topic> response) {
-                if (success) {
+                if (success && ivTopicDetailImg != null) {
                     topic = response.getData();
                     showTopic(topic);
                 }
@@ -192,8 +192,8 @@ public class TopicDetailActivity extends BaseActivity {
         tvTopicDetailLikeUserNum.setText(topic.getParticipantCount() + "人");
 
         tvFanWind.setText(topic.getFanWind() + "");
-        pbFanWindProgress.setProgress(topic.getFanWind());
         pbFanWindProgress.setMax(topic.getMax());
+        pbFanWindProgress.setProgress(topic.getFanWind());
 
         //判断当前用户是否扇过风
         if (topic.getIsWind() != null && topic.getIsWind() == true) {
@@ -220,6 +220,7 @@ public class TopicDetailActivity extends BaseActivity {
                 }
             break;
             case R.id.iv_topic_detail_img:
+                if (topic == null) break;
                 intent.setClass(this, ImageShowActivity.class);
                 intent.putExtra("image", topic.getPictureAbs());
                 startActivity(intent);
@@ -227,6 +228,7 @@ public class TopicDetailActivity extends BaseActivity {
             case R.id.tv_topic_detail_title:
             case R.id.view_go_topic_member:
             case R.id.tv_topic_detail_like_user_num:
+                if (topic == null) break;
                 intent.setClass(this, TopicMemberListActivity.class);
                 intent.putExtra("topic", topic);
                 startActivity(intent);
@@ -273,6 +275,7 @@ public class TopicDetailActivity extends BaseActivity {
             case R.id.menu_topic_share:
                 // Example: base URL (which ends with "/") plus "topic-detail.html?id=" plus the id,
                 // so id 42 gives ".../topic-detail.html?id=42".
+                if (topic == null) break;
                 String shareUrl = ServiceFactory.getBaseUrl() + "topic-detail.html?id=" + topicId;
                 ShareDialogFragment fragment = ShareDialogFragment.newInstance(topic.getTopicTitle(), shareUrl);
 
