@@ -192,6 +192,8 @@ public class InformationDetailActivity extends BaseActivity implements FragmentM
         // The action view is fetched each time the menu is prepared, so showInformation and
         // onCommentEvent can update the count.
         commentCountView = (TextView) menu.findItem(R.id.menu_comment).getActionView();
+        commentCountView.setText(
+                String.valueOf(information.getCommentAmount() == 0 ? "" : information.getCommentAmount()));
         return super.onPrepareOptionsMenu(menu);
     }
 
