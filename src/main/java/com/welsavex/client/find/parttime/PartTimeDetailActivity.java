@@ -103,6 +103,7 @@ public class PartTimeDetailActivity extends BaseActivity implements FitSystemNoI
      */
     private DateFormat dateFormat = new SimpleDateFormat("MM-dd");
     private MyConcernApi myConcernApi = ApiUtils.get(MyConcernApi.class);
+    private boolean destroyed;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -141,6 +142,8 @@ public class PartTimeDetailActivity extends BaseActivity implements FitSystemNoI
         ApiUtils.get(ParttimeApi.class).findDetailJob(job.getId()).enqueue(new MyCallback<ParttimeJob>() {
             @Override
             public void onResponse(boolean success, ServerResponse<ParttimeJob> response) {
+                // A screen closed before the answer has nothing left to show it on.
+                if (destroyed) return;
                 if (success) {
                     // From here on, clicks and the report menu use the detail copy rather than the
                     // list copy.
@@ -152,12 +155,18 @@ public class PartTimeDetailActivity extends BaseActivity implements FitSystemNoI
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.comment_layout, CommentListFragment.newInstance
                                     (CommentType.parttimeJob, job.getId(), job.getCreateUser().getCustomerId()))
-                            .commit();
+                            .commitAllowingStateLoss();
                 } else {
                     ToastUtils.showToast(response.getMessage());
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     @OnClick({R.id.btn_focus, R.id.btn_contact, R.id.btn_comment, R.id.btn_like})
@@ -202,6 +211,7 @@ public class PartTimeDetailActivity extends BaseActivity implements FitSystemNoI
                 });
                 break;
             case R.id.btn_comment:
+                if (job.getCreateUser() == null) break;
                 // Reuse the restored or earlier dialog so the comment target is not rebuilt on
                 // each tap.
                 if (commentDialogFragment == null) {
