@@ -325,8 +325,13 @@ public class PartTimePublishActivity extends BaseActivity implements FitSystemNo
     private void publish() {
         job.setTitle(editTitle.getText().toString());
         String priceStr = editPrice.getText().toString();
-        // An empty price becomes 0, which the price check below rejects.
-        job.setPrice(priceStr.isEmpty() ? 0D : Double.parseDouble(priceStr));
+        // An empty or unparsable price becomes 0, which the price check below rejects.
+        double price = 0D;
+        try {
+            price = priceStr.isEmpty() ? 0D : Double.parseDouble(priceStr);
+        } catch (NumberFormatException ignored) {
+        }
+        job.setPrice(price);
         job.setDetail(editContent.getText().toString());
         job.setTelephone(editPhone.getText().toString());
         job.setAddress(editAddress.getText().toString());
