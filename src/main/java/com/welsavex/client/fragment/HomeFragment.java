@@ -100,7 +100,8 @@ public class HomeFragment extends BaseFragment {
 
                 // hasCityCall is static, so one check is shared by every instance. Cancelling the
                 // previous check keeps only the latest city's result. Both callbacks reset the
-                // field so the next broadcast starts clean.
+                // field (a failure only while its call is still the latest one) so the next
+                // broadcast starts clean.
                 if (hasCityCall != null) {
                     hasCityCall.cancel();
                 }
@@ -120,7 +121,9 @@ public class HomeFragment extends BaseFragment {
                     public void onFailure(Call<JSONObject> call, Throwable t) {
                         super.onFailure(call, t);
 
-                        hasCityCall = null;
+                        if (hasCityCall == call) {
+                            hasCityCall = null;
+                        }
                     }
                 });
             }
@@ -503,6 +506,10 @@ public class HomeFragment extends BaseFragment {
                 if (success) {
                     bannerAdapter.setAdvertList(data);
                     bannerAdapter.notifyDataSetChanged();
+
+                    if (enableAutoScrollBanner) {
+                        autoScrollBanner(true);
+                    }
                 } else {
                     ToastUtils.show(message);
                 }
@@ -575,6 +582,12 @@ public class HomeFragment extends BaseFragment {
 
         public void setAdvertList(JSONArray advertList) {
             this.advertList = advertList;
+        }
+
+        // Forces all pages to be recreated on notifyDataSetChanged
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
     }
 
