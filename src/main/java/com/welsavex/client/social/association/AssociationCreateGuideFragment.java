@@ -86,7 +86,7 @@ public class AssociationCreateGuideFragment extends BaseFragment {
         tabLayout.setupWithViewPager(vpAssociation);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_create_association)
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_create_association:
