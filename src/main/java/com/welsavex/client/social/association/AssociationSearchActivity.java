@@ -81,7 +81,7 @@ public class AssociationSearchActivity extends BaseActivity {
         setupListeners();
     }
 
-    @OnClick
+    @OnClick(R.id.iv_search)
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_search:
