@@ -208,6 +208,8 @@ public class MyAssociationFragment extends BaseFragment {
                         if (success) {
                             List<AssociationApply> associationApplies = response.getData().getList();
                                 if (associationApplies != null && !associationApplies.isEmpty()) {
+                                    joinedAssociations.clear();
+                                    associationAdapter.removeAllHeaderView();
                                     String[] ids = new String[associationApplies.size()];
                                     for (int i = 0; i < ids.length; i++) {
                                         ids[i] = associationApplies.get(i).getAssociationId();
@@ -227,7 +229,7 @@ public class MyAssociationFragment extends BaseFragment {
                                     // This runs after the loop so that ownAssociation is settled
                                     // for this response. It also adds the owned row.
                                     updateCreateAssociationVisibility();
-                                    if (joinedAssociations.size() > 0) {
+                                    if (joinedAssociations.size() > 0 && getActivity() != null) {
                                         View titleItem = LayoutInflater.from(getActivity()).inflate(R.layout.my_association_item_title_layout, rvMyAssociation, false);
                                         TextView tvItemTitle = (TextView) titleItem.findViewById(R.id.tv_item_title);
                                         tvItemTitle.setText("加入的社团");
