@@ -216,7 +216,7 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
    * Handles the three views wired in the view binding. Every branch reads activitySite, so these
    * views rely on it having been set by onCreate or loadActivity.
    */
-  @OnClick
+  @OnClick({R.id.tv_act_live_comment, R.id.tv_act_live_share, R.id.tv_thumbsup})
   public void click(View view){
     switch (view.getId()){
       case R.id.tv_act_live_comment:
@@ -413,7 +413,7 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     // Reports are filed against the post id with the activity-site report type.
-    if(item.getItemId() == R.id.menu_report_act_live){
+    if(item.getItemId() == R.id.menu_report_act_live && activitySite != null){
       Intent intent = new Intent(this, UserReportActivity.class);
       intent.putExtra("target_id", activitySite.getId());
       intent.putExtra("report_Type", ReportNew.ReportObjType.ACTIVITYSITE);
@@ -447,9 +447,7 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
       String imagePath = images.get(i);
       ImageView imageView = new ImageView(this);
       imageView.setAdjustViewBounds(true);
-      LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) llImages.getLayoutParams();
-      layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-      layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       layoutParams.topMargin = (int) verticalSpace;
       llImages.addView(imageView, layoutParams);
 
@@ -529,7 +527,7 @@ public class ActLiveDetailActivity extends BaseActivity implements View.OnClickL
           case R.id.iv_reply_user_avatar:
           case R.id.tv_reply_user_name:
             Intent intent = new Intent(ActLiveDetailActivity.this, UserCenterActivity.class);
-            intent.putExtra("userId", comment.getCustomer().getCustomerId());
+            intent.putExtra("userId", replyComment.getCustomer().getCustomerId());
             startActivity(intent);
             break;
           case R.id.iv_reply_comment_re:
