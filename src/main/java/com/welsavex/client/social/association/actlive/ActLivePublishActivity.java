@@ -279,7 +279,7 @@ public class ActLivePublishActivity extends BaseActivity implements View.OnLongC
                     public void onAlbum() {
                         // Request code 2 is handled in onActivityResult.
                         if (canAddImage()) {
-                            ImagePicker.pickImages(ActLivePublishActivity.this, 2, 9);
+                            ImagePicker.pickImages(ActLivePublishActivity.this, 2, 9 - selectedImages.size());
                         }
                     }
 
@@ -303,7 +303,7 @@ public class ActLivePublishActivity extends BaseActivity implements View.OnLongC
         publishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (editComment.length() == 0 && selectedImages.isEmpty()) {
+                if (editComment.length() <= topicText.length() && selectedImages.isEmpty()) {
                     ToastUtils.show("请输入要发布的内容或选择图片");
                 } else {
                     new PublishTask().execute();
