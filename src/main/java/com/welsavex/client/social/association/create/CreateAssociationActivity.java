@@ -223,7 +223,6 @@ public class CreateAssociationActivity extends BaseActivity {
                 }
                 break;
             default:
-                super.onActivityResult(requestCode, resultCode, data);
                 break;
         }
 
