@@ -68,7 +68,8 @@ public class JoinAssociationActivity extends BaseActivity
     private RecyclerView.OnItemTouchListener itemClickListener;
 
     /**
-     * hasMore comes from the last page the server returned. offset grows by 5 for each "replace".
+     * hasMore comes from the last page the server returned. offset grows by 5 for each page a
+     * "replace" loads.
      */
     private boolean hasMore;
     private int offset = 0;
@@ -167,6 +168,7 @@ public class JoinAssociationActivity extends BaseActivity
             joiningAssociation = new Association();
             // Looks up only at five or more characters. For example, "1234" sends nothing and
             // "12345" sends a query. Every later edit sends a new request.
+            final String associationNo = s.toString();
             if (s.toString().length() >= 5)
             {
                 ServiceFactory.create(AssociationApi.class)
@@ -176,6 +178,8 @@ public class JoinAssociationActivity extends BaseActivity
                             @Override
                             public void onResult(boolean isSuccess, ServerResponse<Association> response)
                             {
+                                if (!associationNo.equals(etAssociationNo.getText().toString()))
+                                    return;
                                 if (isSuccess)
                                 {
                                     Association association = response.getData();
@@ -280,10 +284,9 @@ public class JoinAssociationActivity extends BaseActivity
             ToastUtils.show("没有更多活跃社团");
         else
         {
-            // Moves one page ahead before the request, for example offset 0 to 5 to 10.
-            offset += 5;
+            // Asks for the next page; offset moves on (0 to 5 to 10) only once that page arrives.
             ServiceFactory.create(AssociationApi.class)
-                    .listActive(offset, 5)
+                    .listActive(offset + 5, 5)
                     .enqueue(new ResponseCallback<Page<Association>>()
                     {
                         @Override
@@ -291,6 +294,7 @@ public class JoinAssociationActivity extends BaseActivity
                         {
                             if (isSuccess)
                             {
+                                offset += 5;
                                 hasMore = response.getData().hasNext();
                                 final List<Association> recommendations = response.getData().getList();
                                 // Replaces the shown items instead of appending to them.
