@@ -139,8 +139,10 @@ public class AssociationDetailActivity extends BaseActivity {
                         refreshView();
                         // The history entry is stamped and saved only after a successful load, and
                         // it uses the server's copy.
-                        association.setLastShowTime(new Date());
-                        AssociationHistory.getInstance().save(association);
+                        if (association != null) {
+                            association.setLastShowTime(new Date());
+                            AssociationHistory.getInstance().save(association);
+                        }
                     } else {
                         ToastUtils.show(response.getMessage());
                     }
@@ -215,7 +217,7 @@ public class AssociationDetailActivity extends BaseActivity {
         return ret;
     }
 
-    @OnClick
+    @OnClick({R.id.btn_join, R.id.iv_association_publish})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_join:
