@@ -153,7 +153,7 @@ public class AssociationDetailInfoFragment extends BaseFragment implements View.
     }
 
     @Override
-    @OnClick
+    @OnClick({R.id.tv_creator, R.id.btn_member_more})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_creator:
