@@ -126,7 +126,7 @@ public class ChatGroupMembersListFragment extends Fragment {
     private void updateMoreVisibility(List<String> members){
         // Counts members after the owner is removed. For example, 11 remaining makes the link
         // visible, while 10 leaves it as laid out. Nothing here hides it again.
-        if (members.size() > 10) {
+        if (ivMoreGroupList != null && members.size() > 10) {
             ivMoreGroupList.setVisibility(View.VISIBLE);
         }
     }
@@ -176,6 +176,7 @@ public class ChatGroupMembersListFragment extends Fragment {
 
         protected void applyGroupMembers(EMGroup emGroup){
             if (emGroup != null){
+                members.clear();
                 List<String> memberList = emGroup.getMembers();
                 // 不显示群主用户信息
                 memberList.remove(emGroup.getOwner());
