@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
 
     @OnClick(R.id.btn_login)
     public void onLogin() {
-        if (editMobile.length() < 0) {
+        if (editMobile.length() < 11) {
             ToastUtils.showToast("请输入11位手机号");
         } else if (editPassword.length() == 0) {
             ToastUtils.showToast("请输入登录密码");
