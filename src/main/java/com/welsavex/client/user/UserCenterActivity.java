@@ -172,6 +172,7 @@ public class UserCenterActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.ll_focus:
+                btnFocus.toggle();
             case R.id.btn_focus:
                 // When btn_focus is clicked, the ToggleButton has already flipped itself.
                 // isChecked() is therefore the requested state: true sends a follow, false an
