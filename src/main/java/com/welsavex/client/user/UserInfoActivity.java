@@ -409,7 +409,7 @@ public class UserInfoActivity extends BaseActivity
     private void checkSign() {
         final String sign = editSign.getText().toString();
         Customer customer = UserUtils.getUserInfo().getCustomer();
-        if (!sign.equals(customer.getSignature())) {
+        if (!sign.equals(ObjectUtils.ifNull(customer.getSignature(), ""))) {
             final Customer request = new Customer();
             request.setSignature(sign);
             // A null message keeps this save silent, since it can fire while the screen is being
