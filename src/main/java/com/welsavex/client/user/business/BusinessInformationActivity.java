@@ -49,6 +49,7 @@ import com.welsavex.server.domain.UserInfo;
 import com.welsavex.server.domain.VerifyInfo;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -103,7 +104,8 @@ public class BusinessInformationActivity extends BaseActivity {
     }
 
 
-    @OnClick
+    @OnClick({R.id.ll_enterprise_name, R.id.ll_enterprise_desc, R.id.ll_enterprise_contact,
+            R.id.btn_enterprise_reg, R.id.iv_enterprise_logo, R.id.ll_identity_verify})
     public void onClick(View v){
         Intent intent = new Intent();
         switch (v.getId()){
@@ -277,9 +279,19 @@ public class BusinessInformationActivity extends BaseActivity {
                 public void onResponse(boolean success, ServerResponse<LoginInfo> ret) {
                     if (success) {
                         fetchUserInfo(dialog, ret.getData());
+                    } else {
+                        dialog.dismiss();
                     }
                 }
+
+                @Override
+                public void onFailure(Call<ServerResponse<LoginInfo>> call, Throwable t) {
+                    super.onFailure(call, t);
+                    dialog.dismiss();
+                }
             });
+        } else {
+            dialog.dismiss();
         }
     }
 
@@ -332,9 +344,11 @@ public class BusinessInformationActivity extends BaseActivity {
                             BusinessInformationActivity.this.finish();
                         }
                     }else {
+                        dialog.dismiss();
                         finishRegistration();
                     }
                 }else {
+                    dialog.dismiss();
                     finishRegistration();
                 }
                 if(authentication == null){
@@ -498,8 +512,15 @@ public class BusinessInformationActivity extends BaseActivity {
                     startActivity(new Intent(BusinessInformationActivity.this,MainActivity.class));
                     BusinessInformationActivity.this.finish();
                 } else {
+                    if(dialog != null) dialog.dismiss();
                     ToastUtils.show("认证资料上传失败，请重试");
                 }
+            }
+
+            @Override
+            public void onFailure(Call<ServerResponse<Void>> call, Throwable t) {
+                if(dialog != null) dialog.dismiss();
+                ToastUtils.show("认证资料上传失败，请重试");
             }
         });
     }
@@ -517,12 +538,17 @@ public class BusinessInformationActivity extends BaseActivity {
         if (resp.isSuccessful() && ret.getCode() == 0) {
             SignedUploadInfo info = ret.getData();
             HttpURLConnection conn = (HttpURLConnection) info.getSignedUrl().openConnection();
+            OutputStream out = null;
+            FileInputStream fin = null;
+            BufferedInputStream bin = null;
+            InputStream err = null;
+            try {
             conn.setRequestMethod("PUT");
             conn.setRequestProperty("Content-Type", "");
             conn.setDoOutput(true);
-            OutputStream out = conn.getOutputStream();
-            FileInputStream fin = new FileInputStream(filePath);
-            BufferedInputStream bin = new BufferedInputStream(fin);
+            out = conn.getOutputStream();
+            fin = new FileInputStream(filePath);
+            bin = new BufferedInputStream(fin);
             int len;
             byte[] buf = new byte[1024];
             while ((len = bin.read(buf)) != -1) {
@@ -531,7 +557,7 @@ public class BusinessInformationActivity extends BaseActivity {
             bin.close();
             fin.close();
             int respCode = conn.getResponseCode();
-            InputStream err = conn.getErrorStream();
+            err = conn.getErrorStream();
             StringBuffer sb = new StringBuffer();
             if (err != null) {
                 while (true) {
@@ -552,8 +578,23 @@ public class BusinessInformationActivity extends BaseActivity {
                 }
                 return true;
             }
+            } finally {
+                closeQuietly(bin);
+                closeQuietly(fin);
+                closeQuietly(out);
+                closeQuietly(err);
+                conn.disconnect();
+            }
         }
         return false;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     @Override
