@@ -64,7 +64,7 @@ public class BusinessInformationEditActivity extends BaseActivity {
         if(2 == editType){
             llEditLayout.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams etv = (LinearLayout.LayoutParams) etEditContent.getLayoutParams();
-            etv.topMargin = DensityUtils.dp2px(getResources().getDimension(R.dimen.spacing_small));
+            etv.topMargin = getResources().getDimensionPixelSize(R.dimen.spacing_small);
             etv.width = getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(30.0F); //长度最大
             etEditContent.setLayoutParams(etv);
             etEditContent.setMinLines(3);
