@@ -89,11 +89,11 @@ public class ForgetPasswordActivity extends BaseActivity implements
             // Old and new passwords are capped at 16 characters, the top of the 6-16 range given
             // in the messages.
             editMobile.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
-            editMobile.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            editMobile.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             editCaptcha.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
-            editCaptcha.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            editPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD |
-                    InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+            editCaptcha.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            editPassword.setInputType(InputType.TYPE_CLASS_TEXT |
+                    InputType.TYPE_TEXT_VARIATION_PASSWORD);
             editCaptcha.setHint("输入新密码");
             editPassword.setHint("请重复新密码");
             // Modify mode needs no SMS code, so the send button is hidden.
