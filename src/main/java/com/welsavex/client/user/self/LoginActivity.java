@@ -77,13 +77,13 @@ public class LoginActivity extends BaseActivity {
         initViews();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_login)
     public void onLogin() {
         attemptLogin();
     }
 
     private void attemptLogin() {
-        if(editMobile.length() < 0){
+        if(editMobile.length() < 11){
             ToastUtils.show("请输入11位手机号");
         } else if(editPassword.length() == 0){
             ToastUtils.show("请输入登录密码");
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.btn_reg, R.id.btn_forget, R.id.iv_password_eye})
     public void onClick(View view){
         switch (view.getId()){
             case R.id.btn_reg: {
