@@ -37,7 +37,7 @@ public class MyLikeActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         FragmentManager fm = getSupportFragmentManager();
-        likeFragment = (LikeFragment) fm.findFragmentById(R.id.fragment);
+        likeFragment = (LikeFragment) fm.findFragmentById(R.id.content);
         if (likeFragment == null) {
             likeFragment = new LikeFragment();
             fm.beginTransaction().replace(R.id.content, likeFragment).commit();
