@@ -203,12 +203,12 @@ public class RegisterActivity extends BaseActivity implements FitSystemNoInsetLa
         do {
             // Loops until it hits a resource not on screen, so there must be more candidates than
             // the five shown.
-            avatarIndex = random.nextInt(avatarResIds.length - 1);
+            avatarIndex = random.nextInt(avatarResIds.length);
         } while (selectedAvatars.contains(avatarResIds[avatarIndex]));
         nextAvatarResId = avatarResIds[avatarIndex];
     }
 
-    @OnClick
+    @OnClick({R.id.btn_captcha, R.id.btn_reg})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_captcha: //获取验证码
