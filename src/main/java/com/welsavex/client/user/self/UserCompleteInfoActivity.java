@@ -124,22 +124,26 @@ public class UserCompleteInfoActivity extends BaseActivity {
         userApi.updateCustomer(customerInfo).enqueue(new ResponseCallback<Void>() {
             @Override
             public void onResponse(boolean success, ServerResponse<Void> result) {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
                 if (success) {
-                    if (loadingDialog != null) {
-                        loadingDialog.dismiss();
-                    }
                     Customer customer = (Customer) UserSession.getUserInfo().getUser();
+                    customer.setNickname(customerInfo.getNickname());
+                    customer.setSex(customerInfo.getSex());
                     customer.setAvatar(avatarUrl);
                     customer.setAvatarUrl(UploadHelper.getUrl(avatarUrl));
-                    saveUserInfo(customerInfo);
+                    saveUserInfo(customer);
                     startActivity(new Intent(UserCompleteInfoActivity.this, MainActivity.class));
+                } else {
+                    ToastUtils.show(result.getMessage());
                 }
             }
         });
     }
 
     /**
-     * Replaces the session's user with the submitted Customer, stores it, and posts a LogoutEvent
+     * Replaces the session's user with the given Customer, stores it, and posts a LogoutEvent
      * carrying the updated info.
      */
     private void saveUserInfo(Customer customer) {
