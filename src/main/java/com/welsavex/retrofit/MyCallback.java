@@ -84,6 +84,7 @@ public class MyCallback implements Callback<JSONObject>, DialogInterface.OnCance
                         // Started from the application context, which needs a new task.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         application.startActivity(intent);
+                        cancelDialog();
                         return;
                     default:
                         // 其他响应码统一当做错误处理
@@ -94,7 +95,7 @@ public class MyCallback implements Callback<JSONObject>, DialogInterface.OnCance
             Object data = result.opt("data");
             // Calling both overloads means a subclass that overrides either one still gets the
             // response.
-            if (data == null) { // 没有data时两个回调都调用
+            if (data == null || data == JSONObject.NULL) { // 没有data时两个回调都调用
                 onSuccess(code, message, success, (JSONArray) null);
                 onSuccess(code, message, success, (JSONObject) null);
             } else {
