@@ -257,4 +257,47 @@ public class ActScreensTest {
         assertEquals(20, num(arr(act, "activityCostList").get(0).getAsJsonObject(), "quantity"));
         assertTrue(server.getUploads().keySet().stream().anyMatch(k -> k.endsWith(str(act, "pictureUrl"))));
     }
+
+    @Test
+    public void textBetweenTwoContentImagesIsSentWithoutTheInsertedLineBreak() throws Exception {
+        ApiServer server = TestServer.get();
+        TestServer.login("13800000001");
+        ActPublishActivity activity = Robolectric.buildActivity(ActPublishActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+        TestServer.click(activity.findViewById(R.id.btn_cover_camera));
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, null);
+        Files.write(ImageUtils.getCropImageFile().toPath(), new byte[]{1, 2, 3});
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, null);
+        ((EditText) activity.findViewById(R.id.edit_title)).setText("图文活动");
+        TestServer.click(activity.findViewById(R.id.btn_type));
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
+        pickInLatestDialog(0);
+        TestServer.click(activity.findViewById(R.id.btn_person_number));
+        pickInLatestDialog(1);
+        TestServer.click(activity.findViewById(R.id.btn_time));
+        pickLaterTime();
+        pickLaterTime();
+        TestServer.click(activity.findViewById(R.id.btn_school));
+        TestServer.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        ((EditText) activity.findViewById(R.id.edit_address)).setText("东区篮球场");
+
+        // Text, a photo, text, a photo: as typed with the cursor at the end.
+        EditText content = (EditText) activity.findViewById(R.id.edit_content);
+        content.setText("三对三");
+        for (String text : new String[]{"欢迎报名", ""}) {
+            content.setSelection(content.length());
+            TestServer.click(activity.findViewById(R.id.btn_content_camera));
+            Intent camera = shadow.getNextStartedActivity();
+            Files.write(ImageUtils.getCaptureImageFile().toPath(), new byte[]{1, 2, 3});
+            shadow.receiveResult(camera, Activity.RESULT_OK, null);
+            content.append(text);
+        }
+
+        TestServer.click(activity.findViewById(R.id.btn_publish));
+        TestServer.await(activity::isFinishing);
+        JsonObject act = server.store().where("activities", a -> "图文活动".equals(str(a, "title"))).get(0);
+        assertEquals(4, arr(act, "content").size());
+        assertEquals("欢迎报名", arr(act, "content").get(2).getAsString());
+    }
 }
