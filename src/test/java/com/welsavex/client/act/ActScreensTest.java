@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.IntSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -299,5 +302,33 @@ public class ActScreensTest {
         JsonObject act = server.store().where("activities", a -> "图文活动".equals(str(a, "title"))).get(0);
         assertEquals(4, arr(act, "content").size());
         assertEquals("欢迎报名", arr(act, "content").get(2).getAsString());
+    }
+
+    /** Holds back the replies of the GET route until the returned latch opens. */
+    public static CountDownLatch hold(ApiServer server, String path) {
+        CountDownLatch latch = new CountDownLatch(1);
+        ApiServer.Handler handler = server.handler("GET", path);
+        server.route("GET", path, r -> {
+            latch.await(5, TimeUnit.SECONDS);
+            return handler.handle(r);
+        });
+        return latch;
+    }
+
+    @Test
+    public void leavingTheDetailBeforeItsBuyersAnswerDoesNotCrash() {
+        CountDownLatch buyers = hold(TestServer.get(), "activity/buyers");
+        try {
+            ActInfo actInfo = new ActInfo();
+            actInfo.setId("act1001");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActDetailActivity.class);
+            intent.putExtra(ActDetailActivity.EXTRA_ACT_INFO, actInfo);
+            ActivityController<ActDetailActivity> detail = Robolectric.buildActivity(ActDetailActivity.class, intent).setup();
+            TestServer.textsOnceShown(detail.get().findViewById(R.id.layout_root), "校园马拉松");
+            detail.pause().stop().destroy();
+        } finally {
+            buyers.countDown();
+        }
+        TestServer.settle();
     }
 }
