@@ -23,6 +23,7 @@ import apiserver.Store;
 
 import com.welsavex.R;
 import com.welsavex.TestServer;
+import com.welsavex.client.act.ActScreensTest;
 import com.welsavex.client.mall.coin.CoinTipActivity;
 import com.welsavex.client.mall.exchange.ExchangeDetailActivity;
 import com.welsavex.client.mall.exchange.ExchangeRecordActivity;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageScreensTest {
@@ -129,6 +131,21 @@ public class ManageScreensTest {
         assertEquals("校园马拉松", text(ticket, R.id.tv_act_title));
         assertEquals("活动地点 北京大学五四体育场", text(ticket, R.id.tv_act_address));
         assertTrue(text(ticket, R.id.tv_act_time).startsWith("活动时间 20"));
+    }
+
+    @Test
+    public void leavingTheTicketBeforeItsActivityAnswersDoesNotCrash() {
+        TestServer.login("13800000002");
+        CountDownLatch detail = ActScreensTest.hold(server, "activity/detail");
+        try {
+            // ScanQRCodeActivity passes only the activity id.
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyTicketActivity.class);
+            intent.putExtra("act_id", "act1001");
+            Robolectric.buildActivity(MyTicketActivity.class, intent).setup().pause().stop().destroy();
+        } finally {
+            detail.countDown();
+        }
+        TestServer.settle();
     }
 
     @Test
