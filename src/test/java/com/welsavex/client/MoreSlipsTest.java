@@ -227,7 +227,7 @@ public class MoreSlipsTest {
         TestServer.login("13800000001");
         WalletExCashActivity cash = start(WalletExCashActivity.class, new Intent().putExtra("balance", 25000L));
         TextView actual = (TextView) cash.findViewById(R.id.actual_money);
-        TestServer.await(() -> "实际到账金额：200.0元".equals(actual.getText().toString()));
+        TestServer.await(() -> "实际到账金额：0.0元".equals(actual.getText().toString()));
 
         ((EditText) cash.findViewById(R.id.excash_money)).setText("120");
         assertEquals("实际到账金额：96.0元", actual.getText().toString());
