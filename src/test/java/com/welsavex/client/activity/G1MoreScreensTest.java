@@ -298,4 +298,17 @@ public class G1MoreScreensTest {
         server.store().add(table, row);
         return row;
     }
+
+    @Test
+    public void withdrawalWithoutAnAmountOrWithTheAmountClearedAsksForOneAndOpensNoPayment() {
+        TestServer.login("13800000001");
+        WalletExCashActivity cash = start(WalletExCashActivity.class, new Intent().putExtra("balance", 25000L));
+        TestServer.click(cash.findViewById(R.id.submit));
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        type(cash, R.id.excash_money, "120");
+        type(cash, R.id.excash_money, "");
+        TestServer.click(cash.findViewById(R.id.submit));
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(ShadowDialog.getLatestDialog() == null);
+    }
 }
