@@ -58,4 +58,15 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void backDuringThePlainSplashOpensNoMainScreen() {
+        Robolectric.buildActivity(SplashActivity.class).setup().destroy();
+
+        var controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
 }
