@@ -40,11 +40,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindScreensTest {
@@ -195,6 +197,28 @@ public class FindScreensTest {
         University university = (University) shadowOf(activity).getResultIntent().getSerializableExtra("university");
         assertEquals("u3101", university.getId());
         assertEquals("复旦大学", university.getName());
+    }
+
+    @Test
+    public void leavingLocationSelectionBeforeItsListLoadsLeavesQuietly() {
+        // The province list answers only after the user has left the screen.
+        ApiServer.Handler provinces = server.handler("GET", "queryAllProvinces");
+        CountDownLatch left = new CountDownLatch(1);
+        server.route("GET", "queryAllProvinces", r -> {
+            left.await();
+            return provinces.handle(r);
+        });
+        try {
+            ActivityController<LocationSelectionActivity> controller = Robolectric.buildActivity(LocationSelectionActivity.class,
+                    new Intent().setClassName("com.welsavex", LocationSelectionActivity.class.getName())).setup();
+            controller.get().onBackPressed();
+            controller.pause().stop().destroy();
+            left.countDown();
+            TestServer.settle();
+        } finally {
+            left.countDown();
+            server.route("GET", "queryAllProvinces", provinces);
+        }
     }
 
     private static void idle() {
