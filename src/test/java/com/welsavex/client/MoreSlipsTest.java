@@ -205,6 +205,22 @@ public class MoreSlipsTest {
         assertEquals(1, Store.arr(server.store().find("discoveries", "content", "下午人少些"), "pictureList").size());
     }
 
+    @Test
+    public void aTopicPostTakesNoMoreThanFourPictures() throws Exception {
+        TestServer.login("13800000002");
+        TopicDetailActivity detail = start(TopicDetailActivity.class, new Intent().putExtra("topic_id", "tp1001"));
+        TestServer.textsOnceShown(root(detail), "图书馆占座大作战");
+        TestServer.click(detail.findViewById(R.id.fl_comment));
+        View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("discoverPublish")).getView();
+        ((EditText) dialog.findViewById(R.id.edit_comment)).setText("四张就够了");
+        pickFromAlbum(detail, dialog, "a.jpg", "b.jpg", "c.jpg");
+        pickFromAlbum(detail, dialog, "d.jpg", "e.jpg", "f.jpg");
+        assertEquals(4, ((ViewGroup) dialog.findViewById(R.id.layout_images)).getChildCount());
+        TestServer.click(dialog.findViewById(R.id.btn_send));
+        TestServer.await(() -> server.store().find("discoveries", "content", "四张就够了") != null);
+        assertEquals(4, Store.arr(server.store().find("discoveries", "content", "四张就够了"), "pictureList").size());
+    }
+
     /** 相册 in the post dialog, answered by the picker with the named pictures. */
     private static void pickFromAlbum(Activity activity, View dialog, String... names) throws Exception {
         TestServer.click(dialog.findViewById(R.id.btn_album));
