@@ -316,4 +316,13 @@ public class SlipsTest {
         assertEquals("act1005", ticket.getStringExtra("act_id"));
         assertTrue(str(order, "checkInTime") != null);
     }
+
+    @Test
+    public void aCheckInLinkWithAnotherParameterChecksTheUserInToItsActivity() throws Exception {
+        JsonObject order = server.store().find("orders", "orderId", "o1002");
+        ScanQRCodeActivity screen = scan("http://192.168.1.51:8080/checkIn?id=act1005&from=share");
+        TestServer.await(screen::isFinishing);
+        assertEquals("act1005", shadowOf(screen).getNextStartedActivity().getStringExtra("act_id"));
+        assertTrue(str(order, "checkInTime") != null);
+    }
 }
