@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import com.welsavex.client.find.parttime.PartTimeDetailActivity;
 import com.welsavex.client.find.parttime.PartTimeListActivity;
 import com.welsavex.client.find.parttime.PartTimePublishActivity;
 import com.welsavex.client.find.parttime.PartTimeReportActivity;
+import com.welsavex.server.domain.Discovery;
 import com.welsavex.server.domain.ParttimeJob;
 import com.welsavex.server.domain.ReleaseType;
 import com.welsavex.server.domain.University;
@@ -184,6 +186,44 @@ public class FindScreensTest {
     }
 
     @Test
+    public void aDiscoveryBannerLeftBeforeItsDetailComesShowsItOnReturn() {
+        // As OnAdvertClickListener opens a discovery advert: a copy that holds only the id.
+        Discovery banner = new Discovery();
+        banner.setDiscoveryId("d1002");
+        Intent intent = new Intent().setClassName("com.welsavex", DiscoveryDetailActivity.class.getName())
+                .putExtra(DiscoveryDetailActivity.EXTRA_DISCOVERY, banner);
+        ActivityController<DiscoveryDetailActivity> left = Robolectric.buildActivity(DiscoveryDetailActivity.class, intent);
+        holding("discovery/find", () -> {
+            left.setup().pause().saveInstanceState(new Bundle()).stop(); // the home button
+            Robolectric.buildActivity(DiscoveryDetailActivity.class, intent).setup().pause().stop().destroy(); // back
+        });
+        TestServer.settle();
+        left.restart().start().resume();
+        assertTrue(TestServer.textsOnceShown(left.get().findViewById(R.id.scroll_view), "周末有一起去打篮球的吗？").contains("小明"));
+        TestServer.textsOnceShown(left.get().findViewById(R.id.comment_layout), "算我一个！");
+    }
+
+    @Test
+    public void aPartTimeBannerLeftBeforeItsDetailComesShowsItOnReturn() {
+        // As OnAdvertClickListener opens a part-time advert: a copy that holds only the id.
+        ParttimeJob banner = new ParttimeJob();
+        banner.setId("pj1001");
+        Intent intent = new Intent().setClassName("com.welsavex", PartTimeDetailActivity.class.getName())
+                .putExtra(PartTimeDetailActivity.EXTRA_JOB, banner);
+        ActivityController<PartTimeDetailActivity> left = Robolectric.buildActivity(PartTimeDetailActivity.class, intent);
+        holding("parttime/findDetailJob", () -> {
+            left.setup();
+            TestServer.click(left.get().findViewById(R.id.btn_comment)); // before the publisher is known
+            left.pause().saveInstanceState(new Bundle()).stop(); // the home button
+            Robolectric.buildActivity(PartTimeDetailActivity.class, intent).setup().pause().stop().destroy(); // back
+        });
+        TestServer.settle();
+        left.restart().start().resume();
+        assertTrue(TestServer.textsOnceShown(left.get().findViewById(R.id.scroll_view), "初中数学家教").contains("校园活动君"));
+        TestServer.textsOnceShown(left.get().findViewById(R.id.comment_layout), "请问周末可以吗？");
+    }
+
+    @Test
     public void locationSelectionReturnsTheUniversityPickedInAProvince() {
         // As UserInfoActivity and CreateAssociationActivity start it.
         LocationSelectionActivity activity = start(LocationSelectionActivity.class,
@@ -202,22 +242,28 @@ public class FindScreensTest {
     @Test
     public void leavingLocationSelectionBeforeItsListLoadsLeavesQuietly() {
         // The province list answers only after the user has left the screen.
-        ApiServer.Handler provinces = server.handler("GET", "queryAllProvinces");
-        CountDownLatch left = new CountDownLatch(1);
-        server.route("GET", "queryAllProvinces", r -> {
-            left.await();
-            return provinces.handle(r);
-        });
-        try {
+        holding("queryAllProvinces", () -> {
             ActivityController<LocationSelectionActivity> controller = Robolectric.buildActivity(LocationSelectionActivity.class,
                     new Intent().setClassName("com.welsavex", LocationSelectionActivity.class.getName())).setup();
             controller.get().onBackPressed();
             controller.pause().stop().destroy();
-            left.countDown();
-            TestServer.settle();
+        });
+        TestServer.settle();
+    }
+
+    /** Runs the steps while the server holds its answers to GET path, then lets them go. */
+    private void holding(String path, Runnable steps) {
+        ApiServer.Handler handler = server.handler("GET", path);
+        CountDownLatch done = new CountDownLatch(1);
+        server.route("GET", path, req -> {
+            done.await();
+            return handler.handle(req);
+        });
+        try {
+            steps.run();
         } finally {
-            left.countDown();
-            server.route("GET", "queryAllProvinces", provinces);
+            done.countDown();
+            server.route("GET", path, handler);
         }
     }
 
