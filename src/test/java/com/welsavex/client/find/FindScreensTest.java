@@ -224,6 +224,20 @@ public class FindScreensTest {
     }
 
     @Test
+    public void partTimePublishRefusesALoneDecimalPointAsThePrice() {
+        TestServer.login("13800000001");
+        PartTimePublishActivity publish = start(PartTimePublishActivity.class, new Intent());
+        ((EditText) publish.findViewById(R.id.edit_title)).setText("周末图书馆整理员");
+        TestServer.click(publish.findViewById(R.id.btn_type));
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        choose(1); // 促销
+        ((EditText) publish.findViewById(R.id.edit_price)).setText(".");
+        TestServer.click(publish.findViewById(R.id.btn_publish));
+        assertEquals("请正确输入兼职价格", ShadowToast.getTextOfLatestToast());
+        assertEquals("周末图书馆整理员", ((EditText) publish.findViewById(R.id.edit_title)).getText().toString());
+    }
+
+    @Test
     public void locationSelectionReturnsTheUniversityPickedInAProvince() {
         // As UserInfoActivity and CreateAssociationActivity start it.
         LocationSelectionActivity activity = start(LocationSelectionActivity.class,
