@@ -2,6 +2,7 @@ package com.welsavex.client.social.association;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.welsavex.client.social.association.detail.AssociationDetailActivity;
 import com.welsavex.client.social.association.detail.AssociationInfoActivity;
 import com.welsavex.client.social.association.detail.AssociationMemberListActivity;
 import com.welsavex.client.social.association.detail.AssociationPublishNoticeActivity;
+import com.welsavex.client.user.UserCenterActivity;
 import com.welsavex.server.ServiceFactory;
 import com.welsavex.server.api.ActApi;
 import com.welsavex.server.api.AssociationApi;
@@ -225,6 +227,27 @@ public class AssociationScreensTest {
                 && "site1001".equals(Store.str(t, "objectId"))) == 1);
         TestServer.await(() -> "2".equals(((TextView) live.findViewById(R.id.tv_thumbsup_count)).getText().toString()));
         assertFalse(live.findViewById(R.id.tv_thumbsup).isEnabled());
+    }
+
+    @Test
+    public void tappingAReplysAuthorOnAnActLiveOpensThatAuthorsPage() {
+        // 校园活动君 (c1003) answered 小明's comment.
+        Intent intent = new Intent().putExtra("act_live_id", "site1001");
+        ActLiveDetailActivity live = Robolectric.buildActivity(ActLiveDetailActivity.class, intent).setup().get();
+        TestServer.textsOnceShown(root(live), "下次一起去爬山");
+        TestServer.click(live.findViewById(R.id.tv_reply_user_name));
+        Intent opened = shadowOf(live).getNextStartedActivity();
+        assertEquals(UserCenterActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("c1003", opened.getStringExtra("userId"));
+    }
+
+    @Test
+    public void actLiveReportAfterTheSiteFailedToLoadDoesNotCrash() {
+        Intent intent = new Intent().putExtra("act_live_id", "site9999");
+        ActLiveDetailActivity live = Robolectric.buildActivity(ActLiveDetailActivity.class, intent).setup().get();
+        TestServer.await(() -> "现场动态不存在".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(live).clickMenuItem(R.id.menu_report_act_live);
+        assertNull(shadowOf(live).getNextStartedActivity());
     }
 
     @Test
