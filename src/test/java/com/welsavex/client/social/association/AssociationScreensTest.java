@@ -251,6 +251,21 @@ public class AssociationScreensTest {
     }
 
     @Test
+    public void actLivePublishWithOnlyTheTopicSendsNothing() throws Exception {
+        TestServer.login("13800000003");
+        ActInfo act = null;
+        for (ActInfo a : ServiceFactory.create(ActApi.class).getPublishedActs(null, 0, 10).execute().body().getData().getDataList()) {
+            if ("香山秋游".equals(a.getTitle())) act = a;
+        }
+        ActLivePublishActivity publish = Robolectric.buildActivity(ActLivePublishActivity.class, new Intent().putExtra("act_info", act)).setup().get();
+        TestServer.click(shadowOf(publish).getOptionsMenu().findItem(R.id.menu_association_publish)
+                .getActionView().findViewById(R.id.tv_publish));
+        assertEquals("请输入要发布的内容或选择图片", ShadowToast.getTextOfLatestToast());
+        TestServer.settle();
+        assertNull(server.store().find("activitySites", "content", "#香山秋游#"));
+    }
+
+    @Test
     public void actLivePublishStoresTheLivePostWithItsTopic() throws Exception {
         TestServer.login("13800000003");
         // ActTagListFragment puts the tapped one of the user's published activities.
