@@ -106,6 +106,16 @@ public class G3ScreensTest {
         TestServer.await(() -> !follows("c1002", "c1003"));
     }
 
+    @Test
+    public void tappingTheFollowRowBesideTheButtonFollowsTheUser() {
+        TestServer.login("13800000002");
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class, new Intent().putExtra("userId", "c1003")).setup().get();
+        TestServer.textsOnceShown(root(activity), "带你玩转校园");
+        TestServer.click(activity.findViewById(R.id.ll_focus));
+        TestServer.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(follows("c1002", "c1003"));
+    }
+
     private static Fragment associationContent(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
     }
