@@ -41,6 +41,7 @@ import com.welsavex.client.user.self.UserCompleteInfoActivity;
 import com.welsavex.server.domain.AssociationApply;
 import com.welsavex.server.domain.University;
 import com.welsavex.util.PhotoHelper;
+import com.welsavex.util.UserSession;
 import com.welsavex.util.UserUtils;
 
 import org.junit.Before;
@@ -90,6 +91,17 @@ public class LoginJoinsTest {
             List<String> sent = Arrays.asList(Store.str(student, "customerId"), "你好");
             TestServer.await(() -> sent.equals(TestServer.texts(find(chat.findViewById(R.id.content), EaseChatMessageList.class))));
         }
+    }
+
+    @Test
+    public void completingTheProfileKeepsTheRegisteredStudentInTheSession() {
+        RegisterActivity register = registerFromLogin(R.id.iv_choose_students, "13900000024");
+        UserCompleteInfoActivity complete = start(UserCompleteInfoActivity.class, next(register));
+        ((EditText) complete.findViewById(R.id.et_user_nickname)).setText("新同学");
+        TestServer.click(complete.findViewById(R.id.btn_go));
+        next(complete);
+        JsonObject student = server.store().find("customers", "loginName", "13900000024");
+        assertEquals(Store.str(student, "customerId") + " 新同学", UserSession.getUserId() + " " + UserSession.getCustomer().getNickName());
     }
 
     @Test
