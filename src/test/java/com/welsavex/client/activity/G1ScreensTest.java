@@ -1,6 +1,7 @@
 package com.welsavex.client.activity;
 
 import static com.welsavex.TestServer.start;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,18 +9,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ViewFlipper;
 
 import apiserver.ApiServer;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.welsavex.R;
 import com.welsavex.TestServer;
+import com.welsavex.bean.Ticket;
 import com.welsavex.retrofit.util.ApiUtils;
 import com.welsavex.util.PrefUtils;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -28,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -142,5 +155,49 @@ public class G1ScreensTest {
         TestServer.await(() -> shadowOf(update).peekNextStartedActivity() != null);
         assertEquals(SettingActivity.class.getName(), shadowOf(update).getNextStartedActivity().getComponent().getClassName());
         assertEquals("newpass1", server.store().find("customers", "loginName", "13800000001").get("password").getAsString());
+    }
+
+    @Test
+    public void editingAnActivityWithoutRepickingDatesPublishesOnlyThePicturesLeftShown() throws Exception {
+        JsonObject act = server.store().find("activities", "id", "act1003");
+        act.addProperty("joinEndTime", "now+12h");
+        act.addProperty("activityCustomerType", "ALL");
+        TestServer.login("13800000001");
+        PublishActivity publish = start(PublishActivity.class, new Intent().putExtra("activityId", "act1003"));
+        TestServer.await(() -> "人工智能前沿讲座".equals(((EditText) publish.findViewById(R.id.ay_et_title)).getText().toString()));
+        pick(publish, publish.findViewById(R.id.ay_iv_cover), 1);
+        ArrayList<Ticket> tickets = new ArrayList<>();
+        tickets.add(new Ticket());
+        tickets.get(0).setName("免费票");
+        TestServer.click(publish.findViewById(R.id.ay_et_ticket));
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("tickets", tickets));
+        ViewGroup pics = (ViewGroup) publish.findViewById(R.id.ay_ll_pics);
+        pick(publish, publish.findViewById(R.id.ay_tv_addpic), 2);
+        pick(publish, publish.findViewById(R.id.ay_tv_addpic), 3);
+        TestServer.await(() -> pics.getChildCount() == 2);
+        // The user deletes the first detail picture and replaces the second.
+        pics.getChildAt(0).performLongClick();
+        TestServer.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        pick(publish, pics.getChildAt(0), 4);
+
+        TestServer.click(publish.findViewById(R.id.ay_tv_pub));
+        TestServer.await(() -> ((ViewFlipper) publish.findViewById(R.id.pub_vf)).getDisplayedChild() == 1);
+        JsonArray pictures = act.getAsJsonArray("pictures");
+        assertEquals(1, pictures.size());
+        String key = pictures.get(0).getAsString();
+        assertArrayEquals(new byte[] {4}, server.getUploads().entrySet().stream()
+                .filter(e -> e.getKey().endsWith(key)).findFirst().get().getValue());
+    }
+
+    /** Taps the view and hands back, from the picker it opened, a picture of the one byte, then waits for its upload. */
+    private static void pick(Activity activity, View view, int content) throws Exception {
+        TestServer.click(view);
+        File picture = File.createTempFile("pic", ".jpg");
+        Files.write(picture.toPath(), new byte[] {(byte) content});
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        // The upload's progress dialog closes once the picture is on the server.
+        TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
