@@ -32,7 +32,9 @@ import com.welsavex.util.PrefUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,6 +191,23 @@ public class G1ScreensTest {
         String key = pictures.get(0).getAsString();
         assertArrayEquals(new byte[] {4}, server.getUploads().entrySet().stream()
                 .filter(e -> e.getKey().endsWith(key)).findFirst().get().getValue());
+    }
+
+    @Test
+    public void aFavoriteCollectedAfterAnEmptyListShowsOnTheNextVisit() throws Exception {
+        TestServer.login("13800000002");
+        ActivityController<FavoriteActivity> controller = Robolectric.buildActivity(FavoriteActivity.class).setup().windowFocusChanged(true);
+        View list = controller.get().findViewById(R.id.favorite_list);
+        // Every load sent so far has answered: the user has no favorites yet.
+        TestServer.settle();
+        assertEquals(View.GONE, list.getVisibility());
+        Map<String, Object> collect = new HashMap<>();
+        collect.put("activityId", "act1002");
+        assertEquals(0, ApiUtils.getActivityApi().collectActivity(collect).execute().body().optInt("code"));
+
+        controller.windowFocusChanged(false).windowFocusChanged(true);
+        TestServer.textsOnceShown(list, "新年音乐会");
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     /** Taps the view and hands back, from the picker it opened, a picture of the one byte, then waits for its upload. */
