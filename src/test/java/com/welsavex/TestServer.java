@@ -44,6 +44,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.locks.LockSupport;
 
 import java.util.function.BooleanSupplier;
@@ -177,6 +178,22 @@ public final class TestServer {
             field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the steps while the server holds its answers to GET path, then lets them go. */
+    public static void holding(String path, Runnable steps) {
+        ApiServer.Handler handler = server.handler("GET", path);
+        CountDownLatch done = new CountDownLatch(1);
+        server.route("GET", path, req -> {
+            done.await();
+            return handler.handle(req);
+        });
+        try {
+            steps.run();
+        } finally {
+            done.countDown();
+            server.route("GET", path, handler);
         }
     }
 

@@ -51,8 +51,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.IntSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -305,20 +303,9 @@ public class ActScreensTest {
     }
 
     /** Holds back the replies of the GET route until the returned latch opens. */
-    public static CountDownLatch hold(ApiServer server, String path) {
-        CountDownLatch latch = new CountDownLatch(1);
-        ApiServer.Handler handler = server.handler("GET", path);
-        server.route("GET", path, r -> {
-            latch.await(5, TimeUnit.SECONDS);
-            return handler.handle(r);
-        });
-        return latch;
-    }
-
     @Test
     public void leavingTheDetailBeforeItsBuyersAnswerDoesNotCrash() {
-        CountDownLatch buyers = hold(TestServer.get(), "activity/buyers");
-        try {
+        TestServer.holding("activity/buyers", () -> {
             ActInfo actInfo = new ActInfo();
             actInfo.setId("act1001");
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActDetailActivity.class);
@@ -326,9 +313,7 @@ public class ActScreensTest {
             ActivityController<ActDetailActivity> detail = Robolectric.buildActivity(ActDetailActivity.class, intent).setup();
             TestServer.textsOnceShown(detail.get().findViewById(R.id.layout_root), "校园马拉松");
             detail.pause().stop().destroy();
-        } finally {
-            buyers.countDown();
-        }
+        });
         TestServer.settle();
     }
 }

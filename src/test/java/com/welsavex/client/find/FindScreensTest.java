@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindScreensTest {
@@ -193,7 +192,7 @@ public class FindScreensTest {
         Intent intent = new Intent().setClassName("com.welsavex", DiscoveryDetailActivity.class.getName())
                 .putExtra(DiscoveryDetailActivity.EXTRA_DISCOVERY, banner);
         ActivityController<DiscoveryDetailActivity> left = Robolectric.buildActivity(DiscoveryDetailActivity.class, intent);
-        holding("discovery/find", () -> {
+        TestServer.holding("discovery/find", () -> {
             left.setup().pause().saveInstanceState(new Bundle()).stop(); // the home button
             Robolectric.buildActivity(DiscoveryDetailActivity.class, intent).setup().pause().stop().destroy(); // back
         });
@@ -211,7 +210,7 @@ public class FindScreensTest {
         Intent intent = new Intent().setClassName("com.welsavex", PartTimeDetailActivity.class.getName())
                 .putExtra(PartTimeDetailActivity.EXTRA_JOB, banner);
         ActivityController<PartTimeDetailActivity> left = Robolectric.buildActivity(PartTimeDetailActivity.class, intent);
-        holding("parttime/findDetailJob", () -> {
+        TestServer.holding("parttime/findDetailJob", () -> {
             left.setup();
             TestServer.click(left.get().findViewById(R.id.btn_comment)); // before the publisher is known
             left.pause().saveInstanceState(new Bundle()).stop(); // the home button
@@ -256,29 +255,13 @@ public class FindScreensTest {
     @Test
     public void leavingLocationSelectionBeforeItsListLoadsLeavesQuietly() {
         // The province list answers only after the user has left the screen.
-        holding("queryAllProvinces", () -> {
+        TestServer.holding("queryAllProvinces", () -> {
             ActivityController<LocationSelectionActivity> controller = Robolectric.buildActivity(LocationSelectionActivity.class,
                     new Intent().setClassName("com.welsavex", LocationSelectionActivity.class.getName())).setup();
             controller.get().onBackPressed();
             controller.pause().stop().destroy();
         });
         TestServer.settle();
-    }
-
-    /** Runs the steps while the server holds its answers to GET path, then lets them go. */
-    private void holding(String path, Runnable steps) {
-        ApiServer.Handler handler = server.handler("GET", path);
-        CountDownLatch done = new CountDownLatch(1);
-        server.route("GET", path, req -> {
-            done.await();
-            return handler.handle(req);
-        });
-        try {
-            steps.run();
-        } finally {
-            done.countDown();
-            server.route("GET", path, handler);
-        }
     }
 
     private static void idle() {

@@ -23,7 +23,6 @@ import apiserver.Store;
 
 import com.welsavex.R;
 import com.welsavex.TestServer;
-import com.welsavex.client.act.ActScreensTest;
 import com.welsavex.client.mall.coin.CoinTipActivity;
 import com.welsavex.client.mall.exchange.ExchangeDetailActivity;
 import com.welsavex.client.mall.exchange.ExchangeRecordActivity;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageScreensTest {
@@ -136,15 +134,12 @@ public class ManageScreensTest {
     @Test
     public void leavingTheTicketBeforeItsActivityAnswersDoesNotCrash() {
         TestServer.login("13800000002");
-        CountDownLatch detail = ActScreensTest.hold(server, "activity/detail");
-        try {
+        TestServer.holding("activity/detail", () -> {
             // ScanQRCodeActivity passes only the activity id.
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyTicketActivity.class);
             intent.putExtra("act_id", "act1001");
             Robolectric.buildActivity(MyTicketActivity.class, intent).setup().pause().stop().destroy();
-        } finally {
-            detail.countDown();
-        }
+        });
         TestServer.settle();
     }
 
