@@ -43,7 +43,6 @@ import com.welsavex.server.api.ActApi;
 import com.welsavex.server.api.MyConcernApi;
 import com.welsavex.server.domain.ActInfo;
 import com.welsavex.server.domain.ActivityCollect;
-import com.welsavex.server.domain.ActivityCost;
 import com.welsavex.server.domain.ActivityJoinStatus;
 import com.welsavex.server.domain.CommentType;
 import com.welsavex.server.domain.Customer;
@@ -210,7 +209,7 @@ public class ActDetailActivity extends BaseActivity implements
                     InputFieldsSubmit inputFieldsSubmit = new InputFieldsSubmit();
                     inputFieldsSubmit.setActivityId(actInfo.getId());
                     // Always uses the first ticket, so the cost list must not be empty here.
-                    inputFieldsSubmit.setTicketId(((ActivityCost) actInfo.getActivityCostList().get(0)).getTicketId());
+                    inputFieldsSubmit.setTicketId(actInfo.getActivityCostList().get(0).getTicketId());
                     OrderApply orderApply = new OrderApply();
                     orderApply.setName(UserUtils.getCustomer().getNickName());
                     orderApply.setMobile(UserUtils.getCustomer().getLoginName());
@@ -438,7 +437,7 @@ public class ActDetailActivity extends BaseActivity implements
         textPageView.setText(actInfo.getViews() == null ? "0" : actInfo.getViews().toString());
         textShareCount.setText(actInfo.getShares() == null ? "0" : actInfo.getShares().toString());
 
-        Customer publisher = (Customer) actInfo.getCreateUser();
+        Customer publisher = actInfo.getCreateUser();
         if (publisher != null) {
             Glide.with(this)
                     .load(new OssImage(publisher.getHeadImgAbs(), true, true))

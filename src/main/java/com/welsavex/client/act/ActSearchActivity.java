@@ -88,7 +88,7 @@ public class ActSearchActivity extends BaseActivity implements FitSystemNoInsetL
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                ActInfo actInfo = (ActInfo) actListAdapter.getItem(position);
+                ActInfo actInfo = actListAdapter.getItem(position);
                 Intent intent = new Intent(ActSearchActivity.this, ActDetailActivity.class);
                 intent.putExtra("actInfo", actInfo);
                 startActivity(intent);

@@ -64,7 +64,7 @@ public class FindFocusFragment extends ListFragment<Discovery> {
         getRecyclerView().addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void SimpleOnItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
-                final Discovery discovery = (Discovery) getAdapter().getItem(position);
+                final Discovery discovery = getAdapter().getItem(position);
                 switch (view.getId()) {
                     case R.id.btn_like: //点赞
                         final Thumbsup thumbsup = new Thumbsup();

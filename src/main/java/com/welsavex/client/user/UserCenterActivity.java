@@ -328,7 +328,7 @@ public class UserCenterActivity extends BaseActivity {
 
                 @Override
                 public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter2, View view, final int position) {
-                    final Discovery discovery = (Discovery)adapter.getItem(position);
+                    final Discovery discovery = adapter.getItem(position);
                     // The lookup searches only the clicked child and its descendants. It is used
                     // only in the rl_like branch.
                     final ImageView likeIcon = (ImageView)view.findViewById(R.id.iv_like);

@@ -283,7 +283,7 @@ public class ImageShowActivity extends BaseActivity {
                                                 decodeTask = new QrCodeDecodeTask() {
                                                     @Override
                                                     protected void onPostExecute(Uri result) {
-                                                        handleResult((Uri) result);
+                                                        handleResult(result);
                                                     }
 
                                                     protected void handleResult(Uri result) {

@@ -147,7 +147,7 @@ public class TopicMemberListActivity extends BaseActivity {
                 public void onSimpleItemClick(BaseQuickAdapter baseAdapter, View itemView, int position) {
                     Intent intent = new Intent(getContext(), UserCenterActivity.class);
                     // The cast assumes memberAdapter holds CustomerBase items.
-                    intent.putExtra("userId", ((CustomerBase) memberAdapter.getItem(position)).getId());
+                    intent.putExtra("userId", memberAdapter.getItem(position).getId());
                     startActivity(intent);
                 }
             });

@@ -198,7 +198,7 @@ public class AssociationSearchActivity extends BaseActivity {
                     Intent intent = new Intent(getContext(), AssociationDetailActivity.class);
                     // The detail screen receives the tapped item under the extra key
                     // "association".
-                    intent.putExtra("association", (Association) adapter.getItem(position));
+                    intent.putExtra("association", adapter.getItem(position));
                     startActivity(intent);
                 }
             });

@@ -115,7 +115,7 @@ public class MyAssociationFragment extends BaseFragment {
                 Intent intent = new Intent(getContext(), AssociationDetailActivity.class);
                 // This uses the same "association" extra key as itemClickListener, which opens the
                 // owned-association row.
-                intent.putExtra("association", (Association) associationAdapter.getItem(position));
+                intent.putExtra("association", associationAdapter.getItem(position));
                 startActivity(intent);
             }
         });

@@ -177,7 +177,7 @@ public class MyPublishActivity extends BaseActivity {
                 public void onItemChildClick(BaseQuickAdapter adapter, View childView, int position) {
                     // The discovery and position are captured at click time and reused in the like
                     // callback after the network round trip.
-                    Discovery discovery = (Discovery) discoveryAdapter.getItem(position);
+                    Discovery discovery = discoveryAdapter.getItem(position);
                     Intent intent = new Intent();
                     switch (childView.getId()) {
                         case R.id.iv_user_avatar:

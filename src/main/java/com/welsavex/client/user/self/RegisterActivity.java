@@ -405,8 +405,8 @@ public class RegisterActivity extends BaseActivity implements FitSystemNoInsetLa
         // Expects the layout animation to be an AnimationSet with at least three children, or this
         // cast or these indexes fail.
         AnimationSet animationSet = (AnimationSet) llUserAvatar.getLayoutAnimation().getAnimation();
-        ((Animation) animationSet.getAnimations().get(1)).setFillEnabled(true);
-        ((Animation) animationSet.getAnimations().get(2)).setFillEnabled(true);
+        animationSet.getAnimations().get(1).setFillEnabled(true);
+        animationSet.getAnimations().get(2).setFillEnabled(true);
         animationSet.setFillBefore(false);
         llUserAvatar.setLayoutAnimationListener(avatarAnimationListener);
 

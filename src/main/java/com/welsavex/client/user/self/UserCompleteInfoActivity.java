@@ -128,7 +128,7 @@ public class UserCompleteInfoActivity extends BaseActivity {
                     loadingDialog.dismiss();
                 }
                 if (success) {
-                    Customer customer = (Customer) UserSession.getUserInfo().getUser();
+                    Customer customer = UserSession.getUserInfo().getUser();
                     customer.setNickname(customerInfo.getNickname());
                     customer.setSex(customerInfo.getSex());
                     customer.setAvatar(avatarUrl);

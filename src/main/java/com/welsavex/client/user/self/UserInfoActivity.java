@@ -230,7 +230,7 @@ public class UserInfoActivity extends BaseActivity implements FitSystemNoInsetLa
                                 // This cast assumes the session customer is a Customer. Enterprise
                                 // users never reach it because initViews hides the sex row for
                                 // them.
-                                Customer currentCustomer = (Customer) UserSession.getUserInfo().getCustomer();
+                                Customer currentCustomer = UserSession.getUserInfo().getCustomer();
                                 currentCustomer.setSex(customer.getSex());
                                 saveUserInfo(currentCustomer);
                             }

@@ -55,7 +55,7 @@ public class AssociationBySchoolActivity extends BaseActivity {
                     Intent intent = new Intent(getContext(), AssociationDetailActivity.class);
                     // The item at the tapped position goes to the detail screen as the
                     // "association" extra.
-                    intent.putExtra("association", (Association) adapter.getItem(position));
+                    intent.putExtra("association", adapter.getItem(position));
                     startActivity(intent);
                 }
             });
