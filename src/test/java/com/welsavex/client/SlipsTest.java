@@ -63,7 +63,7 @@ import java.nio.file.Files;
 import java.util.function.IntSupplier;
 
 /**
- * Slips that gave a wrong result on good input (issue 11, items 1 to 7; issue 12, item 5).
+ * Slips that gave a wrong result on good input.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SlipsTest {
