@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.welsavex.R;
+import com.welsavex.retrofit.ResponseCode;
 import com.welsavex.server.ServerResponse;
 
 import java.io.IOException;
@@ -79,9 +80,9 @@ public abstract class MyCallback<T> implements Callback<ServerResponse<T>>, Dial
             // A 2xx reply must carry a body; res is used without a null check.
             int code = res.getCode();
             // Any non-zero code still reaches onResponse with isSuccess false, never onFailure.
-            boolean isSuccess = code == 0;
+            boolean isSuccess = code == ResponseCode.SUCCESS;
             // 6: 登录失效，清除本地登录信息
-            if (!isSuccess && code == 6) {
+            if (!isSuccess && code == ResponseCode.NOT_LOGINED) {
                 // Clearing only when a token exists avoids repeated disk commits on repeated
                 // code-6 replies.
                 if (UserUtils.getAccessToken() != null) {
