@@ -1,6 +1,7 @@
 package com.welsavex.client.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,14 +142,18 @@ public class OldMainActivityTest {
         TestServer.textsOnceShown(messages.findViewById(R.id.sysmsgListView), "您报名的活动明天开始");
     }
 
-    @Test
-    public void versionCheckOffersTheUpdateTheServerAnnounces() {
+    private void releaseVersion() {
         JsonObject version = new JsonObject();
         version.addProperty("versionCode", 3);
         version.addProperty("versionName", "1.1.0");
         version.addProperty("updateLog", "新增社团功能");
         version.addProperty("apkUrl", server.getBaseUrl() + "files/app.apk");
         server.store().add("appVersions", version);
+    }
+
+    @Test
+    public void versionCheckOffersTheUpdateTheServerAnnounces() {
+        releaseVersion();
 
         startWithCity();
         TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -157,5 +162,14 @@ public class OldMainActivityTest {
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.contains("1.1.0") && message.contains("新增社团功能"));
         assertEquals("立即更新", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void aMainScreenClosedBeforeTheVersionAnswerOffersNoUpdate() {
+        releaseVersion();
+        PrefUtils.setCity("c1101", "北京市");
+        TestServer.holding("getVersion", () -> Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy());
+        TestServer.settle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 }
