@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -109,8 +110,8 @@ public class ManageScreensTest {
         AdmissionSignActivity sign = startNext(manager, AdmissionSignActivity.class);
         assertEquals("校园马拉松", text(sign, R.id.tv_act_title));
         final ImageView code = (ImageView) sign.findViewById(R.id.iv_act_qr_code);
-        final Object placeholder = code.getDrawable();
-        TestServer.await(() -> code.getDrawable() != null && code.getDrawable() != placeholder);
+        // The placeholder is a BitmapDrawable; Glide shows the loaded code in a drawable of its own.
+        TestServer.await(() -> code.getDrawable() != null && !(code.getDrawable() instanceof BitmapDrawable));
     }
 
     @Test
