@@ -217,9 +217,8 @@ public class ActScreensTest {
         TestServer.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    @Test
-    public void publishingSendsTheFormAndTheServerHoldsTheActivity() throws Exception {
-        ApiServer server = TestServer.get();
+    /** The publish screen with all but its content filled in as a user does: 运动健身, 20 people, 本校. */
+    private static ActPublishActivity filledPublishScreen(String title) throws Exception {
         TestServer.login("13800000001");
         ActPublishActivity activity = Robolectric.buildActivity(ActPublishActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(activity);
@@ -230,7 +229,7 @@ public class ActScreensTest {
         Files.write(ImageUtils.getCropImageFile().toPath(), new byte[]{1, 2, 3});
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, null);
 
-        ((EditText) activity.findViewById(R.id.edit_title)).setText("周末篮球赛");
+        ((EditText) activity.findViewById(R.id.edit_title)).setText(title);
         TestServer.click(activity.findViewById(R.id.btn_type));
         TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
@@ -242,8 +241,16 @@ public class ActScreensTest {
         pickLaterTime();
         TestServer.click(activity.findViewById(R.id.btn_school));
         TestServer.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)); // 本校
-        ((EditText) activity.findViewById(R.id.edit_content)).setText("三对三，欢迎报名");
         ((EditText) activity.findViewById(R.id.edit_address)).setText("东区篮球场");
+        return activity;
+    }
+
+    @Test
+    public void publishingSendsTheFormAndTheServerHoldsTheActivity() throws Exception {
+        ApiServer server = TestServer.get();
+        ActPublishActivity activity = filledPublishScreen("周末篮球赛");
+        ShadowActivity shadow = shadowOf(activity);
+        ((EditText) activity.findViewById(R.id.edit_content)).setText("三对三，欢迎报名");
 
         TestServer.click(activity.findViewById(R.id.btn_publish));
         TestServer.await(activity::isFinishing);
@@ -262,26 +269,8 @@ public class ActScreensTest {
     @Test
     public void textBetweenTwoContentImagesIsSentWithoutTheInsertedLineBreak() throws Exception {
         ApiServer server = TestServer.get();
-        TestServer.login("13800000001");
-        ActPublishActivity activity = Robolectric.buildActivity(ActPublishActivity.class).setup().get();
+        ActPublishActivity activity = filledPublishScreen("图文活动");
         ShadowActivity shadow = shadowOf(activity);
-        TestServer.click(activity.findViewById(R.id.btn_cover_camera));
-        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, null);
-        Files.write(ImageUtils.getCropImageFile().toPath(), new byte[]{1, 2, 3});
-        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, null);
-        ((EditText) activity.findViewById(R.id.edit_title)).setText("图文活动");
-        TestServer.click(activity.findViewById(R.id.btn_type));
-        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
-        pickInLatestDialog(0);
-        TestServer.click(activity.findViewById(R.id.btn_person_number));
-        pickInLatestDialog(1);
-        TestServer.click(activity.findViewById(R.id.btn_time));
-        pickLaterTime();
-        pickLaterTime();
-        TestServer.click(activity.findViewById(R.id.btn_school));
-        TestServer.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        ((EditText) activity.findViewById(R.id.edit_address)).setText("东区篮球场");
 
         // Text, a photo, text, a photo: as typed with the cursor at the end.
         EditText content = (EditText) activity.findViewById(R.id.edit_content);
@@ -302,7 +291,6 @@ public class ActScreensTest {
         assertEquals("欢迎报名", arr(act, "content").get(2).getAsString());
     }
 
-    /** Holds back the replies of the GET route until the returned latch opens. */
     @Test
     public void leavingTheDetailBeforeItsBuyersAnswerDoesNotCrash() {
         TestServer.holding("activity/buyers", () -> {
