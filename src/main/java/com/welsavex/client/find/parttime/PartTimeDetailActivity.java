@@ -103,7 +103,6 @@ public class PartTimeDetailActivity extends BaseActivity implements FitSystemNoI
      */
     private DateFormat dateFormat = new SimpleDateFormat("MM-dd");
     private MyConcernApi myConcernApi = ApiUtils.get(MyConcernApi.class);
-    private boolean destroyed;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -143,7 +142,7 @@ public class PartTimeDetailActivity extends BaseActivity implements FitSystemNoI
             @Override
             public void onResponse(boolean success, ServerResponse<ParttimeJob> response) {
                 // A screen closed before the answer has nothing left to show it on.
-                if (destroyed) return;
+                if (isDestroyed()) return;
                 if (success) {
                     // From here on, clicks and the report menu use the detail copy rather than the
                     // list copy.
@@ -161,12 +160,6 @@ public class PartTimeDetailActivity extends BaseActivity implements FitSystemNoI
                 }
             }
         });
-    }
-
-    @Override
-    protected void onDestroy() {
-        destroyed = true;
-        super.onDestroy();
     }
 
     @OnClick({R.id.btn_focus, R.id.btn_contact, R.id.btn_comment, R.id.btn_like})
