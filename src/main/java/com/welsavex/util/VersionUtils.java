@@ -3,6 +3,7 @@ package com.welsavex.util;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
@@ -154,14 +155,19 @@ public class VersionUtils {
     }
 
     public static String getVersionName() {
-        return "1.0.1";
+        return packageInfo().versionName;
     }
 
     public static int getVersionCode() {
+        return packageInfo().versionCode;
+    }
+
+    /** The app's own package, which is always installed. */
+    private static PackageInfo packageInfo() {
         try {
-            return App.getContext().getPackageManager().getPackageInfo(App.getContext().getPackageName(), 0).versionCode;
+            return App.getContext().getPackageManager().getPackageInfo(App.getContext().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            return 0;
+            throw new IllegalStateException(e);
         }
     }
 }

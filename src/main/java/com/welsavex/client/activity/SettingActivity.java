@@ -3,7 +3,6 @@ package com.welsavex.client.activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -54,12 +53,7 @@ public class SettingActivity extends BaseActivity {
         viewMobile = (TextView) findViewById(R.id.mobile_number);
         viewExit = findViewById(R.id.setting_exit);
 
-        try {
-            viewCurrentVersion.setText(getString(R.string.setting_current_version,
-                    getPackageManager().getPackageInfo(getPackageName(), 0).versionName));
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
+        viewCurrentVersion.setText(getString(R.string.setting_current_version, VersionUtils.getVersionName()));
     }
 
     @Override
