@@ -146,7 +146,8 @@ public class ImageUtils {
         }
     }
 
-    private static void close(java.io.Closeable closeable) {
+    /** Closes the stream, if any, and ignores a failure to close it. */
+    public static void close(java.io.Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

@@ -28,6 +28,7 @@ import com.welsavex.R;
 import com.welsavex.event.ChatLoginEvent;
 import com.welsavex.event.LogoutEvent;
 import com.welsavex.util.ImagePicker;
+import com.welsavex.util.ImageUtils;
 import com.welsavex.util.LogUtil;
 import com.welsavex.util.ResponseCallback;
 import com.welsavex.util.ToastUtils;
@@ -49,7 +50,6 @@ import com.welsavex.server.domain.UserInfo;
 import com.welsavex.server.domain.VerifyInfo;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -579,22 +579,14 @@ public class BusinessInformationActivity extends BaseActivity {
                 return true;
             }
             } finally {
-                closeQuietly(bin);
-                closeQuietly(fin);
-                closeQuietly(out);
-                closeQuietly(err);
+                ImageUtils.close(bin);
+                ImageUtils.close(fin);
+                ImageUtils.close(out);
+                ImageUtils.close(err);
                 conn.disconnect();
             }
         }
         return false;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 
     @Override
