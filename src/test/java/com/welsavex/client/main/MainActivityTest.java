@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +102,17 @@ public class MainActivityTest {
         }
         // The user tab's menu is now on its own toolbar.
         assertNotNull(((ToolbarFragment) tab(main, 3)).getToolbar().getMenu().findItem(R.id.menu_settings));
+    }
+
+    @Test
+    public void leavingTheAssociationTabBeforeItsStatusAnswersLeavesQuietly() {
+        TestServer.login("13800000001");
+        TestServer.holding("association/hasAssociation", () -> {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            selectTab(controller.get(), 2);
+            controller.pause().stop().destroy(); // back
+        });
+        TestServer.settle();
     }
 
     @Test

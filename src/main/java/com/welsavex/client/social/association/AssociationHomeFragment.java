@@ -57,6 +57,7 @@ public class AssociationHomeFragment extends BaseFragment implements ToolbarHold
         EventBus.getDefault().register(this);//注册EventBus
         // The status request starts in onCreate, before onCreateView. The response may arrive
         // before the view is bound or after it is unbound, so every branch null-checks toolbar.
+        // A response after the fragment has left its activity is dropped.
         loadAssociationStatus();
     }
 
@@ -77,6 +78,9 @@ public class AssociationHomeFragment extends BaseFragment implements ToolbarHold
 
             @Override
             public void onResult(boolean success, ServerResponse<Boolean> response) {
+                if (getFragmentManager() == null) {
+                    return;
+                }
                 if (success) {
                     // A successful response must carry non-null data, because getData() is unboxed
                     // to boolean here.
@@ -108,6 +112,9 @@ public class AssociationHomeFragment extends BaseFragment implements ToolbarHold
             @Override
             public void onFailure(Call<ServerResponse<Boolean>> call, Throwable t) {
                 super.onFailure(call, t);
+                if (getFragmentManager() == null) {
+                    return;
+                }
                 if (toolbar != null) {
                     toolbar.setTitle("创建社团");
                 }
