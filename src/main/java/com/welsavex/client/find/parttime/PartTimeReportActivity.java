@@ -93,6 +93,9 @@ public class PartTimeReportActivity extends BaseActivity {
             ApiUtils.get(ReportApi.class).getReportType().enqueue(new MyCallback<Page<ReportContent>>() {
                 @Override
                 public void onResponse(boolean success, ServerResponse<Page<ReportContent>> response) {
+                    if (getContext() == null) {
+                        return;
+                    }
                     if (success) {
                         // Single-choice mode is set only after the reasons arrive. Each row shows
                         // the ReportContent's toString().
