@@ -230,9 +230,9 @@ public class SlipsTest {
         TestServer.await(() -> "北大篮球社".equals(name.getText().toString()));
         type(number, "99999");
         TestServer.await(() -> "社团不存在".equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
         TestServer.click(join.findViewById(R.id.btn_join_association));
-        TestServer.await(() -> "社团不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("未找到对应的社团", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
         IntSupplier applies = () -> (int) server.store().count("associationApplies",
                 a -> "c1003".equals(str(a, "applyCustomerId")) && "asso1002".equals(str(a, "associationId")));
         assertEquals(0, applies.getAsInt());

@@ -221,9 +221,11 @@ public class JoinAssociationActivity extends BaseActivity
 
     private void joinAssociation()
     {
-        // Only checks that the field is not empty.
+        // Joins only the association that the typed number has found.
         if (TextUtils.isEmpty(etAssociationNo.getText().toString()))
             ToastUtils.show("请输入社团号");
+        else if (joiningAssociation.getAssociationId() == null)
+            ToastUtils.show("未找到对应的社团");
         else
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
