@@ -402,8 +402,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
                     stopTime = Calendar.getInstance();
                     stopTime.setTimeInMillis(data.optLong("joinEndTime"));
                     province = data.optString("province");
+                    provinceId = data.optString("provinceId", null);
                     tv_province.setText(province);
                     city = data.optString("city");
+                    cityId = data.optString("cityId", null);
                     tv_city.setText(city);
                     // 设置地址
                     String adress = data.optString("address");

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ViewFlipper;
 
 import apiserver.ApiServer;
+import apiserver.Store;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -161,10 +162,12 @@ public class G1ScreensTest {
     }
 
     @Test
-    public void editingAnActivityWithoutRepickingDatesPublishesOnlyThePicturesLeftShown() throws Exception {
+    public void editingAnActivityWithoutRepickingDatesOrPlacePublishesOnlyThePicturesLeftShown() throws Exception {
         JsonObject act = server.store().find("activities", "id", "act1003");
         act.addProperty("joinEndTime", "now+12h");
         act.addProperty("activityCustomerType", "ALL");
+        act.addProperty("provinceId", "p11");
+        act.addProperty("cityId", "c1101");
         TestServer.login("13800000001");
         PublishActivity publish = start(PublishActivity.class, new Intent().putExtra("activityId", "act1003"));
         TestServer.await(() -> "人工智能前沿讲座".equals(((EditText) publish.findViewById(R.id.ay_et_title)).getText().toString()));
@@ -186,6 +189,8 @@ public class G1ScreensTest {
 
         TestServer.click(publish.findViewById(R.id.ay_tv_pub));
         TestServer.await(() -> ((ViewFlipper) publish.findViewById(R.id.pub_vf)).getDisplayedChild() == 1);
+        assertEquals("p11", Store.str(act, "provinceId"));
+        assertEquals("c1101", Store.str(act, "cityId"));
         JsonArray pictures = act.getAsJsonArray("pictures");
         assertEquals(1, pictures.size());
         String key = pictures.get(0).getAsString();
