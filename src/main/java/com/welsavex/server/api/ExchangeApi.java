@@ -8,15 +8,12 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface ExchangeApi {
     @POST("exchange/create")
     Call<ServerResponse<Void>> exchange(@Body Exchange exchange);
 
-    /**
-     * No offset or max is sent, although a Page comes back, so the request does not choose the
-     * page.
-     */
     @GET("exchange/findExchangeRecord")
-    Call<ServerResponse<Page<Exchange>>> findExchangeRecord();
+    Call<ServerResponse<Page<Exchange>>> findExchangeRecord(@Query("offset") int offset, @Query("max") int max);
 }

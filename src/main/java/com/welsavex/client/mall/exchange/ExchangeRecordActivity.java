@@ -110,8 +110,7 @@ public class ExchangeRecordActivity extends BaseActivity implements FitSystemNoI
             refreshLayout.setRefreshing(true);
         }
 
-        // The request carries no offset. Offset only decides how the response is applied below.
-        exchangeApi.findExchangeRecord().enqueue(new MyCallback<Page<Exchange>>() {
+        exchangeApi.findExchangeRecord(offset, PAGE_SIZE).enqueue(new MyCallback<Page<Exchange>>() {
             @Override
             public void onResponse(boolean success, ServerResponse<Page<Exchange>> response) {
                 if(success){

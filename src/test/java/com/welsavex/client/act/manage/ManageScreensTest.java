@@ -22,6 +22,8 @@ import android.widget.TextView;
 import apiserver.ApiServer;
 import apiserver.Store;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.welsavex.R;
 import com.welsavex.TestServer;
 import com.welsavex.client.mall.coin.CoinTipActivity;
@@ -40,6 +42,7 @@ import com.welsavex.client.user.self.UserInfoShowActivity;
 import com.welsavex.server.ServiceFactory;
 import com.welsavex.server.api.CustomerApi;
 import com.welsavex.server.domain.Customer;
+import com.welsavex.server.domain.Exchange;
 import com.welsavex.util.UserUtils;
 
 import org.junit.Before;
@@ -51,7 +54,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageScreensTest {
@@ -178,6 +183,26 @@ public class ManageScreensTest {
         assertEquals("图书馆主题帆布包", text(detail, R.id.text_name));
         assertEquals("60校币", text(detail, R.id.text_true_pay));
         assertEquals("￥39.00", text(detail, R.id.original_price));
+    }
+
+    @Test
+    public void scrollingToTheEndOfTheExchangeRecordsLoadsTheNextPage() {
+        TestServer.login("13800000001");
+        for (int i = 3; i <= 25; i++) {
+            JsonObject exchange = server.store().find("exchanges", "exchangeNo", "EX20240001").deepCopy();
+            exchange.addProperty("exchangeNo", "EX2024" + (1000 + i));
+            server.store().add("exchanges", exchange);
+        }
+        ExchangeRecordActivity records = Robolectric.buildActivity(ExchangeRecordActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) records.findViewById(R.id.recycler_view);
+        final BaseQuickAdapter<Exchange> adapter = (BaseQuickAdapter<Exchange>) list.getAdapter();
+        TestServer.await(() -> adapter.getData().size() == 20);
+
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        TestServer.await(() -> adapter.getData().size() == 25);
+        Set<String> numbers = new HashSet<>();
+        for (Exchange exchange : adapter.getData()) numbers.add(exchange.getExchangeNo());
+        assertEquals(25, numbers.size());
     }
 
     @Test
