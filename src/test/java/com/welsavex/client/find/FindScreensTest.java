@@ -114,6 +114,7 @@ public class FindScreensTest {
         select((Spinner) activity.findViewById(R.id.spinner_method), 2); // 周结
         TestServer.await(() -> titles(adapter).equals(List.of("咖啡店兼职服务员")));
         select((Spinner) activity.findViewById(R.id.spinner_method), 0);
+        TestServer.await(() -> titles(adapter).size() == 2);
         select((Spinner) activity.findViewById(R.id.spinner_city), 1); // 上海市
         TestServer.await(() -> titles(adapter).equals(List.of("商场周末促销员")));
     }
@@ -148,6 +149,13 @@ public class FindScreensTest {
         JsonObject stored = server.store().find("reports", "objectId", "pj1001");
         assertEquals("c1002", stored.get("customerId").getAsString());
         assertEquals("r2", stored.getAsJsonObject("reportType").get("id").getAsString());
+    }
+
+    @Test
+    public void leavingTheReportBeforeItsReasonsLoadLeavesQuietly() {
+        TestServer.holding("report/getReportType", () -> Robolectric.buildActivity(PartTimeReportActivity.class,
+                new Intent().putExtra("id", "pj1001")).setup().pause().stop().destroy());
+        TestServer.settle();
     }
 
     @Test
